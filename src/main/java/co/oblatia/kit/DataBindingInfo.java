@@ -1,0 +1,7 @@
+package co.oblatia.kit;
+
+/**
+ * Has no members and holds no state or behavior of its own.
+ */
+public class DataBindingInfo {
+}
