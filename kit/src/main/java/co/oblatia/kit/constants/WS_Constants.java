@@ -16,7 +16,10 @@ public class WS_Constants {
 
 
     public static String getHost() {
-        if (BUILD_LEVEL == GENERAL.LEVEL_PRODUCTION_OFFTIME) {
+        // A host set for this run (the kit-backend stand-in on loopback) comes first.
+        if (System.getProperty("kit.host") != null) {
+            return System.getProperty("kit.host");
+        } else if (BUILD_LEVEL == GENERAL.LEVEL_PRODUCTION_OFFTIME) {
             return GENERAL.PROTOCOL + HOST.URL_PROD;
         } else if (BUILD_LEVEL == GENERAL.LEVEL_DNS_ESTROPEADO) {
             return GENERAL.PROTOCOL + HOST.URL_DEV_NO_DNS;
