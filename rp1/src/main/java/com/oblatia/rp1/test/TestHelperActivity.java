@@ -110,7 +110,7 @@ public class TestHelperActivity extends Activity {
     }
 
 	private void query(String query) {
-		SQLiteSchemaBuilder builder = SQLiteSchemaBuilder.getBuilder(this);
+		SQLiteSchemaBuilder builder = SQLiteSchemaBuilder.getBulder(this);
 		SQLiteDatabase db = builder.getReadableDatabase();
 		// The cursor is fully read by dumpAsCSV before the transaction ends.
 		db.beginTransaction();
@@ -129,7 +129,7 @@ public class TestHelperActivity extends Activity {
 	}
 
     private void dumpDb() {
-        SQLiteSchemaBuilder builder = SQLiteSchemaBuilder.getBuilder(this);
+        SQLiteSchemaBuilder builder = SQLiteSchemaBuilder.getBulder(this);
         SQLiteDatabase db = builder.getReadableDatabase();
 
         String[] TABLES = {"NEvent","NComStart","NComEnd","NProfileStart",

@@ -39,7 +39,7 @@ public class DBChecker {
     private SQLiteStatement lastProfileStartStmt;
 
     public DBChecker(Context ctx) {
-        db = SQLiteSchemaBuilder.getBuilder(ctx).getWritableDatabase();
+        db = SQLiteSchemaBuilder.getBulder(ctx).getWritableDatabase();
         beacon = AliveBeacon.getInstance(ctx);
         // Highest profileStartId over all events, stamped on a synthetic device end.
         lastProfileStartStmt = db.compileStatement(

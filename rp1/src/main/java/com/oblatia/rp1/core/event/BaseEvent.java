@@ -1,0 +1,36 @@
+package com.oblatia.rp1.core.event;
+
+import com.google.gson.Gson;
+import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.core.encryption.Encryption;
+import com.oblatia.rp1.core.encryption.EncryptionFactory;
+
+/**
+ * Base of the event dto classes. An event is stored as its Gson JSON (toString) under its type,
+ * the simple class name, which Util.getEvent uses to load the dto class again.
+ */
+public abstract class BaseEvent {
+
+	private long time = System.currentTimeMillis();
+	private boolean isActive = true;
+
+	/** Not serialized: the dto classes encrypt their private fields with it. */
+	protected transient Encryption encryption = EncryptionFactory.getEncryption(GlobalContext.getCtx());
+
+	public String getType() {
+		return getClass().getSimpleName();
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public boolean isActive() {
+		return isActive;
+	}
+
+	@Override
+	public String toString() {
+		return new Gson().toJson(this);
+	}
+}

@@ -1,0 +1,25 @@
+package com.oblatia.rp1.core.util;
+
+/**
+ * The app's log: hands each message on to android.util.Log.
+ */
+public final class Log {
+	private Log() {
+	}
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		android.util.Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
+	}
+}
