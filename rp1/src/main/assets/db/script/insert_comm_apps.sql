@@ -1,0 +1,2 @@
+-- The communication apps come from res/raw/known_apps (AppGroup.COMM_APPS); no table holds them,
+-- so there is nothing to insert.

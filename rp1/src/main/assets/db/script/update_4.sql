@@ -1,0 +1,2 @@
+-- A database older than version 6 is reset by update_5.sql and built anew by create.sql, so this
+-- step changes nothing.

@@ -1,0 +1,39 @@
+package com.oblatia.rp1;
+
+import android.app.Activity;
+import android.app.Service;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: runs the program in Robolectric (GlobalContext, then StartActivity), prints
+ * the screen it lands on with its texts and writes target/rp1-start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRp1Program {
+
+	@Test
+	public void start() throws Exception {
+		Activity screen = Rp1Launcher.start();
+		List<ServiceController<? extends Service>> services = Rp1Launcher.startServices();
+		for (ServiceController<? extends Service> service : services) {
+			System.out.println("service running: " + service.get().getClass().getName());
+		}
+		System.out.println("rp1 landed on: " + screen.getClass().getName());
+		for (String text : Rp1Launcher.texts(screen)) {
+			System.out.println("  " + text);
+		}
+		Rp1Launcher.writePng(screen, "target/rp1-start.png");
+		System.out.println("screen written to target/rp1-start.png");
+		for (ServiceController<? extends Service> service : services) {
+			service.destroy();
+		}
+	}
+}
