@@ -59,6 +59,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     if(event.isNowActive(DateTime.now())){
                         Intent service = new Intent(SplashScreenActivity.this, BlockDeviceService.class);
                         service.putExtra("EVENT",eventJson);
+                        // BlockDeviceService reads the start date with the event, as BootReceiver sends it.
+                        service.putExtra("EVENT_START_DATE", DateTime.now().toString("dd/MM/yyyy HH:mm:ss"));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             startForegroundService(service);
                         } else {
