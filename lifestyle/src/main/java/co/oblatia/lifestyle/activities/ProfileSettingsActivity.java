@@ -91,29 +91,29 @@ public class ProfileSettingsActivity extends BaseActivity implements AdapterView
 		setContentView(R.layout.activity_profile_settings);
 		setToolbar(R.id.toolbar, R.string.activity_profile_settings_title);
 
-		profileName = findViewById(R.id.settingProfileNameEdit);
-		replyMsg = findViewById(R.id.autoreply_details_text);
-		blockCall = findViewById(R.id.settingProfileBlockCallsSwitch);
-		blockSms = findViewById(R.id.settingProfileBlockSMSSwitch);
-		blockSync = findViewById(R.id.settingProfileBlockSyncSwitch);
-		appList = findViewById(R.id.settingProfileBlockAppsSwitch);
-		blockMobileData = findViewById(R.id.settingProfileSwitchOffMobileDataSwitch);
-		softblock = findViewById(R.id.settingProfileSoftblockSwitch);
-		autoreply = findViewById(R.id.autoreply);
-		notificationOff = findViewById(R.id.settingProfileSwitchOffNotificationSwitch);
-		notificationOffSummary = findViewById(R.id.settingProfileSwitchOffNotificationSwitchSummary);
-		calendarList = findViewById(R.id.linkedCalendarList);
+		profileName = (EditText) findViewById(R.id.settingProfileNameEdit);
+		replyMsg = (TextView) findViewById(R.id.autoreply_details_text);
+		blockCall = (CheckBox) findViewById(R.id.settingProfileBlockCallsSwitch);
+		blockSms = (CheckBox) findViewById(R.id.settingProfileBlockSMSSwitch);
+		blockSync = (CheckBox) findViewById(R.id.settingProfileBlockSyncSwitch);
+		appList = (CheckBox) findViewById(R.id.settingProfileBlockAppsSwitch);
+		blockMobileData = (CheckBox) findViewById(R.id.settingProfileSwitchOffMobileDataSwitch);
+		softblock = (CheckBox) findViewById(R.id.settingProfileSoftblockSwitch);
+		autoreply = (AutoReplyView) findViewById(R.id.autoreply);
+		notificationOff = (CheckBox) findViewById(R.id.settingProfileSwitchOffNotificationSwitch);
+		notificationOffSummary = (TextView) findViewById(R.id.settingProfileSwitchOffNotificationSwitchSummary);
+		calendarList = (TextView) findViewById(R.id.linkedCalendarList);
 
 		// On exactly Jelly Bean and on Lollipop or later, this label shows the Wi-Fi text. The
 		// checkbox still drives setMobileDataOff.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
-			TextView mobileDataSwitch = findViewById(R.id.settingProfileSwitchOffMobileData);
+			TextView mobileDataSwitch = (TextView) findViewById(R.id.settingProfileSwitchOffMobileData);
 			mobileDataSwitch.setText(R.string.prefs_switch_off_wifi);
 		}
 		// Deleting needs more than one active profile. onClickDeleteProfile checks this again when
 		// the button is pressed.
 		if (!canDeleteProfile()) {
-			Button deleteProfile = findViewById(R.id.settingProfileDeleteButton);
+			Button deleteProfile = (Button) findViewById(R.id.settingProfileDeleteButton);
 			deleteProfile.setEnabled(false);
 			deleteProfile.setTextColor(getResources().getColor(R.color.grey_dark));
 		}
@@ -239,7 +239,7 @@ public class ProfileSettingsActivity extends BaseActivity implements AdapterView
 		calendarList.setText(getCalendarListText());
 		// For pro users the compound drawables are removed from the calendar setup label.
 		if (AccessControl.hasProAccess()) {
-			TextView proElem = findViewById(R.id.settingProfileCalendarSetup);
+			TextView proElem = (TextView) findViewById(R.id.settingProfileCalendarSetup);
 			proElem.setCompoundDrawables(null, null, null, null);
 		}
 
@@ -438,7 +438,7 @@ public class ProfileSettingsActivity extends BaseActivity implements AdapterView
 	}
 
 	private void initPersistenceLevel() {
-		Spinner persistenceLevel = findViewById(R.id.settingProfilePersistence);
+		Spinner persistenceLevel = (Spinner) findViewById(R.id.settingProfilePersistence);
 		// Labels are listed in the same order as PersistenceLevel.values(). Both are passed
 		// together to ViewUtils.initSpinner.
 		int[] stringRes = {
@@ -451,13 +451,13 @@ public class ProfileSettingsActivity extends BaseActivity implements AdapterView
 	}
 
 	private void initRingtoneLevel() {
-		Spinner ringtoneLevel = findViewById(R.id.settingProfileRingtone);
+		Spinner ringtoneLevel = (Spinner) findViewById(R.id.settingProfileRingtone);
 		int[] stringRes = {R.string.prefs_ringtone_normal, R.string.prefs_ringtone_vibrate, R.string.prefs_ringtone_muted};
 		initSpinner(Profile.RingtoneLevel.values(), profile.getRingtoneLevel(), stringRes, ringtoneLevel, ringtoneLevelItems);
 	}
 
 	private void initEndSound() {
-		Spinner endSoundSpinner = findViewById(R.id.settingProfileEndSound);
+		Spinner endSoundSpinner = (Spinner) findViewById(R.id.settingProfileEndSound);
 		int[] stringRes = {R.string.prefs_endsound_nothing, R.string.prefs_endsound_vibrate};
 		initSpinner(Profile.EndSound.values(), profile.getEndSound(), stringRes, endSoundSpinner, endSoundItems);
 	}

@@ -42,6 +42,11 @@ public abstract class FactPeriod implements Serializable {
 
     protected final Date date;
 
+    /** The date the period was made from. */
+    public Date getMainDate() {
+        return date;
+    }
+
     // Public methods
 
     /**

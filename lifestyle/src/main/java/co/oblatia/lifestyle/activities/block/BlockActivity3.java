@@ -1,0 +1,25 @@
+package co.oblatia.lifestyle.activities.block;
+
+import android.content.Context;
+import android.content.Intent;
+
+import co.oblatia.lifestyle.R;
+
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.Fullscreen;
+
+/**
+ * The block screen of a shared offtime: like the hub screen it shows the time left; inviteId
+ * names the event of the offtime (none for a profile of one's own).
+ */
+@EActivity(R.layout.activity_block1)
+@Fullscreen
+public class BlockActivity3 extends BlockActivity2 {
+
+    @Extra String inviteId;
+
+    public static Intent getIntent(Context context, String inviteId) {
+        return new Intent(context, BlockActivity3_.class).putExtra("inviteId", inviteId);
+    }
+}
