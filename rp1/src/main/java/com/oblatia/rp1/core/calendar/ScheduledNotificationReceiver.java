@@ -28,7 +28,7 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver {
         // The intent must carry a Profile.Scheduled under "scheduled.parcel". Without it, s is
         // null and the next line throws.
         Profile.Scheduled s = intent.getParcelableExtra("scheduled.parcel");
-        String name = CoreProxyFactory.getProxy(ctx).getProfileName(s.profileId);
+        String name = CoreProxyFactory.getProxy(ctx).getProfile(s.profileId).getName();
 
         Log.d(TAG, "scheduled notification: " + s.profileId + " @ " + s
                 .startTime + " -> " + s.endTime);

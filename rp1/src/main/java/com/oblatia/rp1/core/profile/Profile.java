@@ -1,5 +1,7 @@
 package com.oblatia.rp1.core.profile;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Log;
 
 import com.oblatia.rp1.core.exception.NoValidAutoReplyLevel;
@@ -71,13 +73,38 @@ public class Profile{
 	 * Value triple that receivers compare with equals against the stored scheduled entry. All
 	 * three fields must match.
 	 */
-	public static class Scheduled {
+	public static class Scheduled implements Parcelable {
 		public final long profileId, startTime, endTime;
 
 		public Scheduled(long profileId, final long startTime, final long endTime) {
 			this.profileId = profileId;
 			this.startTime = startTime;
 			this.endTime = endTime;
+		}
+
+		/** The schedulers hand it to their receivers as the "scheduled.parcel" extra. */
+		public static final Parcelable.Creator<Scheduled> CREATOR = new Parcelable.Creator<Scheduled>() {
+			@Override
+			public Scheduled createFromParcel(Parcel in) {
+				return new Scheduled(in.readLong(), in.readLong(), in.readLong());
+			}
+
+			@Override
+			public Scheduled[] newArray(int size) {
+				return new Scheduled[size];
+			}
+		};
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeLong(profileId);
+			dest.writeLong(startTime);
+			dest.writeLong(endTime);
 		}
 
 		@Override

@@ -48,7 +48,7 @@ abstract class FutureScheduler implements Scheduler {
 		scheduleAlarmToFinishRunningProfile(sp.profileId, sp.endTime);
 		scheduleNotification10MinBefore(sp);
 		
-		String name = coreProxy.getProfileName(sp.profileId);
+		String name = coreProxy.getProfile(sp.profileId).getName();
 		ScheduledNotification.getInstance(ctx).show(name, sp.startTime, sp.endTime);
 		// The stored code lets SchedulerManager.cancel find which scheduler owns this profile's
 		// alarms.

@@ -102,7 +102,7 @@ class InstantScheduler implements Scheduler {
 			long et = params[1];
 			
 			// The profile id is read and logged before startProfile runs.
-			HabitLogger.logManuallyStartedProfile(coreProxy.getProfileId());
+			HabitLogger.logManuallyStartedProfile();
 			coreProxy.startProfile(st, et);
 
 			ctx.startActivity(new Intent(ctx, BlockActivity.class));

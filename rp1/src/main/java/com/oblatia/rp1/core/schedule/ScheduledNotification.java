@@ -92,7 +92,7 @@ public final class ScheduledNotification {
 			.append("\"")
 			.append(TextUtils.isEmpty(name) ? ctx.getString(R.string.event_no_name) : name)
 			.append("\", ")
-			.append(!DateUtils.isToday(startTime) ? (Util.isTomorrow(startTime) ? tomorrow : Util.formatDate(startTime)) : today)
+			.append(!DateUtils.isToday(startTime) ? (Util.isTommorow(startTime) ? tomorrow : Util.formatDate(startTime)) : today)
 			.append(" ")
 			.append(Util.formatTime(startTime))
 			.append(" - ")
@@ -142,7 +142,7 @@ public final class ScheduledNotification {
 				// Strict less-than: the earlier event wins, and on equal start times the event
 				// already held is kept.
 				if (nextEvent == null || sp.startTime < nextEvent.getStartTime()) {
-					nextEvent = new ScheduledEvent(coreProxy.getProfileName(sp.profileId), sp);
+					nextEvent = new ScheduledEvent(coreProxy.getProfile(sp.profileId).getName(), sp);
 				}
 			}
 		}

@@ -79,6 +79,8 @@ public class AppPrefs {
 	private static final String SCHEDULED_START_TIME = "scheduledStart";
 	private static final String SCHEDULED_END_TIME = "scheduledEnd";
 	private static final String SCHEDULED_PROFILE_ID = "scheduledProfileId";
+	/** The request code of the scheduler that holds the scheduled profile's alarms. */
+	private static final String SCHEDULED_REQ_CODE = "scheduledReqCode";
 	
 	private static final String COMMUNICATION_LOGS_COLLECTED = "communicationsCollected";
 
@@ -533,6 +535,14 @@ public class AppPrefs {
 		return new Profile.Scheduled(id, prefs.getLong(SCHEDULED_START_TIME, 0), prefs.getLong(SCHEDULED_END_TIME, 0));
 	}
 	
+	public void setScheduledReqCode(int reqCode) {
+		prefs.edit().putInt(SCHEDULED_REQ_CODE, reqCode).commit();
+	}
+
+	public int getScheduledProfileReqCode() {
+		return prefs.getInt(SCHEDULED_REQ_CODE, -1);
+	}
+
 	/**
 	 * whether the communication logs have been collected
 	 */

@@ -47,7 +47,7 @@ public class FutureSchedulerReceiver extends SchedulerReceiver {
 
             // The calendar event may have changed or been removed since the alarm was set, so it
             // is checked again with the same id and times before starting.
-            if (coreProxy.hasScheduledCalendar(sp.profileId, sp.startTime, sp.endTime)) {
+            if (coreProxy.hasCalendarEventDetails(sp.profileId, sp.startTime, sp.endTime)) {
                 startScheduledProfile(sp.profileId, sp.startTime, sp.endTime);
                 AnalyticsFactory.getAnalytics()
                         .startProfile("calendar", null);

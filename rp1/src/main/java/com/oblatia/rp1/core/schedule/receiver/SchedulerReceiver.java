@@ -105,7 +105,7 @@ public abstract class SchedulerReceiver extends BroadcastReceiver {
             // FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
-            HabitLogger.logAutoStartedProfile(profileId);
+            HabitLogger.logAutoStartedProfile();
         }
     }
 
