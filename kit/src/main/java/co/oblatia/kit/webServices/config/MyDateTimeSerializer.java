@@ -1,11 +1,18 @@
 package co.oblatia.kit.webServices.config;
 
-import com.fasterxml.jackson.datatype.joda.ser.DateTimeSerializer;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+
+import org.joda.time.DateTime;
+
+import java.io.IOException;
 
 /**
- * Counterpart of MyDateTimeDeserializer: writes a Joda DateTime with the Joda module's serializer.
+ * Counterpart of MyDateTimeDeserializer: writes a Joda DateTime as its ISO-8601 text with the
+ * offset, which the deserializer reads back.
  */
-public class MyDateTimeSerializer extends DateTimeSerializer
+public class MyDateTimeSerializer extends StdSerializer<DateTime>
 {
     private final static String TAG = "MyDateTimeSerializer";
 
@@ -14,6 +21,12 @@ public class MyDateTimeSerializer extends DateTimeSerializer
      */
     public MyDateTimeSerializer()
     {
-        super();
+        super(DateTime.class);
+    }
+
+    @Override
+    public void serialize(DateTime value, JsonGenerator gen, SerializerProvider provider) throws IOException
+    {
+        gen.writeString(value.toString());
     }
 }
