@@ -203,10 +203,9 @@ public class OfftimeFragment extends Fragment {
         circularSeekBar.setStartAngle(calculaAngulo(now));
 
 
-        // In the afternoon the end angle needs an extra turn to convert back to hours 12–23.
-        if (LocalTime.now().getHourOfDay()>=12){
-            acumulado = acumulado + 360;
-        }
+        // In the afternoon the end angle needs an extra turn to convert back to hours 12–23. This
+        // runs on every resume, so the turn is set rather than added.
+        acumulado = LocalTime.now().getHourOfDay() >= 12 ? 360 : 0;
         // End defaults to one hour ahead. The end tag keeps the LocalTime that later conversions
         // compare against.
         circularSeekBar.setEndAngle(calculaAngulo(now.plusHours(1)));
@@ -251,6 +250,7 @@ public class OfftimeFragment extends Fragment {
             }
         });
 
+        circularSeekBar.setEnabled(true);
         blockDeviceBtn.setEnabled(true);
     }
 
