@@ -1,0 +1,28 @@
+package co.oblatia.lifestyle;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: runs the program in Robolectric (GlobalContext, then StartActivity), prints
+ * the screen it lands on with its texts and writes target/lifestyle-start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartLifestyleProgram {
+
+	@Test
+	public void start() throws Exception {
+		Activity screen = LifestyleLauncher.start();
+		System.out.println("lifestyle landed on: " + screen.getClass().getName());
+		for (String text : LifestyleLauncher.texts(screen)) {
+			System.out.println("  " + text);
+		}
+		LifestyleLauncher.writePng(screen, "target/lifestyle-start.png");
+		System.out.println("screen written to target/lifestyle-start.png");
+	}
+}
