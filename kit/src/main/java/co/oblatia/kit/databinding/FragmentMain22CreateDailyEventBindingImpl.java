@@ -622,7 +622,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.allDaysSelected
             //         is mainM.setAllDaysSelected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekAllDaysText);
+            boolean callbackArg_0 = periodicityDayWeekAllDaysText.isChecked();
             // mainM
             co.oblatia.kit.activities.main.MainModel mainM = mMainM;
             // mainM.setAllDaysSelected((boolean) callbackArg_0)
@@ -655,7 +655,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day5Selected
             //         is mainM.setDay5Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekFridayText);
+            boolean callbackArg_0 = periodicityDayWeekFridayText.isChecked();
             // mainM != null
             boolean mainMJavaLangObjectNull = false;
             // mainM.setDay5Selected((boolean) callbackArg_0)
@@ -685,7 +685,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day1Selected
             //         is mainM.setDay1Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekMondayText);
+            boolean callbackArg_0 = periodicityDayWeekMondayText.isChecked();
             // mainM.setDay1Selected((boolean) callbackArg_0)
             boolean mainMSetDay1SelectedCallbackArg_0 = false;
             // mainM != null
@@ -712,7 +712,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day6Selected
             //         is mainM.setDay6Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekSaturdayText);
+            boolean callbackArg_0 = periodicityDayWeekSaturdayText.isChecked();
             // mainM.setDay6Selected((boolean) callbackArg_0)
             boolean mainMSetDay6SelectedCallbackArg_0 = false;
             // mainM != null
@@ -739,7 +739,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day7Selected
             //         is mainM.setDay7Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekSundayText);
+            boolean callbackArg_0 = periodicityDayWeekSundayText.isChecked();
             // mainM != null
             boolean mainMJavaLangObjectNull = false;
             // mainM
@@ -766,7 +766,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day4Selected
             //         is mainM.setDay4Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekThursdayText);
+            boolean callbackArg_0 = periodicityDayWeekThursdayText.isChecked();
             // mainM.setDay4Selected((boolean) callbackArg_0)
             boolean mainMSetDay4SelectedCallbackArg_0 = false;
             // mainM != null
@@ -792,7 +792,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day2Selected
             //         is mainM.setDay2Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekTuesdayText);
+            boolean callbackArg_0 = periodicityDayWeekTuesdayText.isChecked();
             // mainM != null
             boolean mainMJavaLangObjectNull = false;
             // mainM.setDay2Selected((boolean) callbackArg_0)
@@ -819,7 +819,7 @@ public class FragmentMain22CreateDailyEventBindingImpl extends FragmentMain22Cre
         public void onChange() {
             // Inverse of mainM.day3Selected
             //         is mainM.setDay3Selected((boolean) callbackArg_0)
-            boolean callbackArg_0 = androidx.databinding.adapters.CompoundButtonBindingAdapter.getChecked(periodicityDayWeekWednesdayText);
+            boolean callbackArg_0 = periodicityDayWeekWednesdayText.isChecked();
             // mainM != null
             boolean mainMJavaLangObjectNull = false;
             // mainM
