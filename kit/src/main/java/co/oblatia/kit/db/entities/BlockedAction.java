@@ -1,6 +1,11 @@
 package co.oblatia.kit.db.entities;
 
+import co.oblatia.kit.webServices.config.MyDateTimeDeserializer;
+import co.oblatia.kit.webServices.config.MyDateTimeSerializer;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import org.joda.time.DateTime;
 
@@ -18,6 +23,8 @@ public class BlockedAction {
     private String eventName;
     private Integer eventStatID_FK_blockedAction;
     private Integer userId_FK_blockedAction;
+    @JsonDeserialize(using = MyDateTimeDeserializer.class)
+    @JsonSerialize(using = MyDateTimeSerializer.class)
     private DateTime date;
 
     public Integer getBlockedActionId() {
