@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
+import java.util.Calendar;
+
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 
 /**
- * The AppTurbo "app of the day" promotion: whoever installed the promotion's unlocker app may
- * unlock; a thank-you message is then shown once on the main screen.
+ * The AppTurbo "app of the day" promotion: while it ran (until the end of 2016, the date the main
+ * screen shows its message until), whoever installed the promotion's unlocker app may unlock; a
+ * thank-you message is then shown once on the main screen.
  */
 public final class AppturboUnlockTools {
     private static final String UNLOCKER_PACKAGE = "com.appturbo.unlocker";
@@ -18,6 +21,9 @@ public final class AppturboUnlockTools {
     }
 
     public static boolean isAppturboUnlockable(Context ctx) {
+        Calendar end = Calendar.getInstance();
+        end.set(2016, Calendar.DECEMBER, 31);
+        if (System.currentTimeMillis() >= end.getTimeInMillis()) return false;
         try {
             ctx.getPackageManager().getPackageInfo(UNLOCKER_PACKAGE, 0);
             return true;
