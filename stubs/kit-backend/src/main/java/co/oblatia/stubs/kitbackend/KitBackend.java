@@ -345,8 +345,9 @@ public class KitBackend {
         }
         if (user.firstLogin == null) user.firstLogin = LocalDateTime.ofInstant(now(), ZoneId.systemDefault()).format(DATE_TIME);
         Device device = null;
-        String uniqid = required(r, "uniqid");
-        for (Device d : devices.values()) if (d.userId == user.id && d.uniqid.equals(uniqid)) device = d;
+        // a device without an id (no ANDROID_ID) is a new device at each login
+        String uniqid = r.f("uniqid");
+        for (Device d : devices.values()) if (d.userId == user.id && uniqid != null && uniqid.equals(d.uniqid)) device = d;
         boolean newDevice = device == null;
         if (newDevice) {
             device = new Device();
