@@ -1,0 +1,90 @@
+package co.oblatia.kit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import co.oblatia.kit.activities.OfftimeApp;
+import co.oblatia.kit.activities.login.LoginActivity;
+import co.oblatia.kit.activities.login.fragments.LoginFragment;
+import co.oblatia.kit.activities.onBoarding.OnBoardingActivity;
+import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
+import co.oblatia.kit.utils.AppSafePreferences;
+import co.oblatia.stubs.kitbackend.KitBackend;
+
+/** The start path: splash, onboarding, login, as a fresh install and with SKIP_ONBOARDING set. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    private KitBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = KitBackend.start();
+        System.setProperty("kit.host", backend.getHost());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kit.host");
+        backend.stop();
+    }
+
+    /** Starts the launcher and runs the looper past the splash delay; gives the activity it opens. */
+    static Intent afterSplash() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void freshInstallOnboardsThenGetStartedOpensTheLoginPage() throws InterruptedException {
+        Intent next = afterSplash();
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+
+        OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        // the onboarding fetches the app token from the backend and keeps it in the safe preferences
+        long end = System.currentTimeMillis() + 10_000;
+        while (AppSafePreferences.getTokenApp() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(AppSafePreferences.getTokenApp());
+        ViewPager pager = onBoarding.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        onBoarding.findViewById(R.id.tvSkip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
+        View getStarted = onBoarding.findViewById(R.id.getStartedBtn);
+        assertEquals(View.VISIBLE, getStarted.getVisibility());
+
+        getStarted.performClick();
+        Intent login = shadowOf(onBoarding).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        assertTrue(loginActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof LoginFragment);
+    }
+
+    @Test
+    public void skipOnboardingGoesStraightToLogin() {
+        OfftimeApp.get().getSP().edit().putBoolean("SKIP_ONBOARDING", true).commit();
+        Intent next = afterSplash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
