@@ -55,6 +55,10 @@ public class StartPathTest {
 
     @Test
     public void freshInstallOnboardsThenGetStartedOpensTheLoginPage() throws InterruptedException {
+        // the start's own work: the database opens on its schema, the three background jobs are scheduled
+        assertTrue(OfftimeApp.get().getDB().getOpenHelper().getWritableDatabase().isOpen());
+        assertEquals(3, OfftimeApp.get().getJobManager().getAllJobRequests().size());
+
         Intent next = afterSplash();
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
 
