@@ -1,0 +1,179 @@
+package co.oblatia.kit.activities.main;
+
+import static co.oblatia.kit.TestBackend.await;
+import static co.oblatia.kit.TestBackend.registerAndLogIn;
+import static co.oblatia.kit.TestBackend.tap;
+import static co.oblatia.kit.TestBackend.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
+
+import co.oblatia.kit.R;
+import co.oblatia.kit.TestBackend;
+import co.oblatia.kit.activities.OfftimeApp;
+import co.oblatia.kit.activities.login.LoginActivity;
+import co.oblatia.kit.utils.AppSafePreferences;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTabJobsTest {
+
+    private static MainActivity openProfileTab(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_about);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static MainViewModel viewModel(MainActivity main) {
+        return ViewModelProviders.of(main).get(MainViewModel.class);
+    }
+
+    private static void assertBackAtLogin(MainActivity main) throws Exception {
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(OfftimeApp.get().getSP().getBoolean("SKIP_LOGIN", false));
+    }
+
+    @Test
+    public void editTheNameFromTheProfileTab() throws Exception {
+        MainActivity main = openProfileTab(registerAndLogIn("name@example.org"));
+        tap(main.findViewById(R.id.editProfileUserBtn));
+        type(main.findViewById(R.id.userNameTextEdit), "Ada Lovelace");
+        tap(main.findViewById(R.id.editProfileUserBtn));
+        await(() -> main.findViewById(R.id.userNameProfileScreenText) != null
+                && "Ada Lovelace".equals(((TextView) main.findViewById(R.id.userNameProfileScreenText)).getText().toString()));
+        assertEquals("Ada Lovelace", viewModel(main).getMainModel().getLoggedUser().getName());
+    }
+
+    @Test
+    public void editTheEmailWhenBothFieldsMatch() throws Exception {
+        MainActivity main = openProfileTab(registerAndLogIn("old@example.org"));
+        tap(main.findViewById(R.id.editProfileUserBtn));
+        tap(main.findViewById(R.id.btnChangeEmail));
+        await(() -> main.findViewById(R.id.tvProfileValue) != null);
+        type(main.findViewById(R.id.tvProfileValue), "new@example.org");
+        type(main.findViewById(R.id.tvTimeStart), "other@example.org");
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        assertEquals(main.getString(R.string.change_email_error_differentemail), ShadowToast.getTextOfLatestToast());
+
+        type(main.findViewById(R.id.tvTimeStart), "new@example.org");
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        await(() -> main.getString(R.string.email_changed_succesfully).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "new@example.org".equals(viewModel(main).getMainModel().getLoggedUser().getEmail()));
+    }
+
+    @Test
+    public void uploadAProfilePhotoFromTheGallery() throws Exception {
+        MainActivity main = openProfileTab(registerAndLogIn("photo@example.org"));
+        File picture = new File(main.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(main.findViewById(R.id.editProfileUserBtn));
+        tap(main.findViewById(R.id.textView2));
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_PICK.equals(pick.getAction())) {
+            pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String host = TestBackend.get().getHost();
+        await(() -> viewModel(main).getMainModel().getLoggedUser().getPicture() != null
+                && viewModel(main).getMainModel().getLoggedUser().getPicture().startsWith(host));
+    }
+
+    @Test
+    public void logOutReturnsToTheLoginScreen() throws Exception {
+        MainActivity main = openProfileTab(registerAndLogIn("out@example.org"));
+        tap(main.findViewById(R.id.logoutUserProfileBtn));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertBackAtLogin(main);
+    }
+
+    @Test
+    public void deleteTheAccountWithAReason() throws Exception {
+        MainActivity main = openProfileTab(registerAndLogIn("gone@example.org"));
+        tap(main.findViewById(R.id.deleteAccountButton));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText text = findEditText(reason.getWindow().getDecorView());
+        text.setText("too many notifications");
+        reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertBackAtLogin(main);
+        assertTrue(TestBackend.get().comments.contains("deleted gone@example.org: too many notifications"));
+    }
+
+    @Test
+    public void theTokenIsRenewedOnceADayAndAnExpiredOneLogsOut() throws Exception {
+        ActivityController<MainActivity> controller = registerAndLogIn("token@example.org");
+        String first = AppSafePreferences.getAuth().getToken();
+        // renewed today already at login: resuming changes nothing
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(first, AppSafePreferences.getAuth().getToken());
+
+        AppSafePreferences.setSafePreference("TOKEN_DATE", DateTime.now().minusDays(1).toString("dd/MM/yyyy"));
+        controller.pause().resume();
+        await(() -> !first.equals(AppSafePreferences.getAuth().getToken()));
+        assertEquals(DateTime.now().toString("dd/MM/yyyy"), AppSafePreferences.getSafePreference("TOKEN_DATE"));
+
+        // two days on, the server refuses the token: the next call logs out
+        TestBackend.get().advanceClock(Duration.ofDays(2));
+        MainActivity main = openProfileTab(controller);
+        tap(main.findViewById(R.id.editProfileUserBtn));
+        type(main.findViewById(R.id.userNameTextEdit), "Late");
+        tap(main.findViewById(R.id.editProfileUserBtn));
+        assertBackAtLogin(main);
+        assertEquals("Your session has expired", ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppSafePreferences.getAuth());
+        assertNotEquals(first, AppSafePreferences.getAuth().getToken());
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
