@@ -1,0 +1,467 @@
+package co.oblatia.kit.activities.main;
+
+import static co.oblatia.kit.TestBackend.await;
+import static co.oblatia.kit.TestBackend.io;
+import static co.oblatia.kit.TestBackend.openLogin;
+import static co.oblatia.kit.TestBackend.registerAndLogIn;
+import static co.oblatia.kit.TestBackend.tap;
+import static co.oblatia.kit.TestBackend.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import co.oblatia.kit.R;
+import co.oblatia.kit.activities.OfftimeApp;
+import co.oblatia.kit.activities.login.LoginActivity;
+import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
+import co.oblatia.kit.blockingTools.BlockDeviceService;
+import co.oblatia.kit.blockingTools.FCMService;
+import co.oblatia.kit.blockingTools.jobs.EventJob;
+import co.oblatia.kit.db.entities.BlockingProfile;
+import co.oblatia.kit.db.entities.Event;
+import co.oblatia.kit.utils.AppSafePreferences;
+import co.oblatia.kit.webServices.calls.events.DeleteSharedEvent;
+import co.oblatia.kit.webServices.calls.events.PostCreateEvent;
+import co.oblatia.kit.webServices.calls.events.PutEditEvent;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The schedule tab's jobs, from the program's start against the backend stand-in: its two pages
+ * and pull-to-refresh, daily and one-off events made, edited, turned off and deleted, the block
+ * that an event's job starts, sharing, joining from the link, leaving, and pushed changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobsTest {
+
+    @After
+    public void realClock() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
+    // ---- steps a person takes
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static MainViewModel vm(MainActivity main) {
+        return ViewModelProviders.of(main).get(MainViewModel.class);
+    }
+
+    /** Logged in with the permission screens seen; {@code premium} as the store would answer. */
+    private static MainActivity openSchedule(MainActivity main, boolean premium) throws Exception {
+        await(() -> vm(main).getMainModel().getLoggedUser() != null);
+        OfftimeApp.get().getUserSP().edit().putBoolean("HAS_CHECKED_PERMISSIONS", true).commit();
+        AppSafePreferences.setLoggedUserPremium(premium);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_program);
+        idle();
+        return main;
+    }
+
+    private static MainActivity logIn(String email) throws Exception {
+        LoginActivity login = openLogin().get();
+        type(login.findViewById(R.id.emailLoginEditText), email);
+        type(login.findViewById(R.id.passwordLoginEditText), "secret1!");
+        tap(login.findViewById(R.id.loginBtn));
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void answer(int button) {
+        Dialog dialog = latestDialog();
+        Button b = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((android.app.AlertDialog) dialog).getButton(button);
+        b.performClick();
+        idle();
+    }
+
+    private static void pickTime(View field, int hour, int minute) {
+        tap(field);
+        setTime(hour, minute);
+    }
+
+    private static void setTime(int hour, int minute) {
+        ((TimePickerDialog) latestDialog()).updateTime(hour, minute);
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void pickDateTime(View field, DateTime at) {
+        tap(field);
+        ((DatePickerDialog) latestDialog()).updateDate(at.getYear(), at.getMonthOfYear() - 1, at.getDayOfMonth());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        setTime(at.getHourOfDay(), at.getMinuteOfHour());
+    }
+
+    /** The "+" of the schedule, then daily (positive) or one-off (negative) in the chooser. */
+    private static void add(MainActivity main, int kind) {
+        tap(main.findViewById(R.id.btnAddOfftime));
+        answer(kind);
+    }
+
+    private static List<Event> localEvents(MainActivity main) throws Exception {
+        int owner = vm(main).getMainModel().getLoggedUser().getId();
+        return io(() -> OfftimeApp.get().getDB().eventDao().getAllEvents(owner));
+    }
+
+    private static void awaitEvents(MainActivity main, int count) throws Exception {
+        await(() -> {
+            try {
+                return localEvents(main).size() == count;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Through the form: every day from start to end. */
+    private static Event makeDailyEvent(MainActivity main, String name, int startHour, int endHour) throws Exception {
+        add(main, DialogInterface.BUTTON_POSITIVE);
+        type(main.findViewById(R.id.editTextBlockName), name);
+        pickTime(main.findViewById(R.id.tvTimeStart), startHour, 30);
+        pickTime(main.findViewById(R.id.tvTimeEnd), endHour, 30);
+        tap(main.findViewById(R.id.periodicityDayWeekAllDaysText));
+        int before = localEvents(main).size();
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        awaitEvents(main, before + 1);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("SCHEDULE_1") != null);
+        return localEvents(main).stream().filter(e -> name.equals(e.getName())).findFirst().get();
+    }
+
+    /** The daily page's list, once the schedule tab shows. */
+    private static RecyclerView dailyList(MainActivity main) throws Exception {
+        await(() -> main.findViewById(R.id.viewPagerProgram) != null);
+        return ((View) main.findViewById(R.id.viewPagerProgram)).findViewById(R.id.parentLayout);
+    }
+
+    private static void openDailyRow(MainActivity main, String name) throws Exception {
+        RecyclerView list = dailyList(main);
+        await(() -> list.getChildCount() > 0 && name.equals(((TextView) list.getChildAt(0).findViewById(R.id.nameEventFieldList)).getText().toString()));
+        tap(list.getChildAt(0));
+    }
+
+    /** Shares the event open in the edit screen and returns the link the share sheet carries. */
+    private static String share(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.tvParticipantsValue));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        Matcher link = Pattern.compile("http\\S+/share\\?k=\\S+").matcher(text);
+        assertTrue(text, link.find());
+        return link.group();
+    }
+
+    private static void logOut(MainActivity main) {
+        main.logout();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the link on a logged-out device: the splash keeps its key for after the login. */
+    private static void openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashScreenActivity.class.getName(),
+                OfftimeApp.get().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, view).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Uri.parse(link).getQueryParameter("k"), OfftimeApp.get().getSP().getString("SHARE_EVENT", null));
+        shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** A second user, paying, opens the link, logs in and accepts the offer to join. */
+    private static MainActivity joinFromLink(String link, String email) throws Exception {
+        openLink(link);
+        AppSafePreferences.setLoggedUserPremium(true);
+        MainActivity main = registerAndLogIn(email).get();
+        await(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        openSchedule(main, true);
+        awaitEvents(main, 1);
+        return main;
+    }
+
+    private static void pullToRefresh(MainActivity main) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) dailyList(main).getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    private static <T> T call(Callable<T> request) throws Exception {
+        return io(request);
+    }
+
+    // ---- the jobs
+
+    @Test
+    public void theScheduleTabShowsTwoPagesAndRefreshesFromTheServer() throws Exception {
+        MainActivity main = openSchedule(registerAndLogIn("tabs@example.org").get(), false);
+        TabLayout tabs = main.findViewById(R.id.tabLayoutEvents);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Daily", tabs.getTabAt(0).getText().toString());
+        assertEquals("One-off", tabs.getTabAt(1).getText().toString());
+
+        // an event made on another device of this user
+        Event elsewhere = new Event();
+        elsewhere.setName("Evening walk");
+        elsewhere.setDateStart(DateTime.now().toString("yyyy-MM-dd") + " 00:00:00");
+        elsewhere.setTimeStart("19:00");
+        elsewhere.setTimeEnd("20:00");
+        elsewhere.setDuration("01:00:00");
+        elsewhere.setWeekDays("1111111");
+        elsewhere.setEnabled(true);
+        elsewhere.setBlockingProfile(BlockingProfile.getTotalBlock());
+        assertTrue(call(() -> new PostCreateEvent().getCall(elsewhere).execute().body().isSuccess()));
+
+        pullToRefresh(main);
+        awaitEvents(main, 1);
+        openDailyRow(main, "Evening walk");
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("EDIT_EVENT_DAILY_3") != null);
+    }
+
+    @Test
+    public void makeADailyAndAOneOffEventWhatTheFormsRefuseAndTheUnpaidGate() throws Exception {
+        MainActivity main = openSchedule(registerAndLogIn("forms@example.org").get(), false);
+        // unpaid, with no store to ask: the offer can't be shown and nothing opens
+        tap(main.findViewById(R.id.btnAddOfftime));
+        await(() -> main.getString(R.string.info_dialog_error_general).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("SCHEDULE_1") != null);
+        AppSafePreferences.setLoggedUserPremium(true);
+
+        add(main, DialogInterface.BUTTON_POSITIVE);
+        type(main.findViewById(R.id.editTextBlockName), "Night");
+        pickTime(main.findViewById(R.id.tvTimeStart), 22, 0);
+        pickTime(main.findViewById(R.id.tvTimeEnd), 6, 15);
+        assertEquals("08h 15m", ((TextView) main.findViewById(R.id.tvDuration)).getText().toString());
+        // no week day: the form can't be sent
+        assertFalse(main.findViewById(R.id.sendFeedbackMessageBtn).isEnabled());
+        tap(main.findViewById(R.id.periodicityDayWeekMondayText));
+        tap(main.findViewById(R.id.periodicityDayWeekWednesdayText));
+        assertTrue(main.findViewById(R.id.sendFeedbackMessageBtn).isEnabled());
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        awaitEvents(main, 1);
+        Event daily = localEvents(main).get(0);
+        assertEquals("1010000", daily.getWeekDays());
+        assertEquals("08:15:00", daily.getDuration());
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("SCHEDULE_1") != null);
+        add(main, DialogInterface.BUTTON_NEGATIVE);
+        type(main.findViewById(R.id.editTextBlockName), "Exam");
+        DateTime tomorrow = DateTime.now().plusDays(1).withTime(9, 0, 0, 0);
+        // an end picked first, then a start after it: the end is refused and cleared
+        pickDateTime(main.findViewById(R.id.tvTimeEnd), tomorrow);
+        pickDateTime(main.findViewById(R.id.tvTimeStart), tomorrow.plusHours(1));
+        assertEquals(main.getString(R.string.error_date_start_end_before_start), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.findViewById(R.id.sendFeedbackMessageBtn).isEnabled());
+        pickDateTime(main.findViewById(R.id.tvTimeEnd), tomorrow.plusHours(3));
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        awaitEvents(main, 2);
+        Event oneOff = localEvents(main).stream().filter(e -> "Exam".equals(e.getName())).findFirst().get();
+        assertNull(oneOff.getWeekDays());
+        assertEquals("10:00", oneOff.getTimeStart());
+        assertEquals("02:00:00", oneOff.getDuration());
+    }
+
+    @Test
+    public void editTurnOffAndDeleteADailyEvent() throws Exception {
+        MainActivity main = openSchedule(registerAndLogIn("edit@example.org").get(), true);
+        Event made = makeDailyEvent(main, "Reading", 20, 21);
+
+        openDailyRow(main, "Reading");
+        tap(main.findViewById(R.id.switch1));
+        tap(main.findViewById(R.id.btnAddOfftime));
+        await(() -> {
+            try {
+                return !localEvents(main).get(0).isEnabled();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        openDailyRow(main, "Reading");
+        tap(main.findViewById(R.id.editProgrammedBlockBtn));
+        type(main.findViewById(R.id.editTextBlockName), "Reading aloud");
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        await(() -> {
+            try {
+                return "Reading aloud".equals(localEvents(main).get(0).getName());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(1, localEvents(main).size());
+        assertEquals(made.getEventId(), localEvents(main).get(0).getEventId());
+
+        openDailyRow(main, "Reading aloud");
+        tap(main.findViewById(R.id.deleteEventBtn));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        awaitEvents(main, 0);
+    }
+
+    @Test
+    public void theEventsJobStartsTheBlockAtItsStart() throws Exception {
+        DateTime now = DateTime.now().withTime(10, 0, 0, 0);
+        DateTimeUtils.setCurrentMillisFixed(now.getMillis());
+        MainActivity main = openSchedule(registerAndLogIn("job@example.org").get(), true);
+        makeDailyEvent(main, "Focus", 10, 11);
+
+        await(() -> JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).size() == 1);
+        JobRequest request = JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).iterator().next();
+        assertEquals(Duration.ofMinutes(30).toMillis(), request.getStartMs());
+
+        // the start comes: the platform runs the pending job as android-job's services do
+        DateTimeUtils.setCurrentMillisFixed(now.plusMinutes(30).getMillis());
+        JobProxy.Common platform = new JobProxy.Common(main, new JobCat("platform"), request.getJobId());
+        platform.executeJobRequest(platform.getPendingRequest(true, true), null);
+        Intent block = shadowOf(OfftimeApp.get()).getNextStartedService();
+        assertEquals(BlockDeviceService.class.getName(), block.getComponent().getClassName());
+        assertEquals("Focus", Event.getFromJson(block.getStringExtra("EVENT")).getName());
+        assertEquals(now.plusMinutes(30).toString("dd/MM/yyyy HH:mm:ss"), block.getStringExtra("EVENT_START_DATE"));
+    }
+
+    @Test
+    public void shareAnEventJoinItFromItsLinkAndLeaveIt() throws Exception {
+        MainActivity owner = openSchedule(registerAndLogIn("owner@example.org").get(), true);
+        makeDailyEvent(owner, "Dinner", 19, 20);
+        openDailyRow(owner, "Dinner");
+        String link = share(owner);
+        logOut(owner);
+
+        MainActivity guest = joinFromLink(link, "guest@example.org");
+        Event joined = localEvents(guest).get(0);
+        assertEquals("Dinner", joined.getName());
+        assertFalse(joined.isAdmin());
+        assertNull(OfftimeApp.get().getSP().getString("SHARE_EVENT", null));
+
+        openDailyRow(guest, "Dinner");
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.disengageEventBtn).getVisibility());
+        tap(guest.findViewById(R.id.disengageEventBtn));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        awaitEvents(guest, 0);
+        pullToRefresh(guest);
+        await(() -> !vm(guest).getMainModel().isRefreshingDaily());
+        assertEquals(0, localEvents(guest).size());
+    }
+
+    @Test
+    public void theAdminSeesWhoJoinedEditsAndDeletesTheSharedEvent() throws Exception {
+        MainActivity owner = openSchedule(registerAndLogIn("admin@example.org").get(), true);
+        makeDailyEvent(owner, "Run", 7, 8);
+        openDailyRow(owner, "Run");
+        String link = share(owner);
+        logOut(owner);
+        logOut(joinFromLink(link, "runner@example.org"));
+
+        MainActivity admin = openSchedule(logIn("admin@example.org"), true);
+        pullToRefresh(admin);
+        awaitEvents(admin, 1);
+        openDailyRow(admin, "Run");
+        RecyclerView participants = admin.findViewById(R.id.recycler_participantes);
+        await(() -> participants.getChildCount() == 1);
+        tap(participants.getChildAt(0));
+        RecyclerView list = admin.findViewById(R.id.recycler_participantes);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Ada", ((TextView) list.getChildAt(0).findViewById(R.id.textView4)).getText().toString());
+        tap(admin.findViewById(R.id.btnAddOfftime));
+
+        tap(admin.findViewById(R.id.editProgrammedBlockBtn));
+        type(admin.findViewById(R.id.editTextBlockName), "Long run");
+        tap(admin.findViewById(R.id.sendFeedbackMessageBtn));
+        await(() -> {
+            try {
+                return "Long run".equals(localEvents(admin).get(0).getName());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        openDailyRow(admin, "Long run");
+        tap(admin.findViewById(R.id.deleteEventBtn));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        awaitEvents(admin, 0);
+        pullToRefresh(admin);
+        await(() -> !vm(admin).getMainModel().isRefreshingDaily());
+        assertEquals(0, localEvents(admin).size());
+    }
+
+    @Test
+    public void pushedChangesUpdateAndDeleteTheLocalEvent() throws Exception {
+        MainActivity main = openSchedule(registerAndLogIn("push@example.org").get(), true);
+        makeDailyEvent(main, "Yoga", 6, 7);
+        openDailyRow(main, "Yoga");
+        share(main);
+        await(() -> {
+            try {
+                return localEvents(main).get(0).getServerId() != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Event changed = localEvents(main).get(0);
+        changed.setName("Yoga at dawn");
+        assertTrue(call(() -> new PutEditEvent().getCall(changed).execute().body().isSuccess()));
+
+        FCMService messaging = Robolectric.setupService(FCMService.class);
+        Bundle push = new Bundle();
+        push.putString("action", "EVENT_CHANGE");
+        push.putString("id", "" + changed.getServerId());
+        messaging.onMessageReceived(new RemoteMessage(push));
+        await(() -> {
+            try {
+                List<Event> events = localEvents(main);
+                return events.size() == 1 && "Yoga at dawn".equals(events.get(0).getName());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        assertTrue(call(() -> new DeleteSharedEvent().getCall(changed.getServerId()).execute().body().isSuccess()));
+        push.putString("action", "EVENT_DELETE");
+        messaging.onMessageReceived(new RemoteMessage(push));
+        awaitEvents(main, 0);
+    }
+}
