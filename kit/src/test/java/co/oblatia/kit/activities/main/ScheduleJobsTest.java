@@ -55,6 +55,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -150,14 +151,19 @@ public class ScheduleJobsTest {
         return io(() -> OfftimeApp.get().getDB().eventDao().getAllEvents(owner));
     }
 
-    private static void awaitEvents(MainActivity main, int count) throws Exception {
+    /** Waits until the logged user's events in Room pass the check. */
+    private static void awaitEvents(MainActivity main, Predicate<List<Event>> check) throws Exception {
         await(() -> {
             try {
-                return localEvents(main).size() == count;
+                return check.test(localEvents(main));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    private static void awaitEvents(MainActivity main, int count) throws Exception {
+        awaitEvents(main, events -> events.size() == count);
     }
 
     /** Through the form: every day from start to end. */
@@ -314,25 +320,13 @@ public class ScheduleJobsTest {
         openDailyRow(main, "Reading");
         tap(main.findViewById(R.id.switch1));
         tap(main.findViewById(R.id.btnAddOfftime));
-        await(() -> {
-            try {
-                return !localEvents(main).get(0).isEnabled();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitEvents(main, events -> !events.get(0).isEnabled());
 
         openDailyRow(main, "Reading");
         tap(main.findViewById(R.id.editProgrammedBlockBtn));
         type(main.findViewById(R.id.editTextBlockName), "Reading aloud");
         tap(main.findViewById(R.id.sendFeedbackMessageBtn));
-        await(() -> {
-            try {
-                return "Reading aloud".equals(localEvents(main).get(0).getName());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitEvents(main, events -> "Reading aloud".equals(events.get(0).getName()));
         assertEquals(1, localEvents(main).size());
         assertEquals(made.getEventId(), localEvents(main).get(0).getEventId());
 
@@ -411,13 +405,7 @@ public class ScheduleJobsTest {
         tap(admin.findViewById(R.id.editProgrammedBlockBtn));
         type(admin.findViewById(R.id.editTextBlockName), "Long run");
         tap(admin.findViewById(R.id.sendFeedbackMessageBtn));
-        await(() -> {
-            try {
-                return "Long run".equals(localEvents(admin).get(0).getName());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitEvents(admin, events -> "Long run".equals(events.get(0).getName()));
 
         openDailyRow(admin, "Long run");
         tap(admin.findViewById(R.id.deleteEventBtn));
@@ -434,13 +422,7 @@ public class ScheduleJobsTest {
         makeDailyEvent(main, "Yoga", 6, 7);
         openDailyRow(main, "Yoga");
         share(main);
-        await(() -> {
-            try {
-                return localEvents(main).get(0).getServerId() != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitEvents(main, events -> events.get(0).getServerId() != null);
         Event changed = localEvents(main).get(0);
         changed.setName("Yoga at dawn");
         assertTrue(call(() -> new PutEditEvent().getCall(changed).execute().body().isSuccess()));
@@ -450,14 +432,7 @@ public class ScheduleJobsTest {
         push.putString("action", "EVENT_CHANGE");
         push.putString("id", "" + changed.getServerId());
         messaging.onMessageReceived(new RemoteMessage(push));
-        await(() -> {
-            try {
-                List<Event> events = localEvents(main);
-                return events.size() == 1 && "Yoga at dawn".equals(events.get(0).getName());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        awaitEvents(main, events -> events.size() == 1 && "Yoga at dawn".equals(events.get(0).getName()));
 
         assertTrue(call(() -> new DeleteSharedEvent().getCall(changed.getServerId()).execute().body().isSuccess()));
         push.putString("action", "EVENT_DELETE");
