@@ -22,7 +22,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import co.oblatia.kit.R;
@@ -37,8 +36,6 @@ import co.oblatia.kit.db.entities.MobileDevice;
 import co.oblatia.kit.db.entities.User;
 import co.oblatia.kit.utils.AppSafePreferences;
 import co.oblatia.kit.db.entities.Event;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.joda.time.DateTime;
 
@@ -84,15 +81,6 @@ public class BlockHost {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.example.dialer");
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
-    }
-
-    /**
-     * The providers Android creates when the process starts (Robolectric creates a manifest's
-     * providers only when a resolver asks for them): Picasso's, which gives Picasso.get() its
-     * context.
-     */
-    public static void startProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
     }
 
     /** An app the user installed (outside /system/), with its label. */

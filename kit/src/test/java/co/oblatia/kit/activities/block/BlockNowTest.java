@@ -73,7 +73,6 @@ public class BlockNowTest {
     public void aUserBlocksNowSeesTheTimeLeftCancelsAndRatesTheResult() throws Exception {
         BlockHost.grantBlockingPermissions();
         BlockHost.phoneApps();
-        BlockHost.startProviders();
         MainActivity main = registerAndLogIn("block@example.org").get();
         OfftimeApp.get().getUserSP().edit().putInt("CONFIG_UNLOCK_MODE", 1).apply();
 

@@ -94,7 +94,6 @@ public class BlockingProfilesTest {
     @Before
     public void phone() {
         BlockHost.grantBlockingPermissions();
-        BlockHost.startProviders();
         BlockHost.installApp("com.example.chat", "Chat");
         BlockHost.installApp("com.example.maps", "Maps");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
