@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -310,6 +311,15 @@ public class ScheduleJobsTest {
         assertNull(oneOff.getWeekDays());
         assertEquals("10:00", oneOff.getTimeStart());
         assertEquals("02:00:00", oneOff.getDuration());
+
+        // the one-off page: a header for the day, the event under it
+        await(() -> main.findViewById(R.id.tabLayoutEvents) != null);
+        ((TabLayout) main.findViewById(R.id.tabLayoutEvents)).getTabAt(1).select();
+        ExpandableListView days = main.findViewById(R.id.expEventList);
+        await(() -> days.getChildCount() == 2);
+        assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(tomorrow.toDate()),
+                ((TextView) days.getChildAt(0).findViewById(R.id.tvFecha)).getText().toString());
+        assertEquals("Exam", ((TextView) days.getChildAt(1).findViewById(R.id.nameEventFieldList)).getText().toString());
     }
 
     @Test
