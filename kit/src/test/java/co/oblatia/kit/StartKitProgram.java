@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import co.oblatia.stubs.kitbackend.KitBackend;
-
 /**
  * The kit's start command: the backend stand-in on loopback, the manifest's Application (made by
  * Robolectric) and its launcher activity, the looper run past the splash delay; prints the activity
@@ -42,9 +40,7 @@ public class StartKitProgram {
 
     @Test
     public void start() throws Exception {
-        KitBackend backend = KitBackend.start();
-        System.setProperty("kit.host", backend.getHost());
-        System.out.println("kit backend stand-in: " + backend.getHost());
+        System.out.println("kit backend stand-in: " + TestBackend.get().getHost());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
 
@@ -67,7 +63,6 @@ public class StartKitProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
-        backend.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,6 @@
 package co.oblatia.kit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +24,14 @@ import co.oblatia.kit.activities.login.fragments.LoginFragment;
 import co.oblatia.kit.activities.onBoarding.OnBoardingActivity;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
 import co.oblatia.kit.utils.AppSafePreferences;
-import co.oblatia.stubs.kitbackend.KitBackend;
 
 /** The start path: splash, onboarding, login, as a fresh install and with SKIP_ONBOARDING set. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
-    private KitBackend backend;
-
     @Before
     public void startBackend() throws Exception {
-        backend = KitBackend.start();
-        System.setProperty("kit.host", backend.getHost());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kit.host");
-        backend.stop();
+        TestBackend.get();
     }
 
     /** Starts the launcher and runs the looper past the splash delay; gives the activity it opens. */
@@ -64,12 +52,7 @@ public class StartPathTest {
 
         OnBoardingActivity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
         // the onboarding fetches the app token from the backend and keeps it in the safe preferences
-        long end = System.currentTimeMillis() + 10_000;
-        while (AppSafePreferences.getTokenApp() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(AppSafePreferences.getTokenApp());
+        TestBackend.await(() -> AppSafePreferences.getTokenApp() != null);
         ViewPager pager = onBoarding.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         onBoarding.findViewById(R.id.tvSkip).performClick();
