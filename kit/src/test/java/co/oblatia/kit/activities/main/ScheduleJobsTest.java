@@ -284,6 +284,20 @@ public class ScheduleJobsTest {
         type(main.findViewById(R.id.editTextBlockName), "Night");
         pickTime(main.findViewById(R.id.tvTimeStart), 22, 0);
         pickTime(main.findViewById(R.id.tvTimeEnd), 6, 15);
+        // one of the user's profiles instead of the total block
+        BlockingProfile work = new BlockingProfile();
+        work.setProfileId(900);
+        work.setProfileName("Work");
+        work.setProfileUserOwner(vm(main).getMainModel().getLoggedUser().getId());
+        io(() -> OfftimeApp.get().getDB().blockingProfileDao().saveBlockingProfileWithSubEntities(work));
+        tap(main.findViewById(R.id.tvProfileValue));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("BSDialog") != null);
+        RecyclerView profiles = main.getSupportFragmentManager().findFragmentByTag("BSDialog").requireView().findViewById(R.id.recyclerView);
+        await(() -> profiles.getChildCount() == 2);
+        View workRow = "Work".equals(((TextView) profiles.getChildAt(0).findViewById(R.id.profileName)).getText().toString())
+                ? profiles.getChildAt(0) : profiles.getChildAt(1);
+        tap(workRow);
+        assertEquals("Work", ((TextView) main.findViewById(R.id.tvProfileValue)).getText().toString());
         assertEquals("08h 15m", ((TextView) main.findViewById(R.id.tvDuration)).getText().toString());
         // no week day: the form can't be sent
         assertFalse(main.findViewById(R.id.sendFeedbackMessageBtn).isEnabled());
@@ -295,6 +309,7 @@ public class ScheduleJobsTest {
         Event daily = localEvents(main).get(0);
         assertEquals("1010000", daily.getWeekDays());
         assertEquals("08:15:00", daily.getDuration());
+        assertEquals("Work", daily.getBlockingProfile().getProfileName());
         await(() -> main.getSupportFragmentManager().findFragmentByTag("SCHEDULE_1") != null);
         add(main, DialogInterface.BUTTON_NEGATIVE);
         type(main.findViewById(R.id.editTextBlockName), "Exam");
