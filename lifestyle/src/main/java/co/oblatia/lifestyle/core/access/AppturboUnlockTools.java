@@ -2,34 +2,23 @@ package co.oblatia.lifestyle.core.access;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-
-import java.util.Calendar;
 
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 
 /**
- * The AppTurbo "app of the day" promotion: while it ran (until the end of 2016, the date the main
- * screen shows its message until), whoever installed the promotion's unlocker app may unlock; a
- * thank-you message is then shown once on the main screen.
+ * The AppTurbo "app of the day" promotion. Its unlocker app is not to be had, so nothing here
+ * unlocks: isAppturboUnlockable always answers no. The thank-you message is shown once on the
+ * main screen after showThankYouMessage.
  */
 public final class AppturboUnlockTools {
-    private static final String UNLOCKER_PACKAGE = "com.appturbo.unlocker";
     private static final String PREFS = "appturbo", KEY_SHOW_MESSAGE = "showMessage";
 
     private AppturboUnlockTools() {
     }
 
+    /** Always false: the promotion's unlocker can't be checked here, and grants nothing. */
     public static boolean isAppturboUnlockable(Context ctx) {
-        Calendar end = Calendar.getInstance();
-        end.set(2016, Calendar.DECEMBER, 31);
-        if (System.currentTimeMillis() >= end.getTimeInMillis()) return false;
-        try {
-            ctx.getPackageManager().getPackageInfo(UNLOCKER_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return false;
     }
 
     public static void showThankYouMessage() {
