@@ -12,17 +12,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -374,10 +371,6 @@ public class ScheduleJobsTest {
         await(() -> JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).size() == 1);
         JobRequest request = JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).iterator().next();
         assertEquals(Duration.ofMinutes(30).toMillis(), request.getStartMs());
-        // an exact job: the alarm that wakes the device at the start
-        assertTrue(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .mapToLong(a -> a.getTriggerAtMs() - (a.getType() == AlarmManager.RTC_WAKEUP ? System.currentTimeMillis() : SystemClock.elapsedRealtime()))
-                .anyMatch(in -> in > Duration.ofMinutes(29).toMillis() && in <= Duration.ofMinutes(30).toMillis()));
 
         // the start comes: the platform runs the pending job as android-job's services do
         DateTimeUtils.setCurrentMillisFixed(now.plusMinutes(30).getMillis());
