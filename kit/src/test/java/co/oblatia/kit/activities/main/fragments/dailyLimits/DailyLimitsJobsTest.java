@@ -1,0 +1,172 @@
+package co.oblatia.kit.activities.main.fragments.dailyLimits;
+
+import static co.oblatia.kit.TestBackend.await;
+import static co.oblatia.kit.TestBackend.io;
+import static co.oblatia.kit.TestBackend.registerAndLogIn;
+import static co.oblatia.kit.TestBackend.tap;
+import static co.oblatia.kit.TestBackend.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.oblatia.kit.R;
+import co.oblatia.kit.activities.OfftimeApp;
+import co.oblatia.kit.activities.main.MainActivity;
+import co.oblatia.kit.activities.main.MainViewModel;
+import co.oblatia.kit.blockingTools.AppLimiterService;
+import co.oblatia.kit.db.entities.DailyLimit;
+import co.oblatia.kit.db.entities.LimitedApp;
+import co.oblatia.kit.utils.AppSafePreferences;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyLimitsJobsTest {
+
+    static void installApp(String packageName) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.name = "Game";
+        info.nonLocalizedLabel = "Game";
+        info.publicSourceDir = "/data/app/" + packageName + "/base.apk";
+        PackageInfo pkg = new PackageInfo();
+        pkg.packageName = packageName;
+        pkg.applicationInfo = info;
+        shadowOf(OfftimeApp.get().getPackageManager()).installPackage(pkg);
+    }
+
+    static List<DailyLimit> limits() throws Exception {
+        return io(() -> OfftimeApp.get().getDB().dailyLimitDao().getAllDailyLimits(AppSafePreferences.getUserIdInt()));
+    }
+
+    @Test
+    public void setADailyLimitWithItsAppsAndSwitchTheLimiterOn() throws Exception {
+        installApp("com.game");
+        MainActivity main = registerAndLogIn("limits@example.org").get();
+        // opened as the profile menu opens it once the premium dialog is dismissed
+        ViewModelProviders.of(main).get(MainViewModel.class).setActiveFragment("DAILY_LIMITS_3");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.tvParticipantsValue));
+
+        type(main.findViewById(R.id.editTextBlockName), "Games");
+        tap(main.findViewById(R.id.cvTodos));
+        AlertDialog duration = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) duration.findViewById(R.id.spinnerHoras)).setSelection(1);
+        ((Spinner) duration.findViewById(R.id.spinnerMinutos)).setSelection(6);
+        duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView apps = main.findViewById(R.id.recyclerApps);
+        await(() -> apps.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder row = apps.getAdapter().createViewHolder(apps, 0);
+        apps.getAdapter().bindViewHolder(row, 0);
+        ((CompoundButton) row.itemView.findViewById(R.id.switchSelectContact)).setChecked(true);
+        tap(main.findViewById(R.id.saveDLGroup));
+
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("DAILY_LIMITS_3") != null);
+        DailyLimit saved = limits().get(0);
+        assertEquals("Games", saved.getLimitName());
+        assertEquals(Integer.valueOf(90), saved.getMinutesMonday());
+        assertEquals(Integer.valueOf(90), saved.getMinutesSunday());
+        assertEquals("com.game", saved.getLimitedAppList().get(0).getBundleId());
+        ExpandableListView list = main.findViewById(R.id.expDailyLimitList);
+        await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+
+        tap(main.findViewById(R.id.switchEnableLimitService));
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(AppLimiterService.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Today's use of com.game as the system reports it to the limiter: in front since `minutes` ago. */
+    static UsageStats inFrontSince(int minutes) {
+        UsageStatsManager usage = (UsageStatsManager) OfftimeApp.get().getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.game")
+                .setFirstTimeStamp(DateTime.now().withTimeAtStartOfDay().getMillis())
+                .setLastTimeStamp(now)
+                .setLastTimeUsed(now - minutes * 60_000L)
+                .build();
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, stats);
+        shadowOf(usage).addEvent("com.game", now - minutes * 60_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        return stats;
+    }
+
+    /** The limiter's two-second watch going on for a while, its database work done in between. */
+    static void watch(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(25);
+        }
+    }
+
+    static Notification limiterNotice() {
+        NotificationManager manager = (NotificationManager) OfftimeApp.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(AppLimiterService.WARNING_NOTIFICATION_CODE);
+    }
+
+    @Test
+    public void theLimiterLetsAnAppRunWithinItsDailyLimitAndStopsItPastIt() throws Exception {
+        registerAndLogIn("limiter@example.org").get();
+        LimitedApp app = new LimitedApp();
+        app.setBundleId("com.game");
+        app.setUserOwner(AppSafePreferences.getUserIdInt());
+        DailyLimit limit = new DailyLimit();
+        limit.setLimitName("Games");
+        limit.setLimitActive(true);
+        limit.setUserOwner(AppSafePreferences.getUserIdInt());
+        limit.setMinutesMonday(30);
+        limit.setMinutesTuesday(30);
+        limit.setMinutesWednesday(30);
+        limit.setMinutesThursday(30);
+        limit.setMinutesFriday(30);
+        limit.setMinutesSaturday(30);
+        limit.setMinutesSunday(30);
+        limit.setLimitedAppList(Collections.singletonList(app));
+        io(() -> OfftimeApp.get().getDB().dailyLimitDao().saveWithSubEntities(limit));
+
+        // usage access, granted in the system settings
+        shadowOf((AppOpsManager) OfftimeApp.get().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), OfftimeApp.get().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        UsageStats game = inFrontSince(10);
+        Robolectric.buildService(AppLimiterService.class).create().startCommand(0, 1);
+        watch(4);
+        assertNull(limiterNotice());
+
+        // the same session, half an hour on
+        game.mLastTimeUsed -= 30 * 60_000L;
+        watch(4);
+        Notification notice = limiterNotice();
+        assertEquals("You have reached the daily limit of Games.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}
