@@ -8,7 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.ExpandableListView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -22,6 +25,7 @@ import co.oblatia.kit.activities.main.fragments.stats.detail.adapter.BlockedActi
 import co.oblatia.kit.activities.main.fragments.stats.master.StatsModel;
 import co.oblatia.kit.activities.main.fragments.stats.master.StatsViewModel;
 import co.oblatia.kit.blockingTools.jobs.StatsJob;
+import co.oblatia.kit.blockingTools.jobs.UpdateUsageStatsJob;
 import co.oblatia.kit.db.entities.EventStat;
 import co.oblatia.kit.utils.AppSafePreferences;
 
@@ -38,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,5 +139,57 @@ public class StatsJobsTest {
         assertEquals(main.getString(R.string.app_openings_blocked_action), adapter.getGroup(1).getTitulo());
         assertEquals("Game", adapter.getChild(1, 0).getTextLeft());
         assertEquals("2", adapter.getChild(1, 0).getTextRight());
+    }
+
+    @Test
+    public void updateUsageStatsJobWaitsForNextMidnightOnceTodayIsChecked() throws Exception {
+        JobRequest atStart = JobManager.instance().getAllJobRequestsForTag(UpdateUsageStatsJob.TAG).iterator().next();
+        assertTrue(atStart.isExact());
+        shadowOf((AppOpsManager) OfftimeApp.get().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), OfftimeApp.get().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        OfftimeApp.get().getSP().edit().putString("STAT_USAGE_CHECKED_DATE", DateTime.now().toString("dd/MM/yyyy")).commit();
+
+        runScheduledJob(UpdateUsageStatsJob.TAG);
+        JobRequest next = JobManager.instance().getAllJobRequestsForTag(UpdateUsageStatsJob.TAG).iterator().next();
+        long untilMidnight = DateTime.now().plusDays(1).withTimeAtStartOfDay().getMillis() - System.currentTimeMillis();
+        assertTrue(Math.abs(next.getStartMs() - untilMidnight) < 60_000);
+    }
+
+    @Test
+    public void eachPeriodShowsItsOwnDatesAndAsksTheCommunityForTheSame() throws Exception {
+        MainActivity main = registerAndLogIn("periods@example.org").get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        StatsModel stats = ViewModelProviders.of(main).get(StatsViewModel.class).getStatsModel();
+        await(() -> stats.getCall() != null);
+        LocalDate today = LocalDate.now();
+
+        assertEquals(main.getString(R.string.today), stats.getSelectedDateText());
+        assertEquals(today.toDateTimeAtStartOfDay(), stats.getDateStart());
+        assertEquals(today.plusDays(1).toDateTimeAtStartOfDay().minusMillis(1), stats.getDateEnd());
+        assertEquals("year=" + today.getYear() + "&month=" + today.getMonthOfYear() + "&day=" + today.getDayOfMonth(),
+                stats.getCall().request().url().query());
+
+        // the week starts on the locale's first day (Sunday here) and is asked by that day of the month
+        stats.setMode(1);
+        LocalDate sunday = today.minusDays(today.getDayOfWeek() % 7);
+        assertEquals(sunday.toDateTimeAtStartOfDay(), stats.getDateStart());
+        assertEquals(sunday.plusDays(7).toDateTimeAtStartOfDay().minusMillis(1), stats.getDateEnd());
+        assertEquals("year=" + sunday.getYear() + "&month=" + sunday.getMonthOfYear() + "&week=" + sunday.getDayOfMonth(),
+                stats.getCall().request().url().query());
+
+        stats.setMode(2);
+        assertEquals(today.withDayOfMonth(1).toDateTimeAtStartOfDay(), stats.getDateStart());
+        assertEquals("year=" + today.getYear() + "&month=" + today.getMonthOfYear(), stats.getCall().request().url().query());
+
+        stats.setMode(3);
+        assertEquals(today.withDayOfYear(1).toDateTimeAtStartOfDay(), stats.getDateStart());
+        assertEquals("year=" + today.getYear(), stats.getCall().request().url().query());
+
+        // no period after the current one; the one before is there
+        stats.changePositionFromNow(true);
+        assertEquals(today.withDayOfYear(1).toDateTimeAtStartOfDay(), stats.getDateStart());
+        stats.changePositionFromNow(false);
+        assertEquals("year=" + (today.getYear() - 1), stats.getCall().request().url().query());
     }
 }

@@ -156,7 +156,7 @@ public class StatsModel extends BaseObservable {
                 testDate = DateTime.now().plusDays(positionFromNow - 1).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
                 break;
             case 1:
-                testDate = DateTime.now().plusWeeks(positionFromNow - 1).withDayOfWeek(getLastDayOfTheWeek()).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
+                testDate = weekStart(DateTime.now().plusWeeks(positionFromNow - 1)).plusDays(6).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
                 break;
             case 2:
                 testDate = DateTime.now().plusMonths(positionFromNow - 1).dayOfMonth().withMaximumValue().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
@@ -215,8 +215,8 @@ public class StatsModel extends BaseObservable {
                 break;
             case 1:
                 DateTime dt1 = DateTime.now().plusWeeks(positionFromNow);
-                setDateStart(dt1.withDayOfWeek(getFirstDayOfWeek()).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0));
-                setDateEnd(dt1.withDayOfWeek(getLastDayOfTheWeek()).withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(999));
+                setDateStart(weekStart(dt1).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0));
+                setDateEnd(weekStart(dt1).plusDays(6).withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(999));
 
                 setSelectedDateText(getDateStart().toString(DateTimeFormat.mediumDate()) + " " + OfftimeApp.get().getString(R.string.to) + " " + getDateEnd().toString(DateTimeFormat.mediumDate()));
                 break;
@@ -374,6 +374,15 @@ public class StatsModel extends BaseObservable {
 
         setCall(gs.getCall(year, month, week, day));
 
+    }
+
+    /**
+     * The locale's week holding the given day starts on its first day on or before that day.
+     * Joda's withDayOfWeek stays inside the Monday-to-Sunday week, which put a Sunday start after
+     * the week's end.
+     */
+    private static DateTime weekStart(DateTime day) {
+        return day.minusDays((day.getDayOfWeek() - getFirstDayOfWeek() + 7) % 7);
     }
 
     /**
