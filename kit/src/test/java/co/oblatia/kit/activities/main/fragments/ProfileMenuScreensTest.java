@@ -143,4 +143,14 @@ public class ProfileMenuScreensTest {
         tap(screen.findViewById(R.id.btnStartPermisionRequest));
         assertTrue(shadowOf(screen).getLastRequestedPermission() != null || screen.isFinishing());
     }
+
+    @Test
+    public void thePremiumEntriesOfAnUnpaidUserAskTheStoreFirst() throws Exception {
+        MainActivity main = profileTab("gate@example.org");
+        shadowOf(OfftimeApp.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(main.findViewById(R.id.backupBtn));
+        // no store answers the premium dialog's donation list here, so the gate stays shut
+        await(() -> main.getString(R.string.info_dialog_error_general).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("BACKUP_2"));
+    }
 }
