@@ -15,6 +15,7 @@ import java.util.concurrent.Executor;
 import co.oblatia.lifestyle.BuildConfig;
 import co.oblatia.lifestyle.R;
 import co.oblatia.lifestyle.core.api2.models.Account;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.util.Log;
 import co.oblatia.lifestyle.core.util.Util;
 import okhttp3.MediaType;
@@ -51,8 +52,6 @@ public final class Api {
     public static final GroupsApi Groups = RETROFIT.create(GroupsApi.class);
     public static final CampaignsApi Campaigns = RETROFIT.create(CampaignsApi.class);
     public static final DevicesApi Devices = RETROFIT.create(DevicesApi.class);
-
-    private static Context appContext;
 
     private Api() {
     }
@@ -101,7 +100,7 @@ public final class Api {
 
     /** The Authorization header of the stored account ("" without an account). */
     public static String getToken() {
-        Account account = appContext == null ? null : Account.get(appContext);
+        Account account = Account.get(GlobalContext.getCtx());
         return account == null || TextUtils.isEmpty(account.token) ? "" : "Token " + account.token;
     }
 
@@ -110,8 +109,7 @@ public final class Api {
      * stored; its token then authorizes the other calls.
      */
     public static void initUser(Context ctx) {
-        appContext = ctx.getApplicationContext();
-        if (Account.get(appContext) != null) {
+        if (Account.get(ctx) != null) {
             return;
         }
         Users.signupTemporary(new UsersApi.SignupTemporaryBody("", "")).enqueue(new SuccessHandler<UsersApi.SignupTemporaryResponse>(ctx) {
@@ -119,7 +117,7 @@ public final class Api {
             public void onSuccess(UsersApi.SignupTemporaryResponse r) {
                 Account account = new Account(r.token, r.user_id, r.temporary_email, "", "", r.temporary_password, "");
                 account.isTemporary = true;
-                Account.set(appContext, account);
+                Account.set(GlobalContext.getCtx(), account);
             }
         });
     }

@@ -277,14 +277,17 @@ public final class Util {
 
 	/** The unit's name in the count's plural form, e.g. "minutes" for 10 minutes. */
 	public static String getTimeUnitString(Context ctx, long count, TimeUnit unit) {
-		int res;
+		return ctx.getResources().getQuantityString(pluralRes(unit), (int) count, "").trim();
+	}
+
+	/** The plurals of a time unit take the count as their argument, e.g. "10 minutes". */
+	private static int pluralRes(TimeUnit unit) {
 		switch (unit) {
-			case SECONDS: res = R.plurals.seconds; break;
-			case MINUTES: res = R.plurals.minutes; break;
-			case HOURS: res = R.plurals.hours; break;
-			default: res = R.plurals.days; break;
+			case SECONDS: return R.plurals.seconds;
+			case MINUTES: return R.plurals.minutes;
+			case HOURS: return R.plurals.hours;
+			default: return R.plurals.days;
 		}
-		return ctx.getResources().getQuantityString(res, (int) count);
 	}
 
 	/**
@@ -303,11 +306,11 @@ public final class Util {
 			if (n > 0 && shown <= maxUnits) {
 				if (shown == 0) shown = 1;
 				if (sb.length() > 0) sb.append(' ');
-				sb.append(n).append(' ').append(getTimeUnitString(ctx, n, tu));
+				sb.append(ctx.getResources().getQuantityString(pluralRes(tu), (int) n, n));
 				rest -= TimeUnit.SECONDS.convert(n, tu);
 			}
 		}
-		if (sb.length() == 0) sb.append(0).append(' ').append(getTimeUnitString(ctx, 0, TimeUnit.MINUTES));
+		if (sb.length() == 0) sb.append(ctx.getResources().getQuantityString(R.plurals.minutes, 0, 0));
 		return sb.toString();
 	}
 
