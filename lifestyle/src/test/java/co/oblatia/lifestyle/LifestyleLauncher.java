@@ -45,6 +45,11 @@ final class LifestyleLauncher {
 	static Activity start() {
 		Activity current = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		idle();
+		return follow(current);
+	}
+
+	/** The activity that the given one leads to, through the activities each one starts. */
+	static Activity follow(Activity current) {
 		for (int hop = 0; hop < 10; hop++) {
 			Intent next = Shadow.<ShadowActivity>extract(current).getNextStartedActivity();
 			if (next == null) {

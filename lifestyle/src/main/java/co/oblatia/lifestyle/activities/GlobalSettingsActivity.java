@@ -1,10 +1,8 @@
 package co.oblatia.lifestyle.activities;
 
 import android.os.Bundle;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 
 import co.oblatia.lifestyle.R;
 import co.oblatia.lifestyle.activities.base.BaseActivity;
@@ -12,51 +10,49 @@ import co.oblatia.lifestyle.core.other.analytics.AnalyticsFactory;
 import co.oblatia.lifestyle.core.settings.GlobalSettingsPrefs;
 
 /**
- * The app-wide settings: profiles on or off, habit logging, statistics, filtering of apps.
+ * The app-wide settings (res/xml/global_settings.xml): profiles on or off, habit logging and
+ * statistics go through GlobalSettingsPrefs' setters, so their side effects run; the app filter,
+ * the insights reset, the app detection method, device admin and the PIN are the app's own
+ * dialog preferences.
  */
 public class GlobalSettingsActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final GlobalSettingsPrefs prefs = GlobalSettingsPrefs.getInstance();
-        LinearLayout list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        addSetting(list, R.string.globalSettings_profiles_enabled, prefs.areProfilesEnabled(), new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton b, boolean on) {
-                prefs.setProfilesEnabled(on);
-            }
-        });
-        addSetting(list, R.string.globalSettings_habit_logging, prefs.isHabitLogging(), new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton b, boolean on) {
-                prefs.setHabitLogging(on);
-            }
-        });
-        addSetting(list, R.string.globalSettings_allow_statistics, prefs.isAllowingStatistics(), new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton b, boolean on) {
-                prefs.setAllowingStatistics(on);
-                AnalyticsFactory.getAnalytics().setEnabled(on);
-            }
-        });
-        addSetting(list, R.string.gsHabitlab_filter_apps, prefs.areAppsFiltered(), new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton b, boolean on) {
-                prefs.setFilterApps(on);
-            }
-        });
-        ScrollView scroll = new ScrollView(this);
-        scroll.addView(list);
-        setContentView(scroll);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+        }
     }
 
-    private void addSetting(LinearLayout list, int label, boolean value, CompoundButton.OnCheckedChangeListener onChange) {
-        CheckBox box = new CheckBox(this);
-        box.setText(label);
-        box.setChecked(value);
-        box.setOnCheckedChangeListener(onChange);
-        list.addView(box);
+    public static class SettingsFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener {
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.global_settings);
+            findPreference(GlobalSettingsPrefs.PROFILES_ENABLED).setOnPreferenceChangeListener(this);
+            findPreference(GlobalSettingsPrefs.HABIT_LOGGING).setOnPreferenceChangeListener(this);
+            findPreference(GlobalSettingsPrefs.ALLOW_STATISTICS).setOnPreferenceChangeListener(this);
+        }
+
+        @Override
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            GlobalSettingsPrefs prefs = GlobalSettingsPrefs.getInstance();
+            boolean on = (Boolean) newValue;
+            switch (preference.getKey()) {
+                case GlobalSettingsPrefs.PROFILES_ENABLED:
+                    prefs.setProfilesEnabled(on);
+                    break;
+                case GlobalSettingsPrefs.HABIT_LOGGING:
+                    prefs.setHabitLogging(on);
+                    break;
+                default:
+                    prefs.setAllowingStatistics(on);
+                    AnalyticsFactory.getAnalytics().setEnabled(on);
+                    break;
+            }
+            return true;
+        }
     }
 }
