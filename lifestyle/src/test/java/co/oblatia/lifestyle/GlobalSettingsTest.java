@@ -8,11 +8,8 @@ import android.preference.Preference;
 import android.widget.ListView;
 
 import co.oblatia.lifestyle.activities.GlobalSettingsActivity;
-import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.habitlab.HabitLogger;
 import co.oblatia.lifestyle.core.habitlab.event.DevStartEvent;
-import co.oblatia.lifestyle.core.other.TOS;
-import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.settings.GlobalSettingsPrefs;
 
 import org.junit.Test;
@@ -28,10 +25,7 @@ public class GlobalSettingsTest {
 
 	@Test
 	public void habitLoggingSwitchStopsTheHabitLog() throws Exception {
-		LifestyleLauncher.awaitBackgroundStart();
-		ProfileProvider profiles = ProfileProvider.getInstance();
-		profiles.activateProfile(profiles.getSelectedProfile());
-		new TOS(GlobalContext.getCtx()).acceptTOS();
+		LifestyleLauncher.saveProfile();
 		Activity main = LifestyleLauncher.start();
 
 		main.findViewById(R.id.menu_global_settings).performClick();

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.StartActivity;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.other.TOS;
+import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.util.Util;
 
 import org.robolectric.Robolectric;
@@ -62,10 +65,21 @@ final class LifestyleLauncher {
 	}
 
 	/**
+	 * What the wizard's last page leaves (WizardActivity): its profile saved and the terms
+	 * accepted; after the background start, which makes the profile.
+	 */
+	static void saveProfile() throws InterruptedException {
+		awaitBackgroundStart();
+		ProfileProvider profiles = ProfileProvider.getInstance();
+		profiles.activateProfile(profiles.getSelectedProfile());
+		new TOS(GlobalContext.getCtx()).acceptTOS();
+	}
+
+	/**
 	 * Waits (10 s at most) until GlobalContext's background start (profiles, schedules, scores on
 	 * the app's executor) has run, so a test's own use of the profiles does not race it.
 	 */
-	static void awaitBackgroundStart() throws InterruptedException {
+	private static void awaitBackgroundStart() throws InterruptedException {
 		ThreadPoolExecutor executor = (ThreadPoolExecutor) Util.getExecutorService();
 		for (int i = 0; i < 100 && (executor.getCompletedTaskCount() == 0 || executor.getActiveCount() > 0); i++) {
 			Thread.sleep(100);

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.view.View;
 
 import co.oblatia.lifestyle.activities.MainActivity_;
-import co.oblatia.lifestyle.core.ctx.GlobalContext;
-import co.oblatia.lifestyle.core.other.TOS;
-import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.views.KnobView2;
 
 import org.junit.Test;
@@ -25,10 +22,7 @@ public class SavedProfileStartTest {
 
 	@Test
 	public void savedProfileLandsOnTheMainScreenWithTheKnob() throws Exception {
-		LifestyleLauncher.awaitBackgroundStart();
-		ProfileProvider profiles = ProfileProvider.getInstance();
-		profiles.activateProfile(profiles.getSelectedProfile());
-		new TOS(GlobalContext.getCtx()).acceptTOS();
+		LifestyleLauncher.saveProfile();
 
 		Activity screen = LifestyleLauncher.start();
 
