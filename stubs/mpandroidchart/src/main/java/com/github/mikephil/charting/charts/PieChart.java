@@ -59,7 +59,7 @@ public class PieChart extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int width = resolveSize(600, widthMeasureSpec);
         setMeasuredDimension(width, resolveSize(Math.min(width, 600), heightMeasureSpec));
     }
 
