@@ -2396,8 +2396,9 @@ public class MainViewModel extends AndroidViewModel {
         // A server id alone does not tell whether the event is daily or punctual, so both creation
         // data sets are reset and both lists reloaded.
         Observable.fromCallable(() -> {
+                    OfftimeApp.get().getDB().eventDao().getAll().stream().filter(e -> Integer.valueOf(serverId).equals(e.getServerId()))
+                            .forEach(e -> OfftimeApp.get().getDB().participantDao().deleteByEventId(e.getEventId()));
                     int deletedEvent = OfftimeApp.get().getDB().eventDao().deleteByServerId(serverId);
-                    OfftimeApp.get().getDB().participantDao().deleteByEventId(serverId);
                     return deletedEvent;
                 })
                 .subscribeOn(Schedulers.io())

@@ -39,6 +39,7 @@ import co.oblatia.kit.blockingTools.FCMService;
 import co.oblatia.kit.blockingTools.jobs.EventJob;
 import co.oblatia.kit.db.entities.BlockingProfile;
 import co.oblatia.kit.db.entities.Event;
+import co.oblatia.kit.db.entities.Participant;
 import co.oblatia.kit.utils.AppSafePreferences;
 import co.oblatia.kit.webServices.calls.events.DeleteSharedEvent;
 import co.oblatia.kit.webServices.calls.events.PostCreateEvent;
@@ -458,10 +459,17 @@ public class ScheduleJobsTest {
         push.putString("id", "" + changed.getServerId());
         messaging.onMessageReceived(new RemoteMessage(push));
         awaitEvents(main, events -> events.size() == 1 && "Yoga at dawn".equals(events.get(0).getName()));
+        // someone who joined, kept under the event's local id
+        Participant joined = new Participant();
+        joined.setEventId(localEvents(main).get(0).getEventId());
+        joined.setUserId(99);
+        joined.setMobileDeviceId(99);
+        io(() -> OfftimeApp.get().getDB().participantDao().insert(joined));
 
         assertTrue(call(() -> new DeleteSharedEvent().getCall(changed.getServerId()).execute().body().isSuccess()));
         push.putString("action", "EVENT_DELETE");
         messaging.onMessageReceived(new RemoteMessage(push));
         awaitEvents(main, 0);
+        assertTrue(io(() -> OfftimeApp.get().getDB().participantDao().findAllByEventId(joined.getEventId())).isEmpty());
     }
 }
