@@ -120,9 +120,13 @@ public class BlockNowTest {
         AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
         tags.getListView().performItemClick(null, 0, 0);
         tap(rate.findViewById(R.id.cancelBlockBtn));
-        await(() -> ratedStats().size() == 1);
+        // the rating is saved, then the main screen opens
+        await(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            return next != null && new Intent(app(), MainActivity.class).getComponent().equals(next.getComponent());
+        });
         List<EventStat> rated = ratedStats();
-        startedActivity(MainActivity.class);
+        assertEquals(1, rated.size());
         assertEquals(rate.getString(R.string.call_tag), rated.get(0).getTagInterrupcion());
     }
 }
