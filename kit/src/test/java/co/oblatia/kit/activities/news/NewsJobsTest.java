@@ -1,13 +1,18 @@
 package co.oblatia.kit.activities.news;
 
 import static co.oblatia.kit.TestBackend.await;
-import static co.oblatia.kit.TestBackend.io;
 import static co.oblatia.kit.TestBackend.registerAndLogIn;
 import static co.oblatia.kit.TestBackend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,9 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import co.oblatia.kit.R;
 import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.main.MainActivity;
-import co.oblatia.kit.db.entities.New;
 import co.oblatia.kit.utils.AppSafePreferences;
-import co.oblatia.kit.webServices.calls.news.GetNews;
 import co.oblatia.stubs.kitbackend.KitBackend;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -26,13 +29,16 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.List;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
@@ -45,20 +51,31 @@ public class NewsJobsTest {
     }
 
     /**
-     * The main screen asks for the unread news at its start and hands each one to NewsActivity as
-     * NEW_DATA through a TaskStackBuilder; Robolectric records no activity started that way, so the
-     * news screen is opened here with the same extra, made from the same call.
+     * Records a TaskStackBuilder's start as Robolectric records Activity.startActivities: on SDK 35
+     * it goes through Instrumentation.execStartActivitiesAsUser, which Robolectric leaves unrecorded.
      */
+    @Implements(Instrumentation.class)
+    public static class ShadowStackInstrumentation extends ShadowInstrumentation {
+        @Implementation
+        protected int execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token, Activity target,
+                Intent[] intents, Bundle options, int userId) {
+            execStartActivities(who, contextThread, token, target, intents, options);
+            return 0;
+        }
+    }
+
+    /** The main screen asks for the unread news at its start and opens a NewsActivity for each. */
     @Test
+    @Config(shadows = ShadowStackInstrumentation.class)
     public void unreadNewsShowsAsPagesAndIsMarkedRead() throws Exception {
         TestBackend.get().publishNews(DateTime.now().toString("yyyy-MM-dd HH:mm:ss"),
                 "[{\"id\":1,\"title\":\"Daily limits\",\"description\":\"Limit your apps\",\"picture\":\"BATTERY_1\",\"order\":1},"
                         + "{\"id\":2,\"title\":\"Backups\",\"description\":\"Keep your programs\",\"picture\":\"BATTERY_2\",\"order\":2}]");
         MainActivity main = registerAndLogIn("news@example.org").get();
-        List<New> unread = New.getListFromJson(io(() -> new GetNews().getCall(true).execute().body()).getData());
-        assertEquals(1, unread.size());
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
 
-        Intent intent = new Intent(main, NewsActivity.class).putExtra("NEW_DATA", unread.get(0).toJson());
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         ViewPager pager = news.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
