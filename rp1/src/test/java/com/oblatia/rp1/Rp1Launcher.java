@@ -34,10 +34,21 @@ final class Rp1Launcher {
 	private Rp1Launcher() {
 	}
 
+	static {
+		// spinners select as Android's do: the listener hears of a new selection on the next
+		// layout, not inside setSelection
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
 	/** The activity the start lands on. */
 	static Activity start() {
 		Activity current = Robolectric.buildActivity(StartActivity.class, new Intent()).setup().get();
 		idle();
+		return follow(current);
+	}
+
+	/** The activity that the one on screen leads to, through those that it starts in turn. */
+	static Activity follow(Activity current) {
 		for (int hop = 0; hop < 10; hop++) {
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) {
