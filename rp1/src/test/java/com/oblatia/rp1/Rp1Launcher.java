@@ -38,6 +38,8 @@ final class Rp1Launcher {
 		// spinners select as Android's do: the listener hears of a new selection on the next
 		// layout, not inside setSelection
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		// the statistics go to a closed port on this machine, never to the server the code names
+		System.setProperty("rp1.server.url", "http://127.0.0.1:9/api/");
 	}
 
 	/** The activity the start lands on. */

@@ -69,7 +69,10 @@ public class SendToServerQueued extends Service {
 	public void onCreate() {
 		Logger.log("service created");
 		// set the url for sending the data
-		if(GlobalContext.getCtx().IS_LIVE_VERSION) {
+		// the system property rp1.server.url, where set, points the data at another server
+		if (System.getProperty("rp1.server.url") != null) {
+			URL_OFFLYTICS = System.getProperty("rp1.server.url") + apiMethod;
+		} else if(GlobalContext.getCtx().IS_LIVE_VERSION) {
 			URL_OFFLYTICS = "https://live.example/api/" + apiMethod;
 		} else {
 			URL_OFFLYTICS = "https://test.example/api/" + apiMethod;
