@@ -336,6 +336,13 @@ public class ScheduleJobsTest {
         assertEquals(java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM).format(tomorrow.toDate()),
                 ((TextView) days.getChildAt(0).findViewById(R.id.tvFecha)).getText().toString());
         assertEquals("Exam", ((TextView) days.getChildAt(1).findViewById(R.id.nameEventFieldList)).getText().toString());
+
+        // the one-off event's screen and its edit
+        tap(days.getChildAt(1));
+        tap(main.findViewById(R.id.editProgrammedBlockBtn));
+        type(main.findViewById(R.id.editTextBlockName), "Final exam");
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        awaitEvents(main, events -> events.size() == 2 && events.stream().anyMatch(e -> "Final exam".equals(e.getName())));
     }
 
     @Test
