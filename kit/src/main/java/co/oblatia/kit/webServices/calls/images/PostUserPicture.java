@@ -25,8 +25,6 @@ import retrofit2.Call;
 
 public class PostUserPicture {
     private String TAG = "OFFTIME.PostUserPicture";
-    /** The longest side of the uploaded picture, in pixels. */
-    private static final int MAX_SIDE = 1024;
 
     public PostUserPicture() {
     }
@@ -43,8 +41,7 @@ public class PostUserPicture {
     }
 
     /**
-     * Reads the picture behind photoURI, scales it down to MAX_SIDE, turns a camera photo upright
-     * from its EXIF orientation and writes it as a JPEG into the cache folder. Throws IOException
+     * Reads the picture behind photoURI, turns a camera photo upright from its EXIF orientation and writes it as a JPEG into the cache folder. Throws IOException
      * when the picture can't be read.
      */
     public static File prepareUserPictureFile(Uri photoURI, boolean isCameraPhoto) throws IOException {
@@ -55,9 +52,7 @@ public class PostUserPicture {
         if (bitmap == null) {
             throw new IOException("Not a picture: " + photoURI);
         }
-        float scale = Math.min(1f, (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         Matrix matrix = new Matrix();
-        matrix.postScale(scale, scale);
         if (isCameraPhoto && photoURI.getPath() != null) {
             int orientation = new ExifInterface(photoURI.getPath())
                     .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
