@@ -33,6 +33,8 @@ import co.oblatia.kit.activities.webview.WebviewActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,7 +143,8 @@ public class ProfileMenuScreensTest {
         // the single permissions screen asks the same way
         PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         tap(screen.findViewById(R.id.btnStartPermisionRequest));
-        assertTrue(shadowOf(screen).getLastRequestedPermission() != null || screen.isFinishing());
+        assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     @Test
