@@ -39,7 +39,6 @@ public class PieChart extends View {
     public PieData getData() { return data; }
     public Legend getLegend() { return legend; }
     public void setDescription(Description description) { this.description = description; }
-    public Description getDescription() { return description; }
     public void setHoleRadius(float percent) { holeRadius = percent; }
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
     public void setExtraTopOffset(float offset) { extraTopOffset = offset; }

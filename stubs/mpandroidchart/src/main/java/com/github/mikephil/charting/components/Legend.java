@@ -26,14 +26,12 @@ public class Legend {
     private float xEntrySpace, yEntrySpace, yOffset;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
     public void setTypeface(Typeface typeface) { this.typeface = typeface; }
     public void setVerticalAlignment(LegendVerticalAlignment value) { verticalAlignment = value; }
     public void setHorizontalAlignment(LegendHorizontalAlignment value) { horizontalAlignment = value; }
     public void setOrientation(LegendOrientation value) { orientation = value; }
     public void setDrawInside(boolean value) { drawInside = value; }
     public void setForm(LegendForm value) { form = value; }
-    public LegendForm getForm() { return form; }
     public void setXEntrySpace(float value) { xEntrySpace = value; }
     public void setYEntrySpace(float value) { yEntrySpace = value; }
     public void setYOffset(float value) { yOffset = value; }

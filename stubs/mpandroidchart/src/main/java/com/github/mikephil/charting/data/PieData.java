@@ -17,7 +17,6 @@ public class PieData {
 
     public PieDataSet getDataSet() { return dataSet; }
     public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
-    public ValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueTypeface(Typeface typeface) { valueTypeface = typeface; }
     public void setValueTextSize(float size) { valueTextSize = size; }
 }

@@ -22,12 +22,10 @@ public class PieDataSet {
     }
 
     public List<PieEntry> getEntries() { return entries; }
-    public String getLabel() { return label; }
     public void setColors(List<Integer> colors) { this.colors = colors; }
     public List<Integer> getColors() { return colors; }
     public void setSliceSpace(float value) { sliceSpace = value; }
     public void setDrawValues(boolean value) { drawValues = value; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
     public void setXValuePosition(ValuePosition value) { xValuePosition = value; }
     public void setYValuePosition(ValuePosition value) { yValuePosition = value; }
     public void setValueLinePart1OffsetPercentage(float value) { line1Offset = value; }
