@@ -29,8 +29,11 @@ import co.oblatia.kit.activities.dialogs.cancelBlock.CancelOfftimeDialog;
 import co.oblatia.kit.activities.eventResult.EventResultActivity;
 import co.oblatia.kit.activities.eventResult.EventResultViewModel;
 import co.oblatia.kit.activities.main.MainActivity;
+import co.oblatia.kit.activities.main.fragments.BlockingProfilesTest;
 import co.oblatia.kit.blockingTools.BlockDeviceService;
 import co.oblatia.kit.blockingTools.BlockHost;
+import co.oblatia.kit.db.entities.BlockingProfile;
+import co.oblatia.kit.db.entities.Event;
 import co.oblatia.kit.db.entities.EventStat;
 import co.oblatia.kit.utils.AppSafePreferences;
 
@@ -46,8 +49,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Block now from the block tab: a duration on the slider and the total block, the block service
- * and screen, an early cancel through the waiting dialog, and the rating of the result.
+ * Block now from the block tab: a duration on the slider and a profile the user made, the block
+ * service and screen, an early cancel through the waiting dialog, and the rating of the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockNowTest {
@@ -70,14 +73,16 @@ public class BlockNowTest {
     }
 
     @Test
-    public void aUserBlocksNowSeesTheTimeLeftCancelsAndRatesTheResult() throws Exception {
-        BlockHost.grantBlockingPermissions();
+    public void aUserMakesAProfileBlocksNowWithItSeesTheTimeLeftCancelsAndRatesTheResult() throws Exception {
+        new BlockingProfilesTest().phone();
         BlockHost.phoneApps();
         MainActivity main = registerAndLogIn("block@example.org").get();
         OfftimeApp.get().getUserSP().edit().putInt("CONFIG_UNLOCK_MODE", 1).apply();
+        AppSafePreferences.setLoggedUserPremium(true);
+        BlockingProfile work = BlockingProfilesTest.makeWorkProfile(main);
 
-        tap(picker(main, 1).getChildAt(0));
-        assertEquals(main.getString(R.string.total_block), ((TextView) main.findViewById(R.id.tvCurrentProfile)).getText().toString());
+        tap(BlockingProfilesTest.rowWithText(picker(main, 2), R.id.profileName, "Work"));
+        assertEquals("Work", ((TextView) main.findViewById(R.id.tvCurrentProfile)).getText().toString());
 
         View slider = main.findViewById(R.id.circularSeekBar);
         LocalTime start = (LocalTime) main.findViewById(R.id.startHour).getTag();
@@ -89,8 +94,9 @@ public class BlockNowTest {
         String until = ((TextView) main.findViewById(R.id.endHour)).getText().toString();
 
         tap(main.findViewById(R.id.blockDeviceBtn));
-        ServiceController<BlockDeviceService> service = Robolectric.buildService(BlockDeviceService.class,
-                startedService(BlockDeviceService.class)).create().startCommand(0, 1);
+        Intent started = startedService(BlockDeviceService.class);
+        assertEquals(work.getProfileId(), Event.getFromJson(started.getStringExtra("EVENT")).getBlockingProfile().getProfileId());
+        ServiceController<BlockDeviceService> service = Robolectric.buildService(BlockDeviceService.class, started).create().startCommand(0, 1);
         BlockActivity block = Robolectric.buildActivity(BlockActivity.class, startedActivity(BlockActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView left = block.findViewById(R.id.txtCountDown);
@@ -98,10 +104,11 @@ public class BlockNowTest {
         assertTrue(left.getText().toString().startsWith("1" + block.getString(R.string.hours_acronym_label)));
         assertEquals(until, ((TextView) block.findViewById(R.id.tvUntilHour)).getText().toString());
 
-        BlockHost.installApp("com.example.maps", "Maps");
-        BlockHost.useApp("com.example.maps");
+        // the profile's black list applies: its app is counted
+        BlockHost.useApp("com.example.chat");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> BlockHost.savedActionsOfType(2).size() == 1);
+        await(() -> !BlockHost.savedActionsOfType(2).isEmpty());
+        assertEquals("Chat", BlockHost.savedActionsOfType(2).get(0).getName());
 
         block.findViewById(R.id.cancelBlockBtn).performLongClick();
         Dialog waiting = ShadowDialog.getLatestDialog();

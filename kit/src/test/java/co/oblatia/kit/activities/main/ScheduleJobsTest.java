@@ -35,6 +35,7 @@ import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.login.LoginActivity;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
 import co.oblatia.kit.blockingTools.BlockDeviceService;
+import co.oblatia.kit.blockingTools.BlockHost;
 import co.oblatia.kit.blockingTools.FCMService;
 import co.oblatia.kit.blockingTools.jobs.EventJob;
 import co.oblatia.kit.db.entities.BlockingProfile;
@@ -74,7 +75,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The schedule tab's jobs, from the program's start against the backend stand-in: its two pages
  * and pull-to-refresh, daily and one-off events made, edited, turned off and deleted, the block
- * that an event's job starts, sharing, joining from the link, leaving, and pushed changes.
+ * that a joined event's job starts on the joiner's device, sharing, joining from the link, leaving,
+ * and pushed changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
@@ -370,23 +372,30 @@ public class ScheduleJobsTest {
     }
 
     @Test
-    public void theEventsJobStartsTheBlockAtItsStart() throws Exception {
+    public void theJobOfAnEventJoinedFromItsLinkStartsTheBlockAtItsStart() throws Exception {
         DateTime now = DateTime.now().withTime(10, 0, 0, 0);
         DateTimeUtils.setCurrentMillisFixed(now.getMillis());
-        MainActivity main = openSchedule(registerAndLogIn("job@example.org").get(), true);
-        makeDailyEvent(main, "Focus", 10, 11);
+        MainActivity owner = openSchedule(registerAndLogIn("job@example.org").get(), true);
+        makeDailyEvent(owner, "Focus", 10, 11);
+        openDailyRow(owner, "Focus");
+        String link = share(owner);
+        logOut(owner);
+        assertTrue(JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).isEmpty());
 
+        MainActivity guest = joinFromLink(link, "joiner@example.org");
         await(() -> JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).size() == 1);
         JobRequest request = JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).iterator().next();
         assertEquals(Duration.ofMinutes(30).toMillis(), request.getStartMs());
 
         // the start comes: the platform runs the pending job as android-job's services do
         DateTimeUtils.setCurrentMillisFixed(now.plusMinutes(30).getMillis());
-        JobProxy.Common platform = new JobProxy.Common(main, new JobCat("platform"), request.getJobId());
+        JobProxy.Common platform = new JobProxy.Common(guest, new JobCat("platform"), request.getJobId());
         platform.executeJobRequest(platform.getPendingRequest(true, true), null);
-        Intent block = shadowOf(OfftimeApp.get()).getNextStartedService();
-        assertEquals(BlockDeviceService.class.getName(), block.getComponent().getClassName());
-        assertEquals("Focus", Event.getFromJson(block.getStringExtra("EVENT")).getName());
+        Intent block = BlockHost.startedService(BlockDeviceService.class);
+        Event started = Event.getFromJson(block.getStringExtra("EVENT"));
+        assertEquals("Focus", started.getName());
+        assertEquals(vm(guest).getMainModel().getLoggedUser().getId(), started.getUserOwner());
+        assertFalse(started.isAdmin());
         assertEquals(now.plusMinutes(30).toString("dd/MM/yyyy HH:mm:ss"), block.getStringExtra("EVENT_START_DATE"));
     }
 

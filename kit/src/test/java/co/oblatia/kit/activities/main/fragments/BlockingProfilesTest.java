@@ -99,7 +99,7 @@ public class BlockingProfilesTest {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
     }
 
-    static View rowWithText(RecyclerView list, int textId, String text) throws Exception {
+    public static View rowWithText(RecyclerView list, int textId, String text) throws Exception {
         await(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text.equals(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString())) return list.getChildAt(i);
@@ -111,11 +111,8 @@ public class BlockingProfilesTest {
         return BlockHost.read(() -> OfftimeApp.get().getDB().blockingProfileDao().getAllByOwnerWithSubEntities(AppSafePreferences.getSafePreference("LOGGED_ID")));
     }
 
-    @Test
-    public void aPremiumUserMakesViewsEditsAndDeletesAProfile() throws Exception {
-        MainActivity main = registerAndLogIn("profiles@example.org").get();
-        AppSafePreferences.setLoggedUserPremium(true);
-
+    /** A paying user's "Work" profile through the screens: Ana may call, Chat is blocked. */
+    public static BlockingProfile makeWorkProfile(MainActivity main) throws Exception {
         picker(main, 1);
         tap(screen(main, "BSDialog").findViewById(R.id.layoutCreateProfile));
         View create = screen(main, "CREATE_BLOCKING_PROFILE_2");
@@ -146,6 +143,14 @@ public class BlockingProfilesTest {
         assertTrue(work.getBlockIncomingPhoneCalls());
         assertEquals(Collections.singletonList("600 111 222"), work.getBlockedPhonesArray());
         assertEquals("com.example.chat", work.getBlockedApps().get(0).getBundleId());
+        return work;
+    }
+
+    @Test
+    public void aPremiumUserMakesViewsEditsAndDeletesAProfile() throws Exception {
+        MainActivity main = registerAndLogIn("profiles@example.org").get();
+        AppSafePreferences.setLoggedUserPremium(true);
+        makeWorkProfile(main);
 
         AppSafePreferences.setLoggedUserPremium(false);
         picker(main, 1);
@@ -161,7 +166,7 @@ public class BlockingProfilesTest {
         tap(view.findViewById(R.id.btnAddOfftime));
 
         tap(rowWithText(picker(main, 2), R.id.profileName, "Work").findViewById(R.id.btnEdit));
-        create = screen(main, "CREATE_BLOCKING_PROFILE_2");
+        View create = screen(main, "CREATE_BLOCKING_PROFILE_2");
         type(create.findViewById(R.id.etName), "Deep work");
         tap(create.findViewById(R.id.tvSaveProfile));
         await(() -> "Deep work".equals(savedProfiles().get(0).getProfileName()));
