@@ -48,8 +48,9 @@ public final class TestBackend {
             Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
             System.setProperty("java.vm.name", vm);
             backend = KitBackend.start();
-            System.setProperty("kit.host", backend.getHost());
         }
+        // each Robolectric sandbox (a test with its own shadows) has its own stand-in
+        System.setProperty("kit.host", backend.getHost());
         return backend;
     }
 

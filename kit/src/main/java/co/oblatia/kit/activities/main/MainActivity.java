@@ -128,7 +128,6 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
         binding.setMainVM(mainViewModel);
         binding.setMainM(mainViewModel.getMainModel());
 
-        mainViewModel.checkShareEvent();
         mainViewModel.checkBetaStillAvailable();
         mainViewModel.checkNews();
     }
@@ -183,6 +182,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
             public void onBillingServiceDisconnected() {
             }
         });
+        mainViewModel.checkShareEvent();
     }
 
     @Override

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -46,6 +47,22 @@ import co.oblatia.kit.webServices.calls.events.DeleteSharedEvent;
 import co.oblatia.kit.webServices.calls.events.PostCreateEvent;
 import co.oblatia.kit.webServices.calls.events.PutEditEvent;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PriceChangeConfirmationListener;
+import com.android.billingclient.api.PriceChangeFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
@@ -56,6 +73,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -69,6 +87,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,20 +228,59 @@ public class ScheduleJobsTest {
         return link.group();
     }
 
+    /** A paying owner's daily event, shared: the link its share sheet carries; the owner then logs out. */
+    private static String sharedEvent(String email, String name, int startHour, int endHour) throws Exception {
+        MainActivity owner = openSchedule(registerAndLogIn(email).get(), true);
+        makeDailyEvent(owner, name, startHour, endHour);
+        openDailyRow(owner, name);
+        String link = share(owner);
+        logOut(owner);
+        return link;
+    }
+
     private static void logOut(MainActivity main) {
         main.logout();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Opens the link on a logged-out device: the splash keeps its key for after the login. */
-    private static void openLink(String link) {
+    /** Opens the link from the program's start: the splash keeps its key and routes on. */
+    private static Intent openLink(String link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(SplashScreenActivity.class.getName(),
                 OfftimeApp.get().getPackageManager().resolveActivity(view, 0).activityInfo.name);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, view).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(Uri.parse(link).getQueryParameter("k"), OfftimeApp.get().getSP().getString("SHARE_EVENT", null));
-        shadowOf(splash).getNextStartedActivity();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * The store that the main screen's billing client reaches: it has no purchases and never
+     * connects, and answers the donation list with what the test hands it.
+     */
+    @Implements(BillingClient.Builder.class)
+    public static class ShadowStore {
+        static SkuDetailsResponseListener asked;
+
+        @Implementation
+        protected BillingClient build() {
+            return new BillingClient() {
+                @Override public int getConnectionState() { return ConnectionState.DISCONNECTED; }
+                @Override public BillingResult isFeatureSupported(String feature) { return null; }
+                @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return null; }
+                @Override public Purchase.PurchasesResult queryPurchases(String type) { return null; }
+                @Override public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) { }
+                @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) { }
+                @Override public void endConnection() { }
+                @Override public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams params, PriceChangeConfirmationListener listener) { }
+                @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener listener) { }
+                @Override public void queryPurchasesAsync(String type, PurchasesResponseListener listener) { }
+                @Override public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) { asked = listener; }
+                @Override public void startConnection(BillingClientStateListener listener) { }
+                @Override public boolean isReady() { return false; }
+            };
+        }
     }
 
     /** A second user, paying, opens the link, logs in and accepts the offer to join. */
@@ -375,11 +435,7 @@ public class ScheduleJobsTest {
     public void theJobOfAnEventJoinedFromItsLinkStartsTheBlockAtItsStart() throws Exception {
         DateTime now = DateTime.now().withTime(10, 0, 0, 0);
         DateTimeUtils.setCurrentMillisFixed(now.getMillis());
-        MainActivity owner = openSchedule(registerAndLogIn("job@example.org").get(), true);
-        makeDailyEvent(owner, "Focus", 10, 11);
-        openDailyRow(owner, "Focus");
-        String link = share(owner);
-        logOut(owner);
+        String link = sharedEvent("job@example.org", "Focus", 10, 11);
         assertTrue(JobManager.instance().getAllJobRequestsForTag(EventJob.TAG).isEmpty());
 
         MainActivity guest = joinFromLink(link, "joiner@example.org");
@@ -400,12 +456,27 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    @Config(shadows = ShadowStore.class)
+    public void anUnpaidUserOpensALinkCancelsThePremiumDialogAndIsOfferedTheEvent() throws Exception {
+        String link = sharedEvent("host@example.org", "Yoga", 8, 9);
+        MainActivity guest = registerAndLogIn("unpaid@example.org").get();
+        AppSafePreferences.setLoggedUserPremium(false);
+        // the new account's trial has begun (its first second is past)
+        await(() -> vm(guest).getMainModel().getLoggedUser() != null && vm(guest).getMainModel().getLoggedUser().getTrialDays() > 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, openLink(link)).setup().get();
+        await(() -> ShadowStore.asked != null && vm(main).getMainModel().getLoggedUser() != null);
+        ShadowStore.asked.onSkuDetailsResponse(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new SkuDetails("{\"productId\":\"offtime_1e\",\"type\":\"inapp\",\"price\":\"1 €\"}")));
+        idle();
+        assertTrue(latestDialog().isShowing());
+        tap(latestDialog().findViewById(R.id.btnCerrar));
+        await(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        assertTrue(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().contains("Yoga"));
+    }
+
+    @Test
     public void shareAnEventJoinItFromItsLinkAndLeaveIt() throws Exception {
-        MainActivity owner = openSchedule(registerAndLogIn("owner@example.org").get(), true);
-        makeDailyEvent(owner, "Dinner", 19, 20);
-        openDailyRow(owner, "Dinner");
-        String link = share(owner);
-        logOut(owner);
+        String link = sharedEvent("owner@example.org", "Dinner", 19, 20);
 
         MainActivity guest = joinFromLink(link, "guest@example.org");
         Event joined = localEvents(guest).get(0);
@@ -425,11 +496,7 @@ public class ScheduleJobsTest {
 
     @Test
     public void theAdminSeesWhoJoinedEditsAndDeletesTheSharedEvent() throws Exception {
-        MainActivity owner = openSchedule(registerAndLogIn("admin@example.org").get(), true);
-        makeDailyEvent(owner, "Run", 7, 8);
-        openDailyRow(owner, "Run");
-        String link = share(owner);
-        logOut(owner);
+        String link = sharedEvent("admin@example.org", "Run", 7, 8);
         logOut(joinFromLink(link, "runner@example.org"));
 
         MainActivity admin = openSchedule(logIn("admin@example.org"), true);
