@@ -7,6 +7,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import co.oblatia.kit.constants.General_Constants;
+import co.oblatia.kit.utils.AppSafePreferences;
+
 import java.util.Map;
 
 /**
@@ -23,5 +26,11 @@ public class FCMService extends FirebaseMessagingService {
         intent.putExtra("action", data.get("action"));
         intent.putExtra("id", data.get("id"));
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+    }
+
+    /** A new push token: kept for the Push-Token header that the next calls send. */
+    @Override
+    public void onNewToken(String token) {
+        AppSafePreferences.setSafePreference(General_Constants.PREFERENCES.FCM_TOKEN, token);
     }
 }

@@ -5,6 +5,7 @@ import static co.oblatia.kit.TestBackend.io;
 import static co.oblatia.kit.TestBackend.onTop;
 import static co.oblatia.kit.TestBackend.openLogin;
 import static co.oblatia.kit.TestBackend.register;
+import static co.oblatia.kit.TestBackend.registerAndLogIn;
 import static co.oblatia.kit.TestBackend.tap;
 import static co.oblatia.kit.TestBackend.type;
 import static org.junit.Assert.assertEquals;
@@ -16,17 +17,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import co.oblatia.kit.R;
 import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.MainActivity;
 import co.oblatia.kit.activities.main.fragments.OfftimeFragment;
+import co.oblatia.kit.blockingTools.FCMService;
 import co.oblatia.kit.db.entities.User;
 import co.oblatia.kit.utils.AppSafePreferences;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.net.URI;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,14 +129,27 @@ public class LoginJobsTest {
     @Test
     public void aGoogleSignInThatFailsLeavesTheLoginPage() throws Exception {
         LoginActivity login = openLogin().get();
-        tap(onTop(login, R.id.signInButton));
+        // the splash's start of this page, recorded first
+        shadowOf(login).getNextStartedActivityForResult();
+        // a tap lands on the button inside Google's widget, which hands it to the app's listener
+        tap(((ViewGroup) onTop(login, R.id.signInButton)).getChildAt(0));
         await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         await(() -> !((LoginViewModel) androidx.lifecycle.ViewModelProviders.of(login).get(LoginViewModel.class))
                 .getLoginModel().getLoadingLogin());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
         assertNull(AppSafePreferences.getAuth());
+    }
+
+    @Test
+    public void aNewPushTokenIsStoredAndSentWithTheNextLogin() throws Exception {
+        Robolectric.setupService(FCMService.class).onNewToken("push-token-1");
+        registerAndLogIn("fcm@example.org");
+        // the stand-in keeps the token the device sent at login, and gives it back on a renewal
+        JsonNode device = http("POST", "users/token", AppSafePreferences.getAuth().getRefresh(), null).get("device");
+        assertEquals("push-token-1", device.get("pushToken").asText());
     }
 
     // ---- the stand-in reached as another client would
