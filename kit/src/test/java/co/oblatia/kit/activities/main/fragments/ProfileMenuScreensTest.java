@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMenuScreensTest {
 
-    static MainActivity profileTab(String email) throws Exception {
+    public static MainActivity profileTab(String email) throws Exception {
         MainActivity main = registerAndLogIn(email).get();
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_about);
         shadowOf(Looper.getMainLooper()).idle();

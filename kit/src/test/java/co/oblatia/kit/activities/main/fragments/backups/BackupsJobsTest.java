@@ -2,13 +2,14 @@ package co.oblatia.kit.activities.main.fragments.backups;
 
 import static co.oblatia.kit.TestBackend.await;
 import static co.oblatia.kit.TestBackend.io;
-import static co.oblatia.kit.TestBackend.registerAndLogIn;
 import static co.oblatia.kit.TestBackend.tap;
+import static co.oblatia.kit.activities.main.fragments.ProfileMenuScreensTest.profileTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -77,7 +78,7 @@ public class BackupsJobsTest {
         return event;
     }
 
-    static DailyLimit limit(String name, String bundleId, int minutes) {
+    public static DailyLimit limit(String name, String bundleId, int minutes) {
         LimitedApp app = new LimitedApp();
         app.setBundleId(bundleId);
         app.setAppName(bundleId);
@@ -125,16 +126,17 @@ public class BackupsJobsTest {
         return list;
     }
 
-    /** The backups screen, opened as the profile menu opens it once the premium dialog is dismissed. */
+    /** The backups screen, from the profile menu's entry, for a paying user who let the app use storage. */
     static BackupsViewModel openBackups(MainActivity main) {
-        mainVM(main).setActiveFragment("BACKUP_2");
-        shadowOf(Looper.getMainLooper()).idle();
+        AppSafePreferences.setLoggedUserPremium(true);
+        shadowOf(OfftimeApp.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(main.findViewById(R.id.backupBtn));
         return ViewModelProviders.of(main).get(BackupsViewModel.class);
     }
 
     @Test
     public void backupJobUploadsTheProgramsAndLimitsDailyAndTheBackupsScreenRestoresThem() throws Exception {
-        MainActivity main = registerAndLogIn("backup@example.org").get();
+        MainActivity main = profileTab("backup@example.org");
         io(() -> OfftimeApp.get().getDB().eventDao().saveEventWithSubEntities(dailyProgram(main, "Evenings")));
         io(() -> OfftimeApp.get().getDB().dailyLimitDao().saveWithSubEntities(limit("Games", "com.game", 30)));
 
@@ -152,7 +154,7 @@ public class BackupsJobsTest {
             return null;
         });
 
-        BackupsViewModel backups = openBackups(main);
+        openBackups(main);
         RecyclerView list = main.findViewById(R.id.recyclerBackups);
         await(() -> list.getAdapter().getItemCount() == 1);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
@@ -174,7 +176,7 @@ public class BackupsJobsTest {
 
     @Test
     public void aVersionOneFileHoldsOnlyProgramsAndAVersionTwoFileProgramsAndLimits() throws Exception {
-        MainActivity main = registerAndLogIn("versions@example.org").get();
+        MainActivity main = profileTab("versions@example.org");
         BackupsViewModel backups = openBackups(main);
         BackupsFragment screen = (BackupsFragment) main.getSupportFragmentManager().findFragmentByTag("BACKUP_2");
         int device = OfftimeApp.get().getMobileDevice().getId();

@@ -5,6 +5,7 @@ import static co.oblatia.kit.TestBackend.io;
 import static co.oblatia.kit.TestBackend.registerAndLogIn;
 import static co.oblatia.kit.TestBackend.tap;
 import static co.oblatia.kit.TestBackend.type;
+import static co.oblatia.kit.activities.main.fragments.ProfileMenuScreensTest.profileTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.CompoundButton;
@@ -27,19 +26,17 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.MainActivity;
-import co.oblatia.kit.activities.main.MainViewModel;
+import co.oblatia.kit.activities.main.fragments.backups.BackupsJobsTest;
 import co.oblatia.kit.blockingTools.AppLimiterService;
+import co.oblatia.kit.blockingTools.BlockHost;
 import co.oblatia.kit.db.entities.DailyLimit;
-import co.oblatia.kit.db.entities.LimitedApp;
 import co.oblatia.kit.utils.AppSafePreferences;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -53,29 +50,16 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 @RunWith(RobolectricTestRunner.class)
 public class DailyLimitsJobsTest {
 
-    static void installApp(String packageName) {
-        ApplicationInfo info = new ApplicationInfo();
-        info.packageName = packageName;
-        info.name = "Game";
-        info.nonLocalizedLabel = "Game";
-        info.publicSourceDir = "/data/app/" + packageName + "/base.apk";
-        PackageInfo pkg = new PackageInfo();
-        pkg.packageName = packageName;
-        pkg.applicationInfo = info;
-        shadowOf(OfftimeApp.get().getPackageManager()).installPackage(pkg);
-    }
-
     static List<DailyLimit> limits() throws Exception {
         return io(() -> OfftimeApp.get().getDB().dailyLimitDao().getAllDailyLimits(AppSafePreferences.getUserIdInt()));
     }
 
     @Test
     public void setADailyLimitWithItsAppsAndSwitchTheLimiterOn() throws Exception {
-        installApp("com.game");
-        MainActivity main = registerAndLogIn("limits@example.org").get();
-        // opened as the profile menu opens it once the premium dialog is dismissed
-        ViewModelProviders.of(main).get(MainViewModel.class).setActiveFragment("DAILY_LIMITS_3");
-        shadowOf(Looper.getMainLooper()).idle();
+        BlockHost.installApp("com.game", "Game");
+        MainActivity main = profileTab("limits@example.org");
+        AppSafePreferences.setLoggedUserPremium(true);
+        tap(main.findViewById(R.id.dailyLimitBtn));
         tap(main.findViewById(R.id.tvParticipantsValue));
 
         type(main.findViewById(R.id.editTextBlockName), "Games");
@@ -138,22 +122,7 @@ public class DailyLimitsJobsTest {
     @Test
     public void theLimiterLetsAnAppRunWithinItsDailyLimitAndStopsItPastIt() throws Exception {
         registerAndLogIn("limiter@example.org").get();
-        LimitedApp app = new LimitedApp();
-        app.setBundleId("com.game");
-        app.setUserOwner(AppSafePreferences.getUserIdInt());
-        DailyLimit limit = new DailyLimit();
-        limit.setLimitName("Games");
-        limit.setLimitActive(true);
-        limit.setUserOwner(AppSafePreferences.getUserIdInt());
-        limit.setMinutesMonday(30);
-        limit.setMinutesTuesday(30);
-        limit.setMinutesWednesday(30);
-        limit.setMinutesThursday(30);
-        limit.setMinutesFriday(30);
-        limit.setMinutesSaturday(30);
-        limit.setMinutesSunday(30);
-        limit.setLimitedAppList(Collections.singletonList(app));
-        io(() -> OfftimeApp.get().getDB().dailyLimitDao().saveWithSubEntities(limit));
+        io(() -> OfftimeApp.get().getDB().dailyLimitDao().saveWithSubEntities(BackupsJobsTest.limit("Games", "com.game", 30)));
 
         // usage access, granted in the system settings
         shadowOf((AppOpsManager) OfftimeApp.get().getSystemService(Context.APP_OPS_SERVICE))
