@@ -14,11 +14,6 @@ public class Auth {
 
     public Auth() {}
 
-    public Auth(String token, String refresh) {
-        this.token = token;
-        this.refresh = refresh;
-    }
-
     public String getToken() {
         return token;
     }
@@ -33,10 +28,5 @@ public class Auth {
 
     public void setRefresh(String refresh) {
         this.refresh = refresh;
-    }
-
-    @Override
-    public String toString() {
-        return "Auth{token='" + token + "', refresh='" + refresh + "'}";
     }
 }

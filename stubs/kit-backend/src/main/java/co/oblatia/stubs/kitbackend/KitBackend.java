@@ -69,7 +69,7 @@ public class KitBackend {
     static class User { int id; String name, email, salt, passHash, firstLogin, google; Integer picture; }
     static class Device { int id, userId; String uniqid, category, manufacturer, model, os, osVersion, pushToken; boolean sim; }
     static class Session { String token, refresh; int userId, deviceId; Instant tokenEnd, refreshEnd; }
-    static class Profile { int id, userId; String name; boolean in, out, soft, sms, apps; List<String> whitelist, blacklist; }
+    static class Profile { int id, userId; String name; boolean in, out, sms, apps; List<String> whitelist, blacklist; }
     static class Participant { int userId, deviceId; String added; }
     static class Event {
         int id, ownerId, deviceId; Integer profileId; boolean enabled; String share;
@@ -490,7 +490,6 @@ public class KitBackend {
         p.name = required(r, "name");
         p.in = Boolean.parseBoolean(r.f("block_incoming_calls"));
         p.out = Boolean.parseBoolean(r.f("block_outgoing_calls"));
-        p.soft = Boolean.parseBoolean(r.f("soft_block_calls"));
         p.sms = Boolean.parseBoolean(r.f("block_sms"));
         p.apps = Boolean.parseBoolean(r.f("block_apps"));
         p.whitelist = r.list("whitelist_calls[]");

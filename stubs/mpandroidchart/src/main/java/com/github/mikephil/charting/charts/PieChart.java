@@ -16,16 +16,15 @@ import com.github.mikephil.charting.data.PieEntry;
 import java.util.List;
 
 /**
- * Stand-in of MPAndroidChart's PieChart: keeps the data and settings it is given and draws the
- * slices as plain arcs with the data set's colours; no animation, touch or value labels.
+ * Stand-in of MPAndroidChart's PieChart: keeps the data, hole and top offset it is given and draws
+ * the slices as plain arcs with the data set's colours; no animation, touch, description or labels,
+ * so their settings go nowhere.
  */
 public class PieChart extends View {
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private Description description;
     private PieData data;
-    private float holeRadius = 50f, transparentCircleRadius = 55f, extraTopOffset;
-    private boolean drawEntryLabels = true, highlightPerTap = true, rotationEnabled = true, slicesUnderHole;
+    private float holeRadius = 50f, extraTopOffset;
 
     public PieChart(Context context) {
         super(context);
@@ -38,14 +37,14 @@ public class PieChart extends View {
     public void setData(PieData data) { this.data = data; }
     public PieData getData() { return data; }
     public Legend getLegend() { return legend; }
-    public void setDescription(Description description) { this.description = description; }
+    public void setDescription(Description description) { }
     public void setHoleRadius(float percent) { holeRadius = percent; }
-    public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
+    public void setTransparentCircleRadius(float percent) { }
     public void setExtraTopOffset(float offset) { extraTopOffset = offset; }
-    public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; }
-    public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
-    public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
-    public void setDrawSlicesUnderHole(boolean enabled) { slicesUnderHole = enabled; }
+    public void setDrawEntryLabels(boolean enabled) { }
+    public void setHighlightPerTapEnabled(boolean enabled) { }
+    public void setRotationEnabled(boolean enabled) { }
+    public void setDrawSlicesUnderHole(boolean enabled) { }
 
     /** No animation here: the data shows at once. */
     public void animateY(int durationMillis, Easing.EasingFunction easing) {

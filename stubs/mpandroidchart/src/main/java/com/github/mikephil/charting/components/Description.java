@@ -1,14 +1,8 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in of MPAndroidChart's chart description: keeps its text. */
+/** Stand-in of MPAndroidChart's chart description: this chart draws none, so its text goes nowhere. */
 public class Description {
-    private String text = "";
 
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }
