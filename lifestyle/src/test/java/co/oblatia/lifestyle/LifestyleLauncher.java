@@ -14,6 +14,7 @@ import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.other.TOS;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.util.Util;
+import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -32,7 +33,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * (GlobalContext), then the launcher StartActivity comes up; every activity that the one on
  * screen starts is created in turn (the Router sends each route through StartActivity), until one
  * starts no other. (The shadows are taken with Shadow.extract: the module compiles against API
- * 25, where Shadows.shadowOf's overloads name classes it lacks.) The backend is pointed at a closed port of this machine, so its calls fail.
+ * 25, where Shadows.shadowOf's overloads name classes it lacks.) The backend is the stand-in started below.
  */
 final class LifestyleLauncher {
 	private LifestyleLauncher() {
@@ -128,6 +129,22 @@ final class LifestyleLauncher {
 		decor.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * The backend stand-in (stubs/lifestyle-backend) on a free loopback port; lifestyle.api.url
+	 * points the app's Api at it (in place of the closed port above), before Api is loaded.
+	 */
+	static final LifestyleBackend BACKEND = startBackend();
+
+	private static LifestyleBackend startBackend() {
+		try {
+			LifestyleBackend backend = LifestyleBackend.start();
+			System.setProperty("lifestyle.api.url", backend.getHost());
+			return backend;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -98,7 +98,7 @@ public class AccountCreateActivity extends BaseActivity implements AccountCreate
     public void init() {
         // This check only warns with a toast. The wizard stays usable when the host is
         // unreachable.
-        String testUrl = "https://app.example/api/v1/campaigns/list/";
+        String testUrl = System.getProperty("lifestyle.api.url", "https://app.example/api/v1/") + "campaigns/list/";
         final AccountCreateActivity activity = this;
         Util.checkConnection(this, testUrl, new Util.CheckConnectionCallback() {
             @Override

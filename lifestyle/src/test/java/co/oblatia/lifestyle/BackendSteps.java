@@ -1,0 +1,85 @@
+package co.oblatia.lifestyle;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.TextView;
+
+import co.oblatia.lifestyle.core.api2.models.Account;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The steps a person takes on the account and offtime screens, against the backend stand-in that
+ * LifestyleLauncher starts: answers come on OkHttp's threads and are handed to the main looper, so
+ * a step waits for what it expects.
+ */
+final class BackendSteps {
+	private BackendSteps() {
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10_000;
+		ShadowLooper looper = Shadow.extract(Looper.getMainLooper());
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			looper.idle();
+			Thread.sleep(20);
+		}
+		looper.idle();
+	}
+
+	static Account account() {
+		return Account.get(GlobalContext.getCtx());
+	}
+
+	/** The dialog shown under this tag, in the activity or in one of its fragments, once it is there. */
+	static DialogFragment dialog(FragmentActivity activity, String tag) throws InterruptedException {
+		DialogFragment[] found = new DialogFragment[1];
+		await(() -> (found[0] = find(activity.getSupportFragmentManager(), tag)) != null && found[0].getView() != null);
+		return found[0];
+	}
+
+	private static DialogFragment find(FragmentManager fm, String tag) {
+		Fragment f = fm.findFragmentByTag(tag);
+		if (f instanceof DialogFragment) {
+			return (DialogFragment) f;
+		}
+		if (fm.getFragments() != null) {
+			for (Fragment child : fm.getFragments()) {
+				DialogFragment d = child == null ? null : find(child.getChildFragmentManager(), tag);
+				if (d != null) {
+					return d;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	static void click(View root, int id) {
+		root.findViewById(id).performClick();
+		LifestyleLauncher.idle();
+	}
+
+	/** Clicks a view of the activity and gives the activity it starts. */
+	static Activity open(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+		return LifestyleLauncher.follow(activity);
+	}
+}
