@@ -9,13 +9,18 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
+import co.oblatia.lifestyle.core.api2.Api;
+import co.oblatia.lifestyle.core.api2.DevicesApi;
+import co.oblatia.lifestyle.core.api2.UsersApi;
 import co.oblatia.lifestyle.core.api2.models.Account;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,6 +29,9 @@ import java.util.function.BooleanSupplier;
  * a step waits for what it expects.
  */
 final class BackendSteps {
+	/** Started before the app's Api is loaded, which reads lifestyle.api.url once. */
+	static final LifestyleBackend BACKEND = LifestyleLauncher.BACKEND;
+
 	private BackendSteps() {
 	}
 
@@ -81,5 +89,19 @@ final class BackendSteps {
 	static Activity open(Activity activity, int id) {
 		click(activity.getWindow().getDecorView(), id);
 		return LifestyleLauncher.follow(activity);
+	}
+
+	static final String PASSWORD = "secret1";
+
+	/** A user who signed up on a phone of their own (through the app's Api), which has the push token given. */
+	static UsersApi.SignupResponse register(String email, String first, String last, String pushToken) throws IOException {
+		UsersApi.SignupResponse user = Api.Users.signup(new UsersApi.SignupBody(email, PASSWORD, first, last)).execute().body();
+		Api.Devices.setToken("Token " + user.token, new DevicesApi.SetTokenBody(pushToken)).execute();
+		return user;
+	}
+
+	/** This device signed in as that user, as the login dialog leaves it. */
+	static void signIn(UsersApi.SignupResponse user, String email) {
+		Account.set(GlobalContext.getCtx(), new Account(user.token, user.user_id, email, "", "", PASSWORD, ""));
 	}
 }
