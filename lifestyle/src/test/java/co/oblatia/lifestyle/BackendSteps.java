@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import co.oblatia.lifestyle.core.api2.Api;
 import co.oblatia.lifestyle.core.api2.DevicesApi;
+import co.oblatia.lifestyle.core.api2.EventsApi;
+import co.oblatia.lifestyle.core.api2.GroupsApi;
 import co.oblatia.lifestyle.core.api2.UsersApi;
 import co.oblatia.lifestyle.core.api2.models.Account;
+import co.oblatia.lifestyle.core.api2.models.Contact;
+import co.oblatia.lifestyle.core.api2.models.Event;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -103,5 +109,27 @@ final class BackendSteps {
 	/** This device signed in as that user, as the login dialog leaves it. */
 	static void signIn(UsersApi.SignupResponse user, String email) {
 		Account.set(GlobalContext.getCtx(), new Account(user.token, user.user_id, email, "", "", PASSWORD, ""));
+	}
+
+	/** An offtime in an hour that the user made on their phone, with the contacts of these e-mails invited. */
+	static Event offtime(UsersApi.SignupResponse admin, String... emails) throws IOException {
+		List<Contact> contacts = new ArrayList<>();
+		for (String email : emails) {
+			contacts.add(new Contact("", "", new String[] {email}));
+		}
+		String token = "Token " + admin.token;
+		String group = Api.Groups.create(token, new GroupsApi.CreateBody(null, contacts, null)).execute().body().group_id;
+		long now = System.currentTimeMillis();
+		String event = Api.Events.create(token, new EventsApi.CreateBody(group, "Walk", now + 3600_000, now + 7200_000, "", "")).execute().body().event_id;
+		return Api.Events.get(token, event).execute().body().event;
+	}
+
+	/** The event's members, pending ones and those who left, as its admin sees them. */
+	static EventsApi.ListMembersResponse members(UsersApi.SignupResponse admin, String eventId) {
+		try {
+			return Api.Events.listMembers("Token " + admin.token, eventId).execute().body();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

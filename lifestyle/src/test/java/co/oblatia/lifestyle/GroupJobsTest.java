@@ -1,6 +1,10 @@
 package co.oblatia.lifestyle;
 
+import static co.oblatia.lifestyle.BackendSteps.account;
 import static co.oblatia.lifestyle.BackendSteps.await;
+import static co.oblatia.lifestyle.BackendSteps.members;
+import static co.oblatia.lifestyle.BackendSteps.offtime;
+import static co.oblatia.lifestyle.BackendSteps.type;
 import static co.oblatia.lifestyle.BackendSteps.click;
 import static co.oblatia.lifestyle.BackendSteps.dialog;
 import static co.oblatia.lifestyle.BackendSteps.register;
@@ -8,6 +12,8 @@ import static co.oblatia.lifestyle.BackendSteps.signIn;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -15,70 +21,98 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import co.oblatia.lifestyle.activities.group.DeepLinkActivity_;
 import co.oblatia.lifestyle.activities.group.FacesSelectActivity_;
 import co.oblatia.lifestyle.activities.group.InviteReceivedActivity_;
-import co.oblatia.lifestyle.core.api2.Api;
 import co.oblatia.lifestyle.core.api2.CustomGcmListenerService;
-import co.oblatia.lifestyle.core.api2.EventsApi;
+import co.oblatia.lifestyle.core.api2.InviteDeclinedIntentService;
 import co.oblatia.lifestyle.core.api2.UsersApi;
+import co.oblatia.lifestyle.core.api2.models.Event;
+import co.oblatia.lifestyle.core.settings.GlobalSettingsPrefs;
 import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * Shared offtimes from the knob, against the backend stand-in: invitees picked in the faces
- * screens get a group and an event, the invite is pushed to their phones and accepted there.
+ * Joining shared offtimes, against the backend stand-in: by the link, by the code from the knob's
+ * menu (then declined), and the pushed invite declined by the service when invites are turned off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
 	@Test
-	public void contactInvitedToAnOfftimeAcceptsIt() throws Exception {
-		UsersApi.SignupResponse bob = register("bob@example.org", "Bob", "Builder", "bobs-phone");
-		UsersApi.SignupResponse ada = register("ada@example.org", "Ada", "Lovelace", "adas-phone");
-		TestContacts.add("Bob Builder", "bob@example.org");
+	public void publicOfftimeJoinedByItsLink() throws Exception {
+		UsersApi.SignupResponse ada = register("ada2@example.org", "Ada", "Lovelace", "adas-phone");
+		Event walk = offtime(ada);
 		LifestyleLauncher.saveProfile();
-		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
-		signIn(ada, "ada@example.org");
+		LifestyleLauncher.start();
+		await(() -> account() != null);
 
-		click(main.getWindow().getDecorView(), R.id.fab);
-		Activity faces = LifestyleLauncher.follow(main);
-		assertEquals(FacesSelectActivity_.class, faces.getClass());
-		ListView list = (ListView) faces.findViewById(R.id.groupsAndContacts);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ShadowActivity shadowMain = Shadow.extract(main);
-		shadowMain.receiveResult(faces.getIntent(), Activity.RESULT_OK, null);
-		startKnob(main.findViewById(R.id.knob));
-		dialog(main, "inviteSentDlg");
-
-		LifestyleBackend.Push push = BackendSteps.BACKEND.pushes().get(0);
-		assertEquals("bobs-phone", push.to);
-		signIn(bob, "bob@example.org");
-		CustomGcmListenerService listener = Robolectric.buildService(CustomGcmListenerService.class).create().get();
-		listener.onMessageReceived("push", bundle(push.data));
-		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(main);
-		assertEquals(InviteReceivedActivity_.class, invite.getClass());
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/g/" + walk.group + "/" + walk.id));
+		Activity deepLink = Robolectric.buildActivity(DeepLinkActivity_.class, link).setup().get();
+		await(() -> Shadow.<ShadowActivity>extract(deepLink).peekNextStartedActivity() != null);
+		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(deepLink);
 		click(dialog(invite, "inviteReceivedDlg").getView(), R.id.startButton);
 
-		await(() -> members(ada, push.data.get("event_id")).members.length == 2);
+		await(() -> members(ada, walk.id).members.length == 2);
 	}
 
-	private static EventsApi.ListMembersResponse members(UsersApi.SignupResponse user, String eventId) {
-		try {
-			return Api.Events.listMembers("Token " + user.token, eventId).execute().body();
-		} catch (java.io.IOException e) {
-			throw new IllegalStateException(e);
+	@Test
+	public void offtimeCodeFromTheKnobMenuDeclined() throws Exception {
+		UsersApi.SignupResponse ada = register("ada3@example.org", "Ada", "Lovelace", "adas-phone");
+		Event walk = offtime(ada);
+		LifestyleLauncher.saveProfile();
+		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
+		await(() -> account() != null);
+
+		Shadow.<ShadowActivity>extract(main).clickMenuItem(R.id.menu_join_public_offtime);
+		View join = dialog(main, "joinPublicOfftime").getView();
+		type(join, R.id.code, walk.public_invite_code.toLowerCase());
+		click(join, R.id.okButton);
+		await(() -> members(ada, walk.id).pending.length == 1);
+		click(dialog(main, "inviteReceivedDlg").getView(), R.id.cancelButton);
+
+		await(() -> members(ada, walk.id).left.length == 1);
+	}
+
+	@Test
+	public void invitesTurnedOffDeclineAPushedInvite() throws Exception {
+		UsersApi.SignupResponse ada = register("ada4@example.org", "Ada", "Lovelace", "adas-phone");
+		UsersApi.SignupResponse bob = register("bob4@example.org", "Bob", "Builder", "bobs-phone");
+		Event walk = offtime(ada, "bob4@example.org");
+		LifestyleLauncher.saveProfile();
+		LifestyleLauncher.start();
+		signIn(bob, "bob4@example.org");
+		GlobalSettingsPrefs.getInstance().setDisableInvitations(true);
+
+		CustomGcmListenerService listener = Robolectric.buildService(CustomGcmListenerService.class).create().get();
+		listener.onMessageReceived("push", bundle(lastPush().data));
+		ShadowApplication app = Shadow.extract(RuntimeEnvironment.getApplication());
+		Intent declined = app.getNextStartedService();
+		while (!declined.getComponent().getClassName().equals(InviteDeclinedIntentService.class.getName())) {
+			declined = app.getNextStartedService();
 		}
+		Robolectric.buildIntentService(InviteDeclinedIntentService.class, declined).create().handleIntent();
+
+		await(() -> members(ada, walk.id).left.length == 1);
 	}
 
-	private static Bundle bundle(Map<String, String> data) {
+	static LifestyleBackend.Push lastPush() {
+		List<LifestyleBackend.Push> pushes = BackendSteps.BACKEND.pushes();
+		return pushes.get(pushes.size() - 1);
+	}
+
+	static Bundle bundle(Map<String, String> data) {
 		Bundle bundle = new Bundle();
 		for (Map.Entry<String, String> e : data.entrySet()) {
 			bundle.putString(e.getKey(), e.getValue());

@@ -1,0 +1,85 @@
+package co.oblatia.lifestyle;
+
+import static co.oblatia.lifestyle.BackendSteps.account;
+import static co.oblatia.lifestyle.BackendSteps.await;
+import static co.oblatia.lifestyle.BackendSteps.members;
+import static co.oblatia.lifestyle.BackendSteps.offtime;
+import static co.oblatia.lifestyle.BackendSteps.type;
+import static co.oblatia.lifestyle.BackendSteps.click;
+import static co.oblatia.lifestyle.BackendSteps.dialog;
+import static co.oblatia.lifestyle.BackendSteps.register;
+import static co.oblatia.lifestyle.BackendSteps.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import co.oblatia.lifestyle.activities.group.DeepLinkActivity_;
+import co.oblatia.lifestyle.activities.group.FacesSelectActivity_;
+import co.oblatia.lifestyle.activities.group.InviteReceivedActivity_;
+import co.oblatia.lifestyle.core.api2.CustomGcmListenerService;
+import co.oblatia.lifestyle.core.api2.InviteDeclinedIntentService;
+import co.oblatia.lifestyle.core.api2.UsersApi;
+import co.oblatia.lifestyle.core.api2.models.Event;
+import co.oblatia.lifestyle.core.settings.GlobalSettingsPrefs;
+import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A shared offtime from the knob, against the backend stand-in: a contact picked in the faces
+ * screen gets a group and an event, the invite is pushed to the contact's phone and accepted there.
+ * (Its own class: the knob's invite leaves state in the app's statics that a next start would meet.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteContactTest {
+
+	@Test
+	public void contactInvitedToAnOfftimeAcceptsIt() throws Exception {
+		UsersApi.SignupResponse bob = register("bob@example.org", "Bob", "Builder", "bobs-phone");
+		UsersApi.SignupResponse ada = register("ada@example.org", "Ada", "Lovelace", "adas-phone");
+		TestContacts.add("Bob Builder", "bob@example.org");
+		LifestyleLauncher.saveProfile();
+		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
+		signIn(ada, "ada@example.org");
+
+		click(main.getWindow().getDecorView(), R.id.fab);
+		Activity faces = LifestyleLauncher.follow(main);
+		assertEquals(FacesSelectActivity_.class, faces.getClass());
+		ListView list = (ListView) faces.findViewById(R.id.groupsAndContacts);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowActivity shadowMain = Shadow.extract(main);
+		shadowMain.receiveResult(faces.getIntent(), Activity.RESULT_OK, null);
+		GroupJobsTest.startKnob(main.findViewById(R.id.knob));
+		dialog(main, "inviteSentDlg");
+
+		LifestyleBackend.Push push = GroupJobsTest.lastPush();
+		assertEquals("bobs-phone", push.to);
+		signIn(bob, "bob@example.org");
+		CustomGcmListenerService listener = Robolectric.buildService(CustomGcmListenerService.class).create().get();
+		listener.onMessageReceived("push", GroupJobsTest.bundle(push.data));
+		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(main);
+		assertEquals(InviteReceivedActivity_.class, invite.getClass());
+		click(dialog(invite, "inviteReceivedDlg").getView(), R.id.startButton);
+
+		await(() -> members(ada, push.data.get("event_id")).members.length == 2);
+	}
+
+}
