@@ -23,6 +23,7 @@ import co.oblatia.lifestyle.core.api2.UsersApi;
 import co.oblatia.lifestyle.core.api2.models.Account;
 import co.oblatia.lifestyle.core.api2.models.User;
 import co.oblatia.lifestyle.core.util.Util;
+import co.oblatia.lifestyle.fragments.group.AccountEditEmailDialog;
 import co.oblatia.lifestyle.fragments.group.AccountEditPasswordDialog;
 import co.oblatia.lifestyle.fragments.group.AccountLoginDialog;
 import co.oblatia.lifestyle.views.FaceView;
@@ -63,7 +64,9 @@ public class AccountEditActivity extends BaseActivity {
     }
 
     @Click(R.id.email)
-    void emailClicked() {}
+    void emailClicked() {
+        Util.showDialog(getSupportFragmentManager(), "editEmailDialog", AccountEditEmailDialog.newInstance(), true);
+    }
 
     @Click(R.id.password)
     void passwordClicked() {

@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import co.oblatia.lifestyle.R;
+import co.oblatia.lifestyle.core.api2.Api;
+import co.oblatia.lifestyle.core.api2.UsersApi;
+import co.oblatia.lifestyle.core.api2.models.Account;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
@@ -30,14 +33,22 @@ public class AccountEditEmailDialog extends DialogFragment {
 
     @Click
     void saveButton() {
-        Context ctx = getActivity();
-        String email1Text = email1.getText().toString();
+        final Context ctx = getActivity();
+        final String email1Text = email1.getText().toString();
         String email2Text = email2.getText().toString();
         if (TextUtils.isEmpty(email1Text) || TextUtils.isEmpty(email2Text)) {
             Toast.makeText(ctx, ctx.getText(R.string.account_fields_missing), Toast.LENGTH_SHORT).show();
         } else if (!email1Text.equals(email2Text)) {
             Toast.makeText(ctx, ctx.getText(R.string.account_emails_dont_match), Toast.LENGTH_SHORT).show();
         } else {
+            Api.Users.changeEmail(Api.getToken(), new UsersApi.ChangeEmailBody(email1Text)).enqueue(new Api.SuccessHandler<UsersApi.ChangeEmailResponse>(ctx) {
+                @Override
+                public void onSuccess(UsersApi.ChangeEmailResponse response) {
+                    Account account = Account.get(ctx);
+                    account.email = email1Text;
+                    Account.set(ctx, account);
+                }
+            });
             dismiss();
         }
     }
