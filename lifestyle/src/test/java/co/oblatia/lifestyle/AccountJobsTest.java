@@ -48,7 +48,7 @@ import java.nio.file.Files;
 
 /**
  * The account jobs from the main screen's drawer, against the backend stand-in: the temporary
- * account the start makes, an account created through the account pages, a login on a second
+ * account the start makes and the wizard's account pages name, an account created through the account pages, a login on a second
  * start (and the push token sent from there), the account's edits and its deletion.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,27 @@ public class AccountJobsTest {
 		assertEquals(temporary.userId, account().userId);
 		assertEquals("ada@example.org", account().email);
 		assertEquals(View.VISIBLE, create.findViewById(R.id.complete).getVisibility());
+	}
+
+	@Test
+	public void wizardAccountPagesNameTheTemporaryAccountAndUploadItsPicture() throws Exception {
+		FragmentActivity wizard = (FragmentActivity) LifestyleLauncher.start();
+		await(() -> account() != null);
+		View pages = wizard.getWindow().getDecorView();
+		click(pages, R.id.startButton);
+
+		type(pages, R.id.firstName, "Mary");
+		type(pages, R.id.lastName, "Somerville");
+		click(pages, R.id.nextButton);
+		click(pages, R.id.wizard_account_add_photo);
+		receivePhoto(wizard);
+		click(pages, R.id.nextButton);
+		await(() -> !TextUtils.isEmpty(account().picture));
+
+		User user = Api.Users.get(account().userId).execute().body().user;
+		assertEquals("Somerville", user.last_name);
+		assertEquals(account().picture, user.picture);
+		assertTrue(account().isTemporary);
 	}
 
 	@Test
@@ -138,10 +159,7 @@ public class AccountJobsTest {
 		click(password, R.id.saveButton);
 		await(() -> "compiler1".equals(account().password));
 		click(screen, R.id.fab);
-		File photo = File.createTempFile("photo", ".jpg");
-		Files.write(photo.toPath(), new byte[] {1, 2, 3});
-		Intent chooser = Shadow.<ShadowActivity>extract(edit).getNextStartedActivity();
-		Shadow.<ShadowActivity>extract(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		receivePhoto(edit);
 		await(() -> !TextUtils.isEmpty(account().picture));
 
 		String id = Api.Users.login(new UsersApi.LoginBody("amazing@example.org", "compiler1")).execute().body().user_id;
@@ -162,6 +180,14 @@ public class AccountJobsTest {
 
 		assertTrue(edit.isFinishing());
 		assertEquals(400, Api.Users.login(new UsersApi.LoginBody("alan@example.org", BackendSteps.PASSWORD)).execute().code());
+	}
+
+	/** The picture chooser that the activity started answers with a picture. */
+	private static void receivePhoto(Activity activity) throws IOException {
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		Intent chooser = Shadow.<ShadowActivity>extract(activity).getNextStartedActivity();
+		Shadow.<ShadowActivity>extract(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 
 	/** The drawer's account entry: no full account yet, so the not-found dialog offers to create one. */
