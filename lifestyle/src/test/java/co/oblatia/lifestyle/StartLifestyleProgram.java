@@ -24,5 +24,6 @@ public class StartLifestyleProgram {
 		}
 		LifestyleLauncher.writePng(screen, "target/lifestyle-start.png");
 		System.out.println("screen written to target/lifestyle-start.png");
+		System.out.println("backend stand-in: " + LifestyleLauncher.BACKEND.getHost());
 	}
 }
