@@ -46,7 +46,8 @@ import java.util.Map;
 /**
  * A shared offtime from the knob, against the backend stand-in: a contact picked in the faces
  * screen gets a group and an event, the invite is pushed to the contact's phone and accepted there.
- * (Its own class: the knob's invite leaves state in the app's statics that a next start would meet.)
+ * (Its own class: the accepted offtime starts at once, and the app keeps the running profile in
+ * statics, so a next test's start would route to the block screen.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteContactTest {
