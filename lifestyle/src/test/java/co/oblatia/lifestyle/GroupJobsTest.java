@@ -1,0 +1,137 @@
+package co.oblatia.lifestyle;
+
+import static co.oblatia.lifestyle.BackendSteps.account;
+import static co.oblatia.lifestyle.BackendSteps.await;
+import static co.oblatia.lifestyle.BackendSteps.members;
+import static co.oblatia.lifestyle.BackendSteps.offtime;
+import static co.oblatia.lifestyle.BackendSteps.type;
+import static co.oblatia.lifestyle.BackendSteps.click;
+import static co.oblatia.lifestyle.BackendSteps.dialog;
+import static co.oblatia.lifestyle.BackendSteps.register;
+import static co.oblatia.lifestyle.BackendSteps.signIn;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import co.oblatia.lifestyle.activities.group.DeepLinkActivity_;
+import co.oblatia.lifestyle.activities.group.FacesSelectActivity_;
+import co.oblatia.lifestyle.activities.group.InviteReceivedActivity_;
+import co.oblatia.lifestyle.core.api2.CustomGcmListenerService;
+import co.oblatia.lifestyle.core.api2.InviteDeclinedIntentService;
+import co.oblatia.lifestyle.core.api2.UsersApi;
+import co.oblatia.lifestyle.core.api2.models.Event;
+import co.oblatia.lifestyle.core.settings.GlobalSettingsPrefs;
+import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Joining shared offtimes, against the backend stand-in: by the link, by the code from the knob's
+ * menu (then declined), and the pushed invite declined by the service when invites are turned off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+	@Test
+	public void publicOfftimeJoinedByItsLink() throws Exception {
+		UsersApi.SignupResponse ada = register("ada2@example.org", "Ada", "Lovelace", "adas-phone");
+		Event walk = offtime(ada);
+		LifestyleLauncher.saveProfile();
+		LifestyleLauncher.start();
+		await(() -> account() != null);
+
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/g/" + walk.group + "/" + walk.id));
+		Activity deepLink = Robolectric.buildActivity(DeepLinkActivity_.class, link).setup().get();
+		await(() -> Shadow.<ShadowActivity>extract(deepLink).peekNextStartedActivity() != null);
+		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(deepLink);
+		click(dialog(invite, "inviteReceivedDlg").getView(), R.id.startButton);
+
+		await(() -> members(ada, walk.id).members.length == 2);
+	}
+
+	@Test
+	public void offtimeCodeFromTheKnobMenuDeclined() throws Exception {
+		UsersApi.SignupResponse ada = register("ada3@example.org", "Ada", "Lovelace", "adas-phone");
+		Event walk = offtime(ada);
+		LifestyleLauncher.saveProfile();
+		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
+		await(() -> account() != null);
+
+		Shadow.<ShadowActivity>extract(main).clickMenuItem(R.id.menu_join_public_offtime);
+		View join = dialog(main, "joinPublicOfftime").getView();
+		type(join, R.id.code, walk.public_invite_code.toLowerCase());
+		click(join, R.id.okButton);
+		await(() -> members(ada, walk.id).pending.length == 1);
+		click(dialog(main, "inviteReceivedDlg").getView(), R.id.cancelButton);
+
+		await(() -> members(ada, walk.id).left.length == 1);
+	}
+
+	@Test
+	public void invitesTurnedOffDeclineAPushedInvite() throws Exception {
+		UsersApi.SignupResponse ada = register("ada4@example.org", "Ada", "Lovelace", "adas-phone");
+		UsersApi.SignupResponse bob = register("bob4@example.org", "Bob", "Builder", "bobs-phone");
+		Event walk = offtime(ada, "bob4@example.org");
+		LifestyleLauncher.saveProfile();
+		LifestyleLauncher.start();
+		signIn(bob, "bob4@example.org");
+		GlobalSettingsPrefs.getInstance().setDisableInvitations(true);
+
+		CustomGcmListenerService listener = Robolectric.buildService(CustomGcmListenerService.class).create().get();
+		listener.onMessageReceived("push", bundle(lastPush().data));
+		ShadowApplication app = Shadow.extract(RuntimeEnvironment.getApplication());
+		Intent declined = app.getNextStartedService();
+		while (!declined.getComponent().getClassName().equals(InviteDeclinedIntentService.class.getName())) {
+			declined = app.getNextStartedService();
+		}
+		Robolectric.buildIntentService(InviteDeclinedIntentService.class, declined).create().handleIntent();
+
+		await(() -> members(ada, walk.id).left.length == 1);
+	}
+
+	static LifestyleBackend.Push lastPush() {
+		List<LifestyleBackend.Push> pushes = BackendSteps.BACKEND.pushes();
+		return pushes.get(pushes.size() - 1);
+	}
+
+	static Bundle bundle(Map<String, String> data) {
+		Bundle bundle = new Bundle();
+		for (Map.Entry<String, String> e : data.entrySet()) {
+			bundle.putString(e.getKey(), e.getValue());
+		}
+		return bundle;
+	}
+
+	/** Turns the knob to a quarter (three hours) and taps its start button. */
+	static void startKnob(View knob) {
+		float w = knob.getWidth(), h = knob.getHeight();
+		touch(knob, MotionEvent.ACTION_DOWN, w - 20, h / 2);
+		touch(knob, MotionEvent.ACTION_UP, w - 20, h / 2);
+		touch(knob, MotionEvent.ACTION_DOWN, w / 2, h / 2);
+		touch(knob, MotionEvent.ACTION_UP, w / 2, h / 2);
+		LifestyleLauncher.idle();
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+}
