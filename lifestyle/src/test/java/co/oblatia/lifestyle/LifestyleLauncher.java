@@ -1,6 +1,7 @@
 package co.oblatia.lifestyle;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,11 +14,14 @@ import co.oblatia.lifestyle.activities.StartActivity;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.other.TOS;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
+import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 import co.oblatia.lifestyle.core.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -129,5 +133,24 @@ final class LifestyleLauncher {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/**
+	 * Waits (5 s at most) until the profile start that ProfileManager hands to its own thread has
+	 * run (the main looper running meanwhile): its last step sets the alarm that stops the profile.
+	 * Returns that alarm.
+	 */
+	static ShadowAlarmManager.ScheduledAlarm awaitProfileStart() throws InterruptedException {
+		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 50; i++) {
+			idle();
+			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				if (ScheduledProfileReceiver.ACTION_STOP.equals(Shadow.<ShadowPendingIntent>extract(alarm.operation).getSavedIntent().getAction())) {
+					return alarm;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
 	}
 }
