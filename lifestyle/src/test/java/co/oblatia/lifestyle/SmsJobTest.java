@@ -33,7 +33,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSimSmsManager.class)
-public class OfftimeCommTest {
+public class SmsJobTest {
 	/** A GSM SMS-DELIVER PDU: "How are you?" from the Dutch mobile number +31641600986. */
 	private static final String PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
 	private static final String SENDER = "+31641600986";
