@@ -6,13 +6,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.oblatia.api.ProfileStarter;
 import co.oblatia.lifestyle.activities.StartActivity;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.other.TOS;
+import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 import co.oblatia.lifestyle.core.util.Util;
@@ -152,5 +156,43 @@ final class LifestyleLauncher {
 			Thread.sleep(100);
 		}
 		return null;
+	}
+
+	/**
+	 * Saves the profile's settings and runs it for an hour through the external API, as another app
+	 * would (co.oblatia.api); returns the time it was asked to start.
+	 */
+	static long runProfile(Profile profile) throws InterruptedException {
+		ProfileProvider.getInstance().updateProfile(profile);
+		long start = System.currentTimeMillis();
+		new ProfileStarter(GlobalContext.getCtx()).start(profile.getId(), 60 * 60 * 1000L);
+		awaitProfileStart();
+		return start;
+	}
+
+	/** The phone receives the SMS "hi" from the given international number, as Android sends it. */
+	static void receiveSms(String sender) {
+		String digits = sender.substring(1) + (sender.length() % 2 == 0 ? "F" : "");
+		StringBuilder pdu = new StringBuilder("0004").append(String.format("%02X", sender.length() - 1)).append("91");
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.append(digits.charAt(i + 1)).append(digits.charAt(i));
+		}
+		// protocol, 7-bit coding, time stamp, then "hi" packed in 7 bits
+		pdu.append("0000").append("21010101000000").append("02E834");
+		byte[] bytes = new byte[pdu.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(pdu.substring(2 * i, 2 * i + 2), 16);
+		}
+		GlobalContext.getCtx().sendOrderedBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+				.putExtra("pdus", new Object[] {bytes}).putExtra("format", "3gpp"), null);
+		idle();
+	}
+
+	/** The phone rings with a call from the given number (null: a private caller). */
+	static void ring(String caller) {
+		GlobalContext.getCtx().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, caller));
+		idle();
 	}
 }
