@@ -141,19 +141,29 @@ final class LifestyleLauncher {
 
 	/**
 	 * Waits (5 s at most) until the profile start that ProfileManager hands to its own thread has
-	 * run (the main looper running meanwhile): its last step sets the alarm that stops the profile.
-	 * Returns that alarm.
+	 * run (the main looper running meanwhile): the profile is active and the alarm that stops it
+	 * is set. Returns that alarm.
 	 */
 	static ShadowAlarmManager.ScheduledAlarm awaitProfileStart() throws InterruptedException {
-		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
 		for (int i = 0; i < 50; i++) {
 			idle();
-			for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-				if (ScheduledProfileReceiver.ACTION_STOP.equals(Shadow.<ShadowPendingIntent>extract(alarm.operation).getSavedIntent().getAction())) {
-					return alarm;
-				}
+			ShadowAlarmManager.ScheduledAlarm stop = alarm(ScheduledProfileReceiver.ACTION_STOP);
+			if (stop != null && ProfileProvider.isProfileActive()) {
+				return stop;
 			}
 			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The alarm set whose intent has the given action or goes to the given class; null if none. */
+	static ShadowAlarmManager.ScheduledAlarm alarm(String actionOrClass) {
+		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent intent = Shadow.<ShadowPendingIntent>extract(alarm.operation).getSavedIntent();
+			if (actionOrClass.equals(intent.getAction()) || intent.getComponent() != null && actionOrClass.equals(intent.getComponent().getClassName())) {
+				return alarm;
+			}
 		}
 		return null;
 	}

@@ -23,7 +23,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.Calendar;
 
@@ -47,7 +46,7 @@ public class ScheduledProfileJobTest {
 		ProfileScheduler.getInstance(ctx).scheduleNextIncoming();
 
 		ShadowAlarmManager alarms = Shadow.extract(ctx.getSystemService(Context.ALARM_SERVICE));
-		alarms.fireAlarm(alarm(alarms, ScheduledNotificationReceiver.class.getName()));
+		alarms.fireAlarm(LifestyleLauncher.alarm(ScheduledNotificationReceiver.class.getName()));
 		LifestyleLauncher.idle();
 		boolean reminded = false;
 		for (Notification notification : Shadow.<ShadowNotificationManager>extract(ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
@@ -55,7 +54,7 @@ public class ScheduledProfileJobTest {
 		}
 		assertTrue(reminded);
 
-		alarms.fireAlarm(alarm(alarms, ScheduledProfileReceiver.ACTION_START));
+		alarms.fireAlarm(LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_START));
 		ShadowAlarmManager.ScheduledAlarm stop = LifestyleLauncher.awaitProfileStart();
 		assertTrue(ProfileProvider.isProfileActive());
 		alarms.fireAlarm(stop);
@@ -64,16 +63,5 @@ public class ScheduledProfileJobTest {
 		assertFalse(ProfileProvider.isProfileActive());
 		Intent goodJob = Shadow.<ShadowApplication>extract(ctx).getNextStartedActivity();
 		assertEquals(EventListActivity_.class.getName(), goodJob.getComponent().getClassName());
-	}
-
-	/** The alarm whose intent has the given action or goes to the given receiver class. */
-	private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, String actionOrClass) {
-		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			Intent intent = Shadow.<ShadowPendingIntent>extract(alarm.operation).getSavedIntent();
-			if (actionOrClass.equals(intent.getAction()) || actionOrClass.equals(intent.getComponent().getClassName())) {
-				return alarm;
-			}
-		}
-		throw new AssertionError("no alarm for " + actionOrClass);
 	}
 }
