@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import co.oblatia.lifestyle.core.encryption.Encryption;
 import co.oblatia.lifestyle.core.event.BaseEvent;
-import co.oblatia.lifestyle.core.event.EventProvider;
 import co.oblatia.lifestyle.core.event.dto.BlockedCallEvent;
 import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
@@ -34,7 +33,7 @@ public class CallJobTest {
 		LifestyleLauncher.ring(CALLER);
 
 		assertEquals(Collections.singletonList("endCall"), phoneCalls);
-		List<BaseEvent> blocked = new EventProvider().getEventsSince(start, BlockedCallEvent.TYPE);
+		List<BaseEvent> blocked = LifestyleLauncher.loggedEvents(start, BlockedCallEvent.TYPE, 1);
 		assertEquals(1, blocked.size());
 		assertEquals(CALLER, Encryption.getInstance().decrypt(((BlockedCallEvent) blocked.get(0)).getCallerId()));
 	}

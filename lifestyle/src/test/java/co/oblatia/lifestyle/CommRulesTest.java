@@ -2,7 +2,6 @@ package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
 
-import co.oblatia.lifestyle.core.event.EventProvider;
 import co.oblatia.lifestyle.core.event.dto.BlockedCallPrivateEvent;
 import co.oblatia.lifestyle.core.event.dto.BlockedSmsEvent;
 import co.oblatia.lifestyle.core.event.dto.EmulatedCallEvent;
@@ -37,28 +36,28 @@ public class CommRulesTest {
 		profile.getBlockages().setCallBlocked(true);
 		profile.setAutoreplyLevel(Profile.AutoReplyLevel.ONLY_MOBILE);
 		LifestyleLauncher.receiveSms(MOBILE);
-		assertEquals(0, count(0, BlockedSmsEvent.TYPE));
+		assertEquals(0, count(0, BlockedSmsEvent.TYPE, 0));
 
 		long start = LifestyleLauncher.runProfile(profile);
 		LifestyleLauncher.receiveSms(FIXED_LINE);
 		LifestyleLauncher.receiveSms(MOBILE);
 		LifestyleLauncher.receiveSms(MOBILE);
 		LifestyleLauncher.receiveSms(MOBILE);
-		assertEquals(4, count(start, BlockedSmsEvent.TYPE));
-		assertEquals(2, count(start, SentSmsEvent.TYPE));
+		assertEquals(4, count(start, BlockedSmsEvent.TYPE, 4));
+		assertEquals(2, count(start, SentSmsEvent.TYPE, 2));
 
 		LifestyleLauncher.ring(null);
 		assertEquals(Collections.singletonList("endCall"), phoneCalls);
-		assertEquals(1, count(start, BlockedCallPrivateEvent.TYPE));
-		assertEquals(2, count(start, SentSmsEvent.TYPE));
+		assertEquals(1, count(start, BlockedCallPrivateEvent.TYPE, 1));
+		assertEquals(2, count(start, SentSmsEvent.TYPE, 2));
 
 		profile.setAcceptUnknownCalls(true);
 		LifestyleLauncher.ring(MOBILE);
 		assertEquals(1, phoneCalls.size());
-		assertEquals(1, count(start, EmulatedCallEvent.TYPE));
+		assertEquals(1, count(start, EmulatedCallEvent.TYPE, 1));
 	}
 
-	private static int count(long since, String type) {
-		return new EventProvider().getEventsSince(since, type).size();
+	private static int count(long since, String type, int expected) throws InterruptedException {
+		return LifestyleLauncher.loggedEvents(since, type, expected).size();
 	}
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import co.oblatia.api.ProfileStarter;
 import co.oblatia.lifestyle.activities.StartActivity;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.event.BaseEvent;
+import co.oblatia.lifestyle.core.event.EventProvider;
 import co.oblatia.lifestyle.core.other.TOS;
 import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
@@ -25,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -204,5 +206,18 @@ final class LifestyleLauncher {
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, caller));
 		idle();
+	}
+
+	/**
+	 * The events of the type logged since the given time, once the app's logging thread has
+	 * written as many as expected (2 s at most).
+	 */
+	static List<BaseEvent> loggedEvents(long since, String type, int expected) throws InterruptedException {
+		List<BaseEvent> events = new EventProvider().getEventsSince(since, type);
+		for (int i = 0; i < 20 && events.size() < expected; i++) {
+			Thread.sleep(100);
+			events = new EventProvider().getEventsSince(since, type);
+		}
+		return events;
 	}
 }

@@ -6,7 +6,6 @@ import android.telephony.SmsManager;
 
 import co.oblatia.lifestyle.core.encryption.Encryption;
 import co.oblatia.lifestyle.core.event.BaseEvent;
-import co.oblatia.lifestyle.core.event.EventProvider;
 import co.oblatia.lifestyle.core.event.dto.BlockedSmsEvent;
 import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
@@ -41,7 +40,7 @@ public class SmsJobTest {
 
 		LifestyleLauncher.receiveSms(SENDER);
 
-		List<BaseEvent> blocked = new EventProvider().getEventsSince(start, BlockedSmsEvent.TYPE);
+		List<BaseEvent> blocked = LifestyleLauncher.loggedEvents(start, BlockedSmsEvent.TYPE, 1);
 		assertEquals(1, blocked.size());
 		assertEquals(SENDER, Encryption.getInstance().decrypt(((BlockedSmsEvent) blocked.get(0)).getCallerId()));
 		assertEquals("hi", Encryption.getInstance().decrypt(((BlockedSmsEvent) blocked.get(0)).getMessage()));
