@@ -1,25 +1,35 @@
 package co.oblatia.lifestyle;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.oblatia.api.ProfileStarter;
 import co.oblatia.lifestyle.activities.StartActivity;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.event.BaseEvent;
+import co.oblatia.lifestyle.core.event.EventProvider;
 import co.oblatia.lifestyle.core.other.TOS;
+import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
+import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 import co.oblatia.lifestyle.core.util.Util;
 import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -146,5 +156,85 @@ final class LifestyleLauncher {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Waits (5 s at most) until the profile start that ProfileManager hands to its own thread has
+	 * run (the main looper running meanwhile): the profile is active and the alarm that stops it
+	 * is set. Returns that alarm.
+	 */
+	static ShadowAlarmManager.ScheduledAlarm awaitProfileStart() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			idle();
+			ShadowAlarmManager.ScheduledAlarm stop = alarm(ScheduledProfileReceiver.ACTION_STOP);
+			if (stop != null && ProfileProvider.isProfileActive()) {
+				return stop;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The alarm set whose intent has the given action or goes to the given class; null if none. */
+	static ShadowAlarmManager.ScheduledAlarm alarm(String actionOrClass) {
+		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent intent = Shadow.<ShadowPendingIntent>extract(alarm.operation).getSavedIntent();
+			if (actionOrClass.equals(intent.getAction()) || intent.getComponent() != null && actionOrClass.equals(intent.getComponent().getClassName())) {
+				return alarm;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Saves the profile's settings and runs it for an hour through the external API, as another app
+	 * would (co.oblatia.api); returns the time it was asked to start.
+	 */
+	static long runProfile(Profile profile) throws InterruptedException {
+		ProfileProvider.getInstance().updateProfile(profile);
+		long start = System.currentTimeMillis();
+		new ProfileStarter(GlobalContext.getCtx()).start(profile.getId(), 60 * 60 * 1000L);
+		awaitProfileStart();
+		return start;
+	}
+
+	/** The phone receives the SMS "hi" from the given international number, as Android sends it. */
+	static void receiveSms(String sender) {
+		String digits = sender.substring(1) + (sender.length() % 2 == 0 ? "F" : "");
+		StringBuilder pdu = new StringBuilder("0004").append(String.format("%02X", sender.length() - 1)).append("91");
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.append(digits.charAt(i + 1)).append(digits.charAt(i));
+		}
+		// protocol, 7-bit coding, time stamp, then "hi" packed in 7 bits
+		pdu.append("0000").append("21010101000000").append("02E834");
+		byte[] bytes = new byte[pdu.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(pdu.substring(2 * i, 2 * i + 2), 16);
+		}
+		GlobalContext.getCtx().sendOrderedBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+				.putExtra("pdus", new Object[] {bytes}).putExtra("format", "3gpp"), null);
+		idle();
+	}
+
+	/** The phone rings with a call from the given number (null: a private caller). */
+	static void ring(String caller) {
+		GlobalContext.getCtx().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, caller));
+		idle();
+	}
+
+	/**
+	 * The events of the type logged since the given time, once the app's logging thread has
+	 * written as many as expected (2 s at most).
+	 */
+	static List<BaseEvent> loggedEvents(long since, String type, int expected) throws InterruptedException {
+		List<BaseEvent> events = new EventProvider().getEventsSince(since, type);
+		for (int i = 0; i < 20 && events.size() < expected; i++) {
+			Thread.sleep(100);
+			events = new EventProvider().getEventsSince(since, type);
+		}
+		return events;
 	}
 }
