@@ -130,4 +130,19 @@ final class LifestyleLauncher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** The ranking and reports servers' stand-ins on loopback, where the settings point the app. */
+	static final co.oblatia.stubs.rankingserver.RankingServer RANKING;
+	static final co.oblatia.stubs.eventsserver.EventsServer REPORTS;
+
+	static {
+		try {
+			RANKING = co.oblatia.stubs.rankingserver.RankingServer.start();
+			REPORTS = co.oblatia.stubs.eventsserver.EventsServer.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("lifestyle.ranking.url", RANKING.getUrl());
+		System.setProperty("lifestyle.reports.url", REPORTS.getUrl());
+	}
 }

@@ -74,11 +74,11 @@ public class Aura {
 
     /**
      * Restores saved timestamps and stats so a new process can reuse them until they expire. Dev
-     * builds talk to DEV_URL.
+     * builds talk to DEV_URL; the system property "lifestyle.ranking.url" names another server.
      */
     private Aura() {
         prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        rc = new RemoteClient(ctx, GlobalContext.getFlags().IS_DEV_VERSION ? DEV_URL : LIVE_URL, R.raw.aura_server_store, R.string.aura_server_keystore_pass);
+        rc = new RemoteClient(ctx, System.getProperty("lifestyle.ranking.url", GlobalContext.getFlags().IS_DEV_VERSION ? DEV_URL : LIVE_URL), R.raw.aura_server_store, R.string.aura_server_keystore_pass);
 
         loadData();
     }
