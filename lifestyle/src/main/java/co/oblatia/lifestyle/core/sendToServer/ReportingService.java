@@ -132,11 +132,14 @@ public class ReportingService extends IntentService {
         return json;
     }
 
+    /**
+     * The system property "lifestyle.reports.url" names another server than the live or test one.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
         Log.d(TAG, "onCreate");
-        urlOfflytics = (GlobalContext.getFlags().IS_LIVE_VERSION ? URI_SERVER_OFFLYTICS_LIVE : URI_SERVER_OFFLYTICS_TST) +
+        urlOfflytics = System.getProperty("lifestyle.reports.url", GlobalContext.getFlags().IS_LIVE_VERSION ? URI_SERVER_OFFLYTICS_LIVE : URI_SERVER_OFFLYTICS_TST) +
                 OFFLYTICS_EVENTS;
     }
 
