@@ -24,5 +24,6 @@ public class StartLifestyleProgram {
 		}
 		LifestyleLauncher.writePng(screen, "target/lifestyle-start.png");
 		System.out.println("screen written to target/lifestyle-start.png");
+		System.out.println("ranking stand-in: " + LifestyleLauncher.RANKING.getUrl() + ", reports stand-in: " + LifestyleLauncher.REPORTS.getUrl());
 	}
 }
