@@ -22,7 +22,9 @@ import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 import co.oblatia.lifestyle.core.util.Util;
+import co.oblatia.stubs.eventsserver.EventsServer;
 import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
+import co.oblatia.stubs.rankingserver.RankingServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -236,5 +238,20 @@ final class LifestyleLauncher {
 			events = new EventProvider().getEventsSince(since, type);
 		}
 		return events;
+	}
+
+	/** The ranking and reports servers' stand-ins on loopback, where the settings point the app. */
+	static final RankingServer RANKING;
+	static final EventsServer REPORTS;
+
+	static {
+		try {
+			RANKING = RankingServer.start();
+			REPORTS = EventsServer.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("lifestyle.ranking.url", RANKING.getUrl());
+		System.setProperty("lifestyle.reports.url", REPORTS.getUrl());
 	}
 }
