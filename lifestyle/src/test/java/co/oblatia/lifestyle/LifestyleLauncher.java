@@ -107,7 +107,7 @@ final class LifestyleLauncher {
 		return texts;
 	}
 
-	private static void collect(View view, List<String> texts) {
+	static void collect(View view, List<String> texts) {
 		if (!view.isShown()) {
 			return;
 		}

@@ -1,0 +1,84 @@
+package co.oblatia.lifestyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import co.oblatia.lifestyle.activities.InsightsActivity;
+import co.oblatia.lifestyle.core.encryption.Encryption;
+import co.oblatia.lifestyle.core.habitlab.HabitLogger;
+import co.oblatia.lifestyle.core.habitlab.event.AppStartEvent;
+import co.oblatia.lifestyle.core.habitlab.event.ComStartEvent;
+import co.oblatia.lifestyle.core.habitlab.event.UserEvent;
+import co.oblatia.lifestyle.core.habitlab.fact.OfftimeScoreCalculator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A day of use logged through the habit logger: the overview's device card opens the insights,
+ * each tab shows what its loader sums from the log, and the screen is shared as a picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsightsTest {
+
+	@Test
+	public void insightsTabsShowTheLoggedDay() throws Exception {
+		LifestyleLauncher.saveProfile();
+		logDay();
+		Activity main = LifestyleLauncher.start();
+
+		main.findViewById(R.id.fragment_insights_overview_device_usage).performClick();
+		Activity insights = LifestyleLauncher.follow(main);
+		assertEquals(InsightsActivity.class, insights.getClass());
+		// score, device (app time without home and system apps), apps (with the idle rest of the
+		// device session), communications (the call's time), facts
+		assertEquals(String.valueOf(OfftimeScoreCalculator.todayScore()), tab(insights, 0).get(11));
+		assertEquals("[30s]", tab(insights, 1).subList(8, 9).toString());
+		assertEquals("[30s, unknown (com.chat), 30s, Fact app idle, 1m 10s]", tab(insights, 2).subList(8, 13).toString());
+		assertEquals("[10s, +4930123456, 10s]", tab(insights, 3).subList(8, 11).toString());
+		assertTrue(tab(insights, 4).contains(insights.getString(R.string.habitlab_fact_text_most_contacted)));
+
+		Shadow.<ShadowActivity>extract(insights).clickMenuItem(R.id.menu_action_share);
+		Intent chooser = Shadow.<ShadowActivity>extract(insights).getNextStartedActivity();
+		assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+	}
+
+	/** The texts of the tab's page, once the user has chosen it and its figures are loaded. */
+	private static List<String> tab(Activity insights, int index) throws InterruptedException {
+		((TabLayout) insights.findViewById(R.id.tabs)).getTabAt(index).select();
+		Thread.sleep(500);
+		LifestyleLauncher.idle();
+		View page = ((FragmentActivity) insights).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+		List<String> texts = new ArrayList<String>();
+		LifestyleLauncher.collect(page, texts);
+		return texts;
+	}
+
+	/**
+	 * A device session of 100 s, with an app used for 30 s and a call of 10 s made, logged as the
+	 * program logs them (numbers encrypted, as the receivers hand them on).
+	 */
+	static void logDay() throws InterruptedException {
+		AppStartEvent app = new AppStartEvent("com.chat", false);
+		Encryption encryption = Encryption.getInstance();
+		HabitLogger.log(UserEvent.newDevStartRecovery(app.time - 60000));
+		HabitLogger.log(app);
+		HabitLogger.log(UserEvent.newAppEndRecovery(app.time + 30000));
+		HabitLogger.log(ComStartEvent.OldComm(app.time, 1, encryption.encrypt("Ann"), encryption.encrypt("+4930123456"), true));
+		HabitLogger.log(UserEvent.newComEndRecovery(app.time + 10000));
+		HabitLogger.log(UserEvent.newDevEndRecovery(app.time + 40000));
+		Thread.sleep(1000);
+	}
+}
