@@ -1,12 +1,12 @@
 package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import co.oblatia.lifestyle.activities.InsightsActivity;
@@ -24,6 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,13 +43,16 @@ public class InsightsTest {
 		main.findViewById(R.id.fragment_insights_overview_device_usage).performClick();
 		Activity insights = LifestyleLauncher.follow(main);
 		assertEquals(InsightsActivity.class, insights.getClass());
+		assertEquals(1, ((ViewPager) insights.findViewById(R.id.pager)).getCurrentItem());
 		// score, device (app time without home and system apps), apps (with the idle rest of the
 		// device session), communications (the call's time), facts
 		assertEquals(String.valueOf(OfftimeScoreCalculator.todayScore()), tab(insights, 0).get(11));
-		assertEquals("[30s]", tab(insights, 1).subList(8, 9).toString());
-		assertEquals("[30s, unknown (com.chat), 30s, Fact app idle, 1m 10s]", tab(insights, 2).subList(8, 13).toString());
+		assertEquals("[30m 00s]", tab(insights, 1).subList(8, 9).toString());
+		assertEquals("[30m 00s, unknown (com.chat), 30m 00s, Fact app idle, 11m 00s]", tab(insights, 2).subList(8, 13).toString());
 		assertEquals("[10s, +4930123456, 10s]", tab(insights, 3).subList(8, 11).toString());
-		assertTrue(tab(insights, 4).contains(insights.getString(R.string.habitlab_fact_text_most_contacted)));
+		assertEquals(Arrays.asList(insights.getString(R.string.habitlab_fact_text_avg_calls, "1"),
+				insights.getString(R.string.habitlab_fact_text_most_contacted, "Ann", "1"),
+				insights.getString(R.string.habitlab_fact_text_apps_time_today, "30 minutes")), tab(insights, 4).subList(9, 12));
 
 		Shadow.<ShadowActivity>extract(insights).clickMenuItem(R.id.menu_action_share);
 		Intent chooser = Shadow.<ShadowActivity>extract(insights).getNextStartedActivity();
@@ -67,18 +71,18 @@ public class InsightsTest {
 	}
 
 	/**
-	 * A device session of 100 s, with an app used for 30 s and a call of 10 s made, logged as the
-	 * program logs them (numbers encrypted, as the receivers hand them on).
+	 * A device session of 41 min, with an app used for 30 min and a call of 10 s made, logged as
+	 * the program logs them (numbers encrypted, as the receivers hand them on).
 	 */
 	static void logDay() throws InterruptedException {
 		AppStartEvent app = new AppStartEvent("com.chat", false);
 		Encryption encryption = Encryption.getInstance();
 		HabitLogger.log(UserEvent.newDevStartRecovery(app.time - 60000));
 		HabitLogger.log(app);
-		HabitLogger.log(UserEvent.newAppEndRecovery(app.time + 30000));
+		HabitLogger.log(UserEvent.newAppEndRecovery(app.time + 30 * 60000));
 		HabitLogger.log(ComStartEvent.OldComm(app.time, 1, encryption.encrypt("Ann"), encryption.encrypt("+4930123456"), true));
 		HabitLogger.log(UserEvent.newComEndRecovery(app.time + 10000));
-		HabitLogger.log(UserEvent.newDevEndRecovery(app.time + 40000));
+		HabitLogger.log(UserEvent.newDevEndRecovery(app.time + 40 * 60000));
 		Thread.sleep(1000);
 	}
 }
