@@ -46,6 +46,8 @@ public class DonateTest {
 		AlertDialog voucher = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) voucher.findViewById(R.id.voucher_code)).setText("WRONG");
 		voucher.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		LifestyleLauncher.idle();
+		assertFalse(voucher.isShowing());
 		assertFalse(AccessControl.hasProAccess());
 	}
 
