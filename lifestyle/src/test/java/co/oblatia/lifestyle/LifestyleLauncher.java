@@ -16,6 +16,7 @@ import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.util.Util;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +25,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -46,7 +49,7 @@ final class LifestyleLauncher {
 
 	/** The activity the start lands on. */
 	static Activity start() {
-		Activity current = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Activity current = keep(Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN))).get();
 		idle();
 		return follow(current);
 	}
@@ -58,10 +61,23 @@ final class LifestyleLauncher {
 			if (next == null) {
 				break;
 			}
-			current = Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next).setup().get();
+			current = keep(Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next)).get();
 			idle();
 		}
 		return current;
+	}
+
+	/** The started activities' controllers, so that a test can close one as Android does. */
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	private static ActivityController<? extends Activity> keep(ActivityController<? extends Activity> controller) {
+		controllers.put(controller.setup().get(), controller);
+		return controller;
+	}
+
+	/** Closes the activity as Android does when the user leaves it (pause, stop, destroy). */
+	static void close(Activity activity) {
+		controllers.get(activity).pause().stop().destroy();
 	}
 
 	/**

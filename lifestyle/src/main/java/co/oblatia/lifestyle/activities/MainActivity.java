@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -50,6 +51,7 @@ import co.oblatia.lifestyle.fragments.group.EventInviteReceivedDialog;
 import co.oblatia.lifestyle.fragments.group.KnobFragment;
 import co.oblatia.lifestyle.fragments.insights.InsightsOverviewFragment;
 import co.oblatia.lifestyle.views.AppRater;
+import co.oblatia.lifestyle.views.PINDialog;
 import co.oblatia.lifestyle.views.PopUps;
 
 import java.util.Calendar;
@@ -213,6 +215,9 @@ public class MainActivity extends BaseActivity {
                 if(!accepted) finish();
             }
         });
+
+        // A stored PIN locks the app (at the start, and when this screen closes): it is asked here.
+        if (AccessControl.isLocked()) PINDialog.overlay((ViewGroup) findViewById(android.R.id.content));
     }
 
     @Override protected void onNewIntent(Intent intent) {
