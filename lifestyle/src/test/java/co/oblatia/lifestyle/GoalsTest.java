@@ -47,5 +47,14 @@ public class GoalsTest {
 		assertEquals(60, progress.getMax());
 		assertEquals(30, progress.getProgress());
 		assertTrue(((TextView) goals.findViewById(R.id.daily_goal_value)).getText().toString().endsWith("30 / 60"));
+
+		// the picker's first place disables the goal; the session goal's limit is shown instead
+		goals.findViewById(R.id.daily_limit_value).performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((NumberPicker) dialog.findViewById(R.id.goal_limit_picker)).setValue(0);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		LifestyleLauncher.idle();
+		assertEquals(goals.getString(R.string.goal_not_set), ((TextView) goals.findViewById(R.id.daily_limit_value)).getText().toString());
+		assertEquals(10, progress.getMax());
 	}
 }

@@ -39,7 +39,8 @@ import java.util.Date;
 
 /**
  * The settings' own dialog preferences, from the drawer: a PIN set there is asked when the main
- * screen opens again; device admin, app detection and the insights reset.
+ * screen opens again, takes four digits, and disabling it unlocks the app; device admin, app
+ * detection and the insights reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPrefsTest {
@@ -63,6 +64,22 @@ public class SettingsPrefsTest {
 		pin.setText("1234");
 		main.findViewById(R.id.unlock_button).performClick();
 		assertNull(main.findViewById(R.id.unlock_main));
+		assertFalse(AccessControl.isLocked());
+	}
+
+	@Test
+	public void pinNeedsFourDigitsAndDisablingItUnlocks() throws Exception {
+		LifestyleLauncher.saveProfile();
+		GlobalSettingsPrefs.getInstance().setPIN("1234");
+		AccessControl.lock();
+		AlertDialog dialog = open(LifestyleLauncher.start(), PINPreference.class);
+		EditText pin = (EditText) dialog.findViewById(R.id.pin);
+		assertEquals("1234", pin.getText().toString());
+		pin.setText("123");
+		assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		LifestyleLauncher.idle();
+		assertNull(GlobalSettingsPrefs.getInstance().getPIN());
 		assertFalse(AccessControl.isLocked());
 	}
 
