@@ -27,6 +27,7 @@ import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 import co.oblatia.stubs.rankingserver.RankingServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -37,7 +38,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -59,7 +62,7 @@ final class LifestyleLauncher {
 
 	/** The activity the start lands on. */
 	static Activity start() {
-		Activity current = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Activity current = keep(Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN))).get();
 		idle();
 		return follow(current);
 	}
@@ -71,10 +74,23 @@ final class LifestyleLauncher {
 			if (next == null) {
 				break;
 			}
-			current = Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next).setup().get();
+			current = keep(Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next)).get();
 			idle();
 		}
 		return current;
+	}
+
+	/** The started activities' controllers, so that a test can close one as Android does. */
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	private static ActivityController<? extends Activity> keep(ActivityController<? extends Activity> controller) {
+		controllers.put(controller.setup().get(), controller);
+		return controller;
+	}
+
+	/** Closes the activity as Android does when the user leaves it (pause, stop, destroy). */
+	static void close(Activity activity) {
+		controllers.get(activity).pause().stop().destroy();
 	}
 
 	/**
@@ -120,7 +136,7 @@ final class LifestyleLauncher {
 		return texts;
 	}
 
-	private static void collect(View view, List<String> texts) {
+	static void collect(View view, List<String> texts) {
 		if (!view.isShown()) {
 			return;
 		}
