@@ -91,6 +91,16 @@ final class BackendSteps {
 		LifestyleLauncher.idle();
 	}
 
+	/**
+	 * Answers the invite dialog with this button once its first member list is drawn: a list still
+	 * on its way when the dialog closes would reach its detached faces row.
+	 */
+	static void answerInvite(FragmentActivity activity, int button) throws InterruptedException {
+		View invite = dialog(activity, "inviteReceivedDlg").getView();
+		await(() -> invite.findViewWithTag("faceView") != null);
+		click(invite, button);
+	}
+
 	/** Clicks a view of the activity and gives the activity it starts. */
 	static Activity open(Activity activity, int id) {
 		click(activity.getWindow().getDecorView(), id);

@@ -1,5 +1,6 @@
 package co.oblatia.lifestyle;
 
+import static co.oblatia.lifestyle.BackendSteps.answerInvite;
 import static co.oblatia.lifestyle.BackendSteps.account;
 import static co.oblatia.lifestyle.BackendSteps.await;
 import static co.oblatia.lifestyle.BackendSteps.members;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +64,11 @@ public class GroupJobsTest {
 		Activity deepLink = Robolectric.buildActivity(DeepLinkActivity_.class, link).setup().get();
 		await(() -> Shadow.<ShadowActivity>extract(deepLink).peekNextStartedActivity() != null);
 		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(deepLink);
-		click(dialog(invite, "inviteReceivedDlg").getView(), R.id.startButton);
+		// the dialog's first member list is refused (not a member yet) before the user joins; a list
+		// still on its way when the dialog closes would reach its detached faces row
+		View dialog = dialog(invite, "inviteReceivedDlg").getView();
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("403"));
+		click(dialog, R.id.startButton);
 
 		await(() -> members(ada, walk.id).members.length == 2);
 	}
@@ -80,7 +86,7 @@ public class GroupJobsTest {
 		type(join, R.id.code, walk.public_invite_code.toLowerCase());
 		click(join, R.id.okButton);
 		await(() -> members(ada, walk.id).pending.length == 1);
-		click(dialog(main, "inviteReceivedDlg").getView(), R.id.cancelButton);
+		answerInvite(main, R.id.cancelButton);
 
 		await(() -> members(ada, walk.id).left.length == 1);
 	}

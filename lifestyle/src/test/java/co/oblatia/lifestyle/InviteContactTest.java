@@ -1,5 +1,6 @@
 package co.oblatia.lifestyle;
 
+import static co.oblatia.lifestyle.BackendSteps.answerInvite;
 import static co.oblatia.lifestyle.BackendSteps.account;
 import static co.oblatia.lifestyle.BackendSteps.await;
 import static co.oblatia.lifestyle.BackendSteps.members;
@@ -78,7 +79,7 @@ public class InviteContactTest {
 		listener.onMessageReceived("push", GroupJobsTest.bundle(push.data));
 		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(main);
 		assertEquals(InviteReceivedActivity_.class, invite.getClass());
-		click(dialog(invite, "inviteReceivedDlg").getView(), R.id.startButton);
+		answerInvite(invite, R.id.startButton);
 
 		await(() -> members(ada, push.data.get("event_id")).members.length == 2);
 	}
