@@ -9,46 +9,46 @@ import android.os.Bundle;
  * foreground while one is resumed.
  */
 public class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
-    private static int resumed;
-    private static int started;
+	private static int resumed;
+	private static int started;
 
-    public static boolean isApplicationVisible() {
-        return started > 0;
-    }
+	public static boolean isApplicationVisible() {
+		return started > 0;
+	}
 
-    public static boolean isApplicationInForeground() {
-        return resumed > 0;
-    }
+	public static boolean isApplicationInForeground() {
+		return resumed > 0;
+	}
 
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
+	@Override
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+	}
 
-    @Override
-    public void onActivityStarted(Activity activity) {
-        ++started;
-    }
+	@Override
+	public void onActivityStarted(Activity activity) {
+		++started;
+	}
 
-    @Override
-    public void onActivityResumed(Activity activity) {
-        ++resumed;
-    }
+	@Override
+	public void onActivityResumed(Activity activity) {
+		++resumed;
+	}
 
-    @Override
-    public void onActivityPaused(Activity activity) {
-        --resumed;
-    }
+	@Override
+	public void onActivityPaused(Activity activity) {
+		--resumed;
+	}
 
-    @Override
-    public void onActivityStopped(Activity activity) {
-        --started;
-    }
+	@Override
+	public void onActivityStopped(Activity activity) {
+		--started;
+	}
 
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
+	@Override
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+	}
 
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-    }
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+	}
 }

@@ -12,14 +12,14 @@ import co.oblatia.lifestyle.core.ctx.PhoneState;
  */
 public class DaydreamReceiver extends BroadcastReceiver {
 
-    public static void register(Context ctx) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DREAMING_STARTED);
-        filter.addAction(Intent.ACTION_DREAMING_STOPPED);
-        ctx.registerReceiver(new DaydreamReceiver(), filter);
-    }
+	public static void register(Context ctx) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_DREAMING_STARTED);
+		filter.addAction(Intent.ACTION_DREAMING_STOPPED);
+		ctx.registerReceiver(new DaydreamReceiver(), filter);
+	}
 
-    @Override
-    public void onReceive(Context ctx, Intent intent) {
-        PhoneState.onEvent(Intent.ACTION_DREAMING_STARTED.equals(intent.getAction()) ? PhoneState.Event.DreamOn : PhoneState.Event.DreamOff);
-    }
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		PhoneState.onEvent(Intent.ACTION_DREAMING_STARTED.equals(intent.getAction()) ? PhoneState.Event.DreamOn : PhoneState.Event.DreamOff);
+	}
 }

@@ -12,14 +12,14 @@ import co.oblatia.lifestyle.core.ctx.PhoneState;
  */
 public class DeviceStorageReceiver extends BroadcastReceiver {
 
-    public static void register(Context ctx) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
-        filter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
-        ctx.registerReceiver(new DeviceStorageReceiver(), filter);
-    }
+	public static void register(Context ctx) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
+		filter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
+		ctx.registerReceiver(new DeviceStorageReceiver(), filter);
+	}
 
-    @Override
-    public void onReceive(Context ctx, Intent intent) {
-        PhoneState.onEvent(Intent.ACTION_DEVICE_STORAGE_LOW.equals(intent.getAction()) ? PhoneState.Event.StorageLow : PhoneState.Event.StorageOk);
-    }
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		PhoneState.onEvent(Intent.ACTION_DEVICE_STORAGE_LOW.equals(intent.getAction()) ? PhoneState.Event.StorageLow : PhoneState.Event.StorageOk);
+	}
 }

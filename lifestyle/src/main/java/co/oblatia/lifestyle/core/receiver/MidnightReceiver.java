@@ -18,23 +18,23 @@ import co.oblatia.lifestyle.core.util.Util;
  * alarm is set for the next midnight.
  */
 public class MidnightReceiver extends BroadcastReceiver {
-    private static final String TAG = "MidnightReceiver";
+	private static final String TAG = "MidnightReceiver";
 
-    public static void setMidnightAlarm(Context ctx) {
-        Calendar next = Calendar.getInstance();
-        next.setTime(Util.getDayStart(next.getTime()));
-        next.add(Calendar.DAY_OF_MONTH, 1);
-        PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, new Intent(ctx, MidnightReceiver.class),
-            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), pi);
-        Log.d(TAG, "next midnight alarm " + next.getTime());
-    }
+	public static void setMidnightAlarm(Context ctx) {
+		Calendar next = Calendar.getInstance();
+		next.setTime(Util.getDayStart(next.getTime()));
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, new Intent(ctx, MidnightReceiver.class),
+			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+		am.set(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), pi);
+		Log.d(TAG, "next midnight alarm " + next.getTime());
+	}
 
-    @Override
-    public void onReceive(Context ctx, Intent intent) {
-        OfftimeScoreCalculator.updateScores();
-        Goal.verify();
-        setMidnightAlarm(ctx);
-    }
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		OfftimeScoreCalculator.updateScores();
+		Goal.verify();
+		setMidnightAlarm(ctx);
+	}
 }

@@ -14,15 +14,15 @@ import co.oblatia.lifestyle.core.ctx.PhoneState;
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
-    public static void register(Context ctx) {
-        ctx.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
+	public static void register(Context ctx) {
+		ctx.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
 
-    @Override
-    public void onReceive(Context ctx, Intent intent) {
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo active = cm.getActiveNetworkInfo();
-        PhoneState.set(PhoneState.Event.NetConnectivity, active != null);
-        PhoneState.set(PhoneState.Event.DataConnected, active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_MOBILE);
-    }
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = cm.getActiveNetworkInfo();
+		PhoneState.set(PhoneState.Event.NetConnectivity, active != null);
+		PhoneState.set(PhoneState.Event.DataConnected, active != null && active.isConnected() && active.getType() == ConnectivityManager.TYPE_MOBILE);
+	}
 }

@@ -14,18 +14,18 @@ import co.oblatia.lifestyle.core.ctx.PhoneState;
  */
 public class OfftimeAdminReceiver extends DeviceAdminReceiver {
 
-    public static boolean isDeviceAdmin(Context ctx) {
-        DevicePolicyManager dpm = (DevicePolicyManager) ctx.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        return dpm != null && dpm.isAdminActive(new ComponentName(ctx, OfftimeAdminReceiver.class));
-    }
+	public static boolean isDeviceAdmin(Context ctx) {
+		DevicePolicyManager dpm = (DevicePolicyManager) ctx.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		return dpm != null && dpm.isAdminActive(new ComponentName(ctx, OfftimeAdminReceiver.class));
+	}
 
-    @Override
-    public void onEnabled(Context ctx, Intent intent) {
-        PhoneState.set(PhoneState.Event.DeviceAdmin, true);
-    }
+	@Override
+	public void onEnabled(Context ctx, Intent intent) {
+		PhoneState.set(PhoneState.Event.DeviceAdmin, true);
+	}
 
-    @Override
-    public void onDisabled(Context ctx, Intent intent) {
-        PhoneState.set(PhoneState.Event.DeviceAdmin, false);
-    }
+	@Override
+	public void onDisabled(Context ctx, Intent intent) {
+		PhoneState.set(PhoneState.Event.DeviceAdmin, false);
+	}
 }

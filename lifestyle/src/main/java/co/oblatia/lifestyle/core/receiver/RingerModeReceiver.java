@@ -13,22 +13,22 @@ import co.oblatia.lifestyle.core.ctx.PhoneState;
  */
 public class RingerModeReceiver extends BroadcastReceiver {
 
-    public static void register(Context ctx) {
-        ctx.registerReceiver(new RingerModeReceiver(), new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
-    }
+	public static void register(Context ctx) {
+		ctx.registerReceiver(new RingerModeReceiver(), new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
+	}
 
-    @Override
-    public void onReceive(Context ctx, Intent intent) {
-        switch (intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1)) {
-            case AudioManager.RINGER_MODE_SILENT:
-                PhoneState.onEvent(PhoneState.Event.RingerMute);
-                break;
-            case AudioManager.RINGER_MODE_VIBRATE:
-                PhoneState.onEvent(PhoneState.Event.RingerVibrate);
-                break;
-            case AudioManager.RINGER_MODE_NORMAL:
-                PhoneState.onEvent(PhoneState.Event.RingerRing);
-                break;
-        }
-    }
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		switch (intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1)) {
+			case AudioManager.RINGER_MODE_SILENT:
+				PhoneState.onEvent(PhoneState.Event.RingerMute);
+				break;
+			case AudioManager.RINGER_MODE_VIBRATE:
+				PhoneState.onEvent(PhoneState.Event.RingerVibrate);
+				break;
+			case AudioManager.RINGER_MODE_NORMAL:
+				PhoneState.onEvent(PhoneState.Event.RingerRing);
+				break;
+		}
+	}
 }

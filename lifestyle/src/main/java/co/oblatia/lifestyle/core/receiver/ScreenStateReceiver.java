@@ -19,26 +19,26 @@ import co.oblatia.lifestyle.core.habitlab.event.DevStartEvent;
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
 
-    public static void register(Context ctx) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        filter.addAction(Intent.ACTION_SCREEN_ON);
-        filter.addAction(Intent.ACTION_USER_PRESENT);
-        ctx.registerReceiver(new ScreenStateReceiver(), filter);
-    }
+	public static void register(Context ctx) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		ctx.registerReceiver(new ScreenStateReceiver(), filter);
+	}
 
-    @Override
-    public void onReceive(Context ctx, Intent intent) {
-        String action = intent.getAction();
-        if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            PhoneState.onEvent(PhoneState.Event.ScreenOff);
-            EventLogger.log(new DeviceScreenOffEvent());
-            HabitLogger.log(new DevEndEvent());
-        } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            PhoneState.onEvent(PhoneState.Event.ScreenLocked);
-            EventLogger.log(new DeviceScreenOnEvent());
-        } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-            PhoneState.onEvent(PhoneState.Event.ScreenOn);
-            HabitLogger.log(new DevStartEvent());
-        }
-    }
+	@Override
+	public void onReceive(Context ctx, Intent intent) {
+		String action = intent.getAction();
+		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+			PhoneState.onEvent(PhoneState.Event.ScreenOff);
+			EventLogger.log(new DeviceScreenOffEvent());
+			HabitLogger.log(new DevEndEvent());
+		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
+			PhoneState.onEvent(PhoneState.Event.ScreenLocked);
+			EventLogger.log(new DeviceScreenOnEvent());
+		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+			PhoneState.onEvent(PhoneState.Event.ScreenOn);
+			HabitLogger.log(new DevStartEvent());
+		}
+	}
 }
