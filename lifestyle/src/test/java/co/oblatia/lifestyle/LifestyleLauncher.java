@@ -1,24 +1,32 @@
 package co.oblatia.lifestyle;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.StartActivity;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
-import co.oblatia.lifestyle.core.other.TOS;
-import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.util.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,14 +73,47 @@ final class LifestyleLauncher {
 	}
 
 	/**
-	 * What the wizard's last page leaves (WizardActivity): its profile saved and the terms
-	 * accepted; after the background start, which makes the profile.
+	 * A new user's way through the wizard (WizardActivity), page by page: the welcome page's start
+	 * (the terms accepted), a first name, the first profile type and its name, notifications left
+	 * on, calls and SMS blocked, apps restricted, the permissions those pages ask for granted in the
+	 * system's screens, then finish, which activates the profile. After the background start, which
+	 * makes the profile.
 	 */
 	static void saveProfile() throws InterruptedException {
 		awaitBackgroundStart();
-		ProfileProvider profiles = ProfileProvider.getInstance();
-		profiles.activateProfile(profiles.getSelectedProfile());
-		new TOS(GlobalContext.getCtx()).acceptTOS();
+		grantPermissions();
+		Activity wizard = start();
+		click(wizard, R.id.startButton);
+		((EditText) wizard.findViewById(R.id.firstName)).setText("Ada");
+		click(wizard, R.id.nextButton); // names
+		click(wizard, R.id.nextButton); // picture
+		((ListView) wizard.findViewById(R.id.wizard_profile_list)).performItemClick(null, 0, 0);
+		idle();
+		click(wizard, R.id.nextButton); // profile name
+		click(wizard, R.id.wizard_profile_edit_dohidenotif_no);
+		click(wizard, R.id.wizard_profile_edit_doesblock_yes);
+		click(wizard, R.id.nextButton); // contacts
+		click(wizard, R.id.wizard_profile_edit_doesrestrictappaccess_yes);
+		click(wizard, R.id.nextButton); // apps
+		click(wizard, R.id.nextButton); // permissions
+		click(wizard, R.id.nextButton); // finish
+	}
+
+	/** What the user grants when the wizard's permission page sends them to the system's screens. */
+	private static void grantPermissions() {
+		Application app = GlobalContext.getCtx();
+		Shadow.<ShadowApplication>extract(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+			Manifest.permission.READ_CALL_LOG, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.SEND_SMS,
+			Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+		ShadowSettings.setCanDrawOverlays(true);
+		Shadow.<ShadowAppOpsManager>extract(app.getSystemService(Context.APP_OPS_SERVICE))
+			.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+	}
+
+	/** Clicks the view with the given id and runs the main looper past what the click posts. */
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
 	}
 
 	/**
