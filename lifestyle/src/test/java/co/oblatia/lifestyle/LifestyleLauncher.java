@@ -21,6 +21,7 @@ import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.util.Util;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
@@ -32,7 +33,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -52,11 +55,32 @@ final class LifestyleLauncher {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
+	/** The controllers of the activities built here, to take them to the background. */
+	private static final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
+
 	/** The activity the start lands on. */
 	static Activity start() {
-		Activity current = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Activity current = build(StartActivity.class, new Intent(Intent.ACTION_MAIN));
 		idle();
 		return follow(current);
+	}
+
+	private static Activity build(Class<? extends Activity> type, Intent intent) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** As on a device, an activity that another covers (or the user leaves) is paused and stopped. */
+	static void leave(Activity activity) {
+		controllers.get(activity).pause().stop();
+	}
+
+	/** Back from the top activity: it goes to the background and the one below comes back. */
+	static void back(Activity top, Activity below) {
+		leave(top);
+		controllers.get(below).restart().resume();
+		idle();
 	}
 
 	/** The activity that the given one leads to, through the activities each one starts. */
@@ -66,7 +90,8 @@ final class LifestyleLauncher {
 			if (next == null) {
 				break;
 			}
-			current = Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next).setup().get();
+			leave(current);
+			current = build(LifestyleLauncher.<Activity>component(next), next);
 			idle();
 		}
 		return current;
@@ -97,6 +122,7 @@ final class LifestyleLauncher {
 		click(wizard, R.id.nextButton); // apps
 		click(wizard, R.id.nextButton); // permissions
 		click(wizard, R.id.nextButton); // finish
+		leave(wizard);
 	}
 
 	/** What the user grants when the wizard's permission page sends them to the system's screens. */

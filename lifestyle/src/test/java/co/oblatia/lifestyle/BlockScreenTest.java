@@ -1,0 +1,127 @@
+package co.oblatia.lifestyle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import co.oblatia.lifestyle.activities.block.BlockActivity3_;
+import co.oblatia.lifestyle.core.blocker.BlockerService;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.profile.ProfileProvider;
+import co.oblatia.lifestyle.core.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+/**
+ * Blocking from the knob: after the wizard (apps restricted, calls and SMS blocked) the user turns
+ * the knob to three hours and taps its centre; the program shows the block screen it picks, with
+ * the allowed apps and contacts, the time left and the end; the blocker service runs, and a
+ * black-listed app brought to the front is blocked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlockScreenTest {
+	static final String GAME = "com.example.game";
+
+	@Test
+	public void knobStartShowsTheBlockScreenAndTheServiceBlocksAnAppInFront() throws Exception {
+		Activity block = startFromTheKnob();
+		assertEquals(BlockActivity3_.class, block.getClass());
+		assertShowsInfoAndTimes(block);
+
+		ServiceController<BlockerService> service = runBlockerService();
+		bringToFront(GAME);
+		assertNotNull(awaitStartedActivity(Intent.CATEGORY_HOME));
+		service.destroy();
+	}
+
+	static Activity startFromTheKnob() throws Exception {
+		LifestyleLauncher.saveProfile();
+		Application app = GlobalContext.getCtx();
+		// granted from the usage access dialog the knob shows for an app-blocking profile
+		Shadow.<ShadowAppOpsManager>extract(app.getSystemService(Context.APP_OPS_SERVICE))
+			.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		Activity main = LifestyleLauncher.start();
+		View knob = main.findViewById(R.id.knob);
+		float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f;
+		touch(knob, MotionEvent.ACTION_DOWN, cx + cx * 0.8f, cy); // a quarter turn: three hours
+		touch(knob, MotionEvent.ACTION_UP, cx + cx * 0.8f, cy);
+		touch(knob, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(knob, MotionEvent.ACTION_UP, cx, cy);
+		// the profile starts on its own thread, which then routes to the block screen
+		for (int i = 0; i < 50 && Shadow.<ShadowActivity>extract(main).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+		}
+		LifestyleLauncher.idle();
+		return LifestyleLauncher.follow(main);
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	static void assertShowsInfoAndTimes(Activity block) {
+		assertTrue(((ViewGroup) block.findViewById(R.id.block_appInfo)).getChildCount() > 0);
+		assertTrue(((ViewGroup) block.findViewById(R.id.block_contactsInfo)).getChildCount() > 0);
+		String endTime = Util.DateTime.formatTime(block, ProfileProvider.getEndTime());
+		assertEquals(block.getString(R.string.block_running_until, endTime), ((TextView) block.findViewById(R.id.block_endTime)).getText().toString());
+		assertTrue(((TextView) block.findViewById(R.id.block_timeRemaining)).getText().toString().contains(block.getString(R.string.block_label_hour)));
+	}
+
+	/** The service start the program asked for, run by the host. */
+	static ServiceController<BlockerService> runBlockerService() {
+		ShadowApplication shadowApp = Shadow.extract(GlobalContext.getCtx());
+		Intent start = shadowApp.getNextStartedService();
+		while (start != null && !BlockerService.class.getName().equals(start.getComponent().getClassName())) {
+			start = shadowApp.getNextStartedService();
+		}
+		assertNotNull(start);
+		return Robolectric.buildService(BlockerService.class, start).create().startCommand(0, 1);
+	}
+
+	static void bringToFront(String packageName) {
+		UsageStatsManager usage = (UsageStatsManager) GlobalContext.getCtx().getSystemService(Context.USAGE_STATS_SERVICE);
+		long now = System.currentTimeMillis();
+		Shadow.<ShadowUsageStatsManager>extract(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+			ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName).setFirstTimeStamp(now - 1000)
+				.setLastTimeStamp(now).setLastTimeUsed(now).build());
+	}
+
+	/** Waits (5 s at most) for the service's thread to start the given activity, or the home screen. */
+	static Intent awaitStartedActivity(String classNameOrHome) throws InterruptedException {
+		ShadowApplication shadowApp = Shadow.extract(GlobalContext.getCtx());
+		for (int i = 0; i < 50; i++) {
+			Intent started = shadowApp.getNextStartedActivity();
+			if (started != null && (started.hasCategory(classNameOrHome)
+				|| started.getComponent() != null && classNameOrHome.equals(started.getComponent().getClassName()))) {
+				return started;
+			}
+			if (started == null) {
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("no activity started");
+	}
+}
