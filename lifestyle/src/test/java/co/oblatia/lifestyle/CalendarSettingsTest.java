@@ -1,0 +1,102 @@
+package co.oblatia.lifestyle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.oblatia.lifestyle.activities.CalendarListActivity_;
+import co.oblatia.lifestyle.activities.CalendarSetupActivity_;
+import co.oblatia.lifestyle.core.access.AccessControl;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The calendar part of a profile's settings (a paid feature: the test gives pro access by its own
+ * call): calendar setup, the calendar list, a calendar linked to the profile and shown back on the
+ * setup and settings screens. The device's calendars are one test calendar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarSettingsTest {
+
+	@Test
+	public void calendarLinkedFromTheSettingsIsShownBack() throws Exception {
+		LifestyleLauncher.saveProfile();
+		AccessControl.giveProAccess("test");
+		Shadow.<ShadowApplication>extract(GlobalContext.getCtx()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+		ProviderInfo calendars = new ProviderInfo();
+		calendars.authority = CalendarContract.AUTHORITY;
+		Robolectric.buildContentProvider(OneCalendar.class).create(calendars);
+
+		Activity main = LifestyleLauncher.start();
+		main.findViewById(R.id.spinner).performLongClick();
+		Activity settings = LifestyleLauncher.follow(main);
+		LifestyleLauncher.click(settings, R.id.calendar_header);
+		settings.findViewById(R.id.settingProfileCalendarSetup).performClick();
+		Activity setup = LifestyleLauncher.follow(settings);
+		assertEquals(CalendarSetupActivity_.class, setup.getClass());
+
+		setup.findViewById(R.id.selectCalendar).performClick();
+		Activity list = LifestyleLauncher.follow(setup);
+		assertEquals(CalendarListActivity_.class, list.getClass());
+		ListView calendarList = (ListView) list.findViewById(R.id.callistView);
+		calendarList.performItemClick(calendarList.getAdapter().getView(0, null, calendarList), 0, 0);
+
+		LifestyleLauncher.back(list, setup);
+		assertEquals("Work", ((TextView) setup.findViewById(R.id.calendarSetupSummaryLabel)).getText().toString());
+		LifestyleLauncher.back(setup, settings);
+		assertEquals("Work", ((TextView) settings.findViewById(R.id.linkedCalendarList)).getText().toString());
+	}
+
+	/** The device's calendar provider, with one visible calendar and no events. */
+	public static class OneCalendar extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+			if (uri.getPath().startsWith("/calendars")) {
+				cursor.addRow(new Object[] {7L, "Work", "ada@example.com"});
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+}
