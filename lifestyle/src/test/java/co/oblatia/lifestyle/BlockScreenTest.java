@@ -2,6 +2,7 @@ package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
  * Blocking from the knob: after the wizard (apps restricted, calls and SMS blocked) the user turns
  * the knob to three hours and taps its centre; the program shows the block screen it picks, with
  * the allowed apps and contacts, the time left and the end; the blocker service runs, and a
- * black-listed app brought to the front is blocked.
+ * black-listed app brought to the front is blocked, an alarm clock is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockScreenTest {
@@ -51,8 +52,10 @@ public class BlockScreenTest {
 		assertShowsInfoAndTimes(block);
 
 		ServiceController<BlockerService> service = runBlockerService();
+		bringToFront("com.android.deskclock"); // an alarm clock (known_apps.json) is spared
+		assertNull(awaitStartedActivity(Intent.CATEGORY_HOME, 20));
 		bringToFront(GAME);
-		assertNotNull(awaitStartedActivity(Intent.CATEGORY_HOME));
+		assertNotNull(awaitStartedActivity(Intent.CATEGORY_HOME, 100));
 		service.destroy();
 	}
 
@@ -109,10 +112,13 @@ public class BlockScreenTest {
 				.setLastTimeStamp(now).setLastTimeUsed(now).build());
 	}
 
-	/** Waits (5 s at most) for the service's thread to start the given activity, or the home screen. */
-	static Intent awaitStartedActivity(String classNameOrHome) throws InterruptedException {
+	/**
+	 * Waits (tenths of a second at most) for the service's thread to start the given activity, or
+	 * the home screen; null if it starts none.
+	 */
+	static Intent awaitStartedActivity(String classNameOrHome, int tenths) throws InterruptedException {
 		ShadowApplication shadowApp = Shadow.extract(GlobalContext.getCtx());
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < tenths; i++) {
 			Intent started = shadowApp.getNextStartedActivity();
 			if (started != null && (started.hasCategory(classNameOrHome)
 				|| started.getComponent() != null && classNameOrHome.equals(started.getComponent().getClassName()))) {
@@ -122,6 +128,6 @@ public class BlockScreenTest {
 				Thread.sleep(100);
 			}
 		}
-		throw new AssertionError("no activity started");
+		return null;
 	}
 }

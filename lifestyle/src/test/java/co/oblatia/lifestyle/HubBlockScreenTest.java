@@ -26,7 +26,7 @@ public class HubBlockScreenTest {
 
 		ServiceController<BlockerService> service = BlockScreenTest.runBlockerService();
 		BlockScreenTest.bringToFront(BlockScreenTest.GAME);
-		Intent hub = BlockScreenTest.awaitStartedActivity(BlockActivity2_.class.getName());
+		Intent hub = BlockScreenTest.awaitStartedActivity(BlockActivity2_.class.getName(), 100);
 		BlockScreenTest.assertShowsInfoAndTimes(Robolectric.buildActivity(BlockActivity2_.class, hub).setup().get());
 		service.destroy();
 	}
