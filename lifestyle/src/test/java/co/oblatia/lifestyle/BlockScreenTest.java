@@ -1,6 +1,7 @@
 package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -39,7 +41,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
  * Blocking from the knob: after the wizard (apps restricted, calls and SMS blocked) the user turns
  * the knob to three hours and taps its centre; the program shows the block screen it picks, with
  * the allowed apps and contacts, the time left and the end; the blocker service runs, and a
- * black-listed app brought to the front is blocked, an alarm clock is not.
+ * black-listed app brought to the front is blocked, an alarm clock is not; at its end the profile
+ * stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockScreenTest {
@@ -56,6 +59,16 @@ public class BlockScreenTest {
 		assertNull(awaitStartedActivity(Intent.CATEGORY_HOME, 20));
 		bringToFront(GAME);
 		assertNotNull(awaitStartedActivity(Intent.CATEGORY_HOME, 100));
+
+		// the profile's end: the host fires the alarm that the start set for it
+		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (alarm.triggerAtTime == Util.getTimeFloorToMinute(ProfileProvider.getEndTime())) {
+				alarms.fireAlarm(alarm);
+			}
+		}
+		LifestyleLauncher.idle();
+		assertFalse(ProfileProvider.isProfileActive());
 		service.destroy();
 	}
 
