@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
@@ -53,6 +54,8 @@ public class BlockScreenTest {
 		Activity block = startFromTheKnob();
 		assertEquals(BlockActivity3_.class, block.getClass());
 		assertShowsInfoAndTimes(block);
+		LifestyleLauncher.click(block, R.id.block_buttonInfo); // what the profile blocks
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		ServiceController<BlockerService> service = runBlockerService();
 		bringToFront("com.android.deskclock"); // an alarm clock (known_apps.json) is spared
