@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -55,23 +55,39 @@ final class LifestyleLauncher {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
 
-	/** The controllers of the activities built here, to take them to the background. */
-	private static final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
-
 	/** The activity the start lands on. */
 	static Activity start() {
-		Activity current = build(StartActivity.class, new Intent(Intent.ACTION_MAIN));
+		Activity current = keep(Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN))).get();
 		idle();
 		return follow(current);
 	}
 
-	private static Activity build(Class<? extends Activity> type, Intent intent) {
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		controllers.put(controller.get(), controller);
-		return controller.get();
+	/**
+	 * The activity that the given one leads to, through the activities each one starts; as on a
+	 * device, an activity that starts another goes to the background.
+	 */
+	static Activity follow(Activity current) {
+		for (int hop = 0; hop < 10; hop++) {
+			Intent next = Shadow.<ShadowActivity>extract(current).getNextStartedActivity();
+			if (next == null) {
+				break;
+			}
+			leave(current);
+			current = keep(Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next)).get();
+			idle();
+		}
+		return current;
 	}
 
-	/** As on a device, an activity that another covers (or the user leaves) is paused and stopped. */
+	/** The started activities' controllers, so that a test can close one as Android does. */
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	private static ActivityController<? extends Activity> keep(ActivityController<? extends Activity> controller) {
+		controllers.put(controller.setup().get(), controller);
+		return controller;
+	}
+
+	/** As Android does when another activity covers it or the user leaves it: pause, stop. */
 	static void leave(Activity activity) {
 		controllers.get(activity).pause().stop();
 	}
@@ -81,20 +97,6 @@ final class LifestyleLauncher {
 		leave(top);
 		controllers.get(below).restart().resume();
 		idle();
-	}
-
-	/** The activity that the given one leads to, through the activities each one starts. */
-	static Activity follow(Activity current) {
-		for (int hop = 0; hop < 10; hop++) {
-			Intent next = Shadow.<ShadowActivity>extract(current).getNextStartedActivity();
-			if (next == null) {
-				break;
-			}
-			leave(current);
-			current = build(LifestyleLauncher.<Activity>component(next), next);
-			idle();
-		}
-		return current;
 	}
 
 	/**
