@@ -70,8 +70,10 @@ public class ProfileSettingsTest {
 		LifestyleLauncher.back(contacts, settings);
 		LifestyleLauncher.leave(settings);
 
-		Thread.sleep(500); // the app list writes on the app's executor
 		Profile saved = ProfileProvider.getInstance().getSelectedProfile();
+		for (int i = 0; i < 50 && !saved.isAppAllowed(NOTES); i++) { // the app list writes on the app's executor
+			Thread.sleep(100);
+		}
 		assertEquals("Deep work", saved.getName());
 		assertFalse(saved.isCallBlocked());
 		assertTrue(saved.isAppAllowed(NOTES));
