@@ -1,15 +1,21 @@
 package co.oblatia.lifestyle;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import co.oblatia.api.ProfileStarter;
@@ -31,8 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppOpsManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,13 +76,17 @@ final class LifestyleLauncher {
 		return follow(current);
 	}
 
-	/** The activity that the given one leads to, through the activities each one starts. */
+	/**
+	 * The activity that the given one leads to, through the activities each one starts; as on a
+	 * device, an activity that starts another goes to the background.
+	 */
 	static Activity follow(Activity current) {
 		for (int hop = 0; hop < 10; hop++) {
 			Intent next = Shadow.<ShadowActivity>extract(current).getNextStartedActivity();
 			if (next == null) {
 				break;
 			}
+			leave(current);
 			current = keep(Robolectric.buildActivity(LifestyleLauncher.<Activity>component(next), next)).get();
 			idle();
 		}
@@ -93,15 +106,61 @@ final class LifestyleLauncher {
 		controllers.get(activity).pause().stop().destroy();
 	}
 
+	/** As Android does when another activity covers it or the user leaves it: pause, stop. */
+	static void leave(Activity activity) {
+		controllers.get(activity).pause().stop();
+	}
+
+	/** Back from the top activity: it goes to the background and the one below comes back. */
+	static void back(Activity top, Activity below) {
+		leave(top);
+		controllers.get(below).restart().resume();
+		idle();
+	}
+
 	/**
-	 * What the wizard's last page leaves (WizardActivity): its profile saved and the terms
-	 * accepted; after the background start, which makes the profile.
+	 * A new user's way through the wizard (WizardActivity), page by page: the welcome page's start
+	 * (the terms accepted), a first name, the first profile type and its name, notifications left
+	 * on, calls and SMS blocked, apps restricted, the permissions those pages ask for granted in the
+	 * system's screens, then finish, which activates the profile. After the background start, which
+	 * makes the profile.
 	 */
 	static void saveProfile() throws InterruptedException {
 		awaitBackgroundStart();
-		ProfileProvider profiles = ProfileProvider.getInstance();
-		profiles.activateProfile(profiles.getSelectedProfile());
-		new TOS(GlobalContext.getCtx()).acceptTOS();
+		grantPermissions();
+		Activity wizard = start();
+		click(wizard, R.id.startButton);
+		((EditText) wizard.findViewById(R.id.firstName)).setText("Ada");
+		click(wizard, R.id.nextButton); // names
+		click(wizard, R.id.nextButton); // picture
+		((ListView) wizard.findViewById(R.id.wizard_profile_list)).performItemClick(null, 0, 0);
+		idle();
+		click(wizard, R.id.nextButton); // profile name
+		click(wizard, R.id.wizard_profile_edit_dohidenotif_no);
+		click(wizard, R.id.wizard_profile_edit_doesblock_yes);
+		click(wizard, R.id.nextButton); // contacts
+		click(wizard, R.id.wizard_profile_edit_doesrestrictappaccess_yes);
+		click(wizard, R.id.nextButton); // apps
+		click(wizard, R.id.nextButton); // permissions
+		click(wizard, R.id.nextButton); // finish
+		leave(wizard);
+	}
+
+	/** What the user grants when the wizard's permission page sends them to the system's screens. */
+	private static void grantPermissions() {
+		Application app = GlobalContext.getCtx();
+		Shadow.<ShadowApplication>extract(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+			Manifest.permission.READ_CALL_LOG, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.SEND_SMS,
+			Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
+		ShadowSettings.setCanDrawOverlays(true);
+		Shadow.<ShadowAppOpsManager>extract(app.getSystemService(Context.APP_OPS_SERVICE))
+			.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+	}
+
+	/** Clicks the view with the given id and runs the main looper past what the click posts. */
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
 	}
 
 	/**
