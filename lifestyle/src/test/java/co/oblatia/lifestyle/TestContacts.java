@@ -1,7 +1,5 @@
 package co.oblatia.lifestyle;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +15,7 @@ import java.util.List;
  * The device's address book for a test (Robolectric has no contacts provider): contacts with one
  * e-mail address each, answered for the contacts and e-mail tables that ContactProvider reads.
  */
-public class TestContacts extends ContentProvider {
+public class TestContacts extends QueryOnlyProvider {
 	private static final List<Object[]> CONTACTS = new ArrayList<>();
 
 	/** Puts a contact into the address book; returns its id. */
@@ -41,30 +39,5 @@ public class TestContacts extends ContentProvider {
 			}
 		}
 		return cursor;
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
 	}
 }
