@@ -11,8 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import co.oblatia.stubs.eventsserver.EventsServer;
 import com.oblatia.rp1.view.start.StartActivity;
 
 import org.robolectric.Robolectric;
@@ -23,7 +26,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Starts the program as Android does: the manifest's Application (GlobalContext) is already
@@ -34,12 +40,23 @@ final class Rp1Launcher {
 	private Rp1Launcher() {
 	}
 
+	/** The statistics server stand-in the app posts to. */
+	static final EventsServer statistics;
+
+	/** The services running, by class: a service that is asked for again gets the new intent. */
+	private static final Map<String, ServiceController<? extends Service>> running = new LinkedHashMap<String, ServiceController<? extends Service>>();
+
 	static {
 		// spinners select as Android's do: the listener hears of a new selection on the next
 		// layout, not inside setSelection
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		// the statistics go to a closed port on this machine, never to the server the code names
-		System.setProperty("rp1.server.url", "http://127.0.0.1:9/api/");
+		// the statistics go to the stand-in on this machine, never to the server the code names
+		try {
+			statistics = EventsServer.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("rp1.server.url", statistics.getUrl());
 	}
 
 	/** The activity the start lands on. */
@@ -49,12 +66,42 @@ final class Rp1Launcher {
 		return follow(current);
 	}
 
-	/** The activity that the one on screen leads to, through those that it starts in turn. */
+	/**
+	 * From the main screen, the menu's offtime the first time: through the wizard, which saves
+	 * the chosen profile (Work, the list's first), to the knob.
+	 */
+	static Activity toKnob(Activity screen) {
+		screen.findViewById(R.id.menu_offtime).performClick();
+		screen = follow(screen);
+		Button next = (Button) screen.findViewById(R.id.nextButton);
+		next.performClick();
+		idle();
+		ListView types = (ListView) screen.findViewById(R.id.wizard_profile_list);
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		idle();
+		String finish = screen.getString(R.string.wizard_nav_finish);
+		for (int page = 0; page < 10 && !finish.equals(next.getText().toString()); page++) {
+			next.performClick();
+			idle();
+		}
+		next.performClick();
+		idle();
+		return follow(screen);
+	}
+
+	/**
+	 * The activity that the one on screen leads to, through those that it starts in turn. Of
+	 * several started at once, the last is on top (Robolectric hands it out first); those below
+	 * it stay uncreated.
+	 */
 	static Activity follow(Activity current) {
 		for (int hop = 0; hop < 10; hop++) {
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) {
 				break;
+			}
+			while (shadowOf(current).getNextStartedActivity() != null) {
+				// beneath the top one
 			}
 			current = Robolectric.buildActivity(Rp1Launcher.<Activity>component(next), next).setup().get();
 			idle();
@@ -67,14 +114,33 @@ final class Rp1Launcher {
 	 * InitializeBackendService, which starts BlockerService), as Android would.
 	 */
 	static List<ServiceController<? extends Service>> startServices() {
-		List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent next;
-		while ((next = shadowOf(app).getNextStartedService()) != null) {
-			services.add(Robolectric.buildService(Rp1Launcher.<Service>component(next), next).create().startCommand(0, 1));
+		for (int startId = 1; (next = shadowOf(app).getNextStartedService()) != null; startId++) {
+			ServiceController<? extends Service> service = running.get(next.getComponent().getClassName());
+			if (service == null) {
+				service = Robolectric.buildService(Rp1Launcher.<Service>component(next), next).create();
+				running.put(next.getComponent().getClassName(), service);
+			}
+			service.withIntent(next).startCommand(0, startId);
 			idle();
 		}
-		return services;
+		return new ArrayList<ServiceController<? extends Service>>(running.values());
+	}
+
+	/**
+	 * Runs the main looper until the value, which the app's background work (its AsyncTasks and
+	 * logging threads, the statistics' first send after 20 s) brings about, is there (not null, not
+	 * false); 30 s at most.
+	 */
+	static <T> T await(Supplier<T> value) throws InterruptedException {
+		T got = value.get();
+		for (int wait = 0; (got == null || Boolean.FALSE.equals(got)) && wait < 300; wait++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			got = value.get();
+		}
+		return got;
 	}
 
 	static void idle() {
@@ -89,6 +155,20 @@ final class Rp1Launcher {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The first view of the type in the tree, or null. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the views that are shown, in layout order. */

@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command: runs the program in Robolectric (GlobalContext, then StartActivity), prints
- * the screen it lands on with its texts and writes target/rp1-start.png.
+ * the screen it lands on with its texts and writes target/rp1-start.png; then waits for the
+ * statistics stand-in to receive the first events.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,10 @@ public class StartRp1Program {
 		}
 		Rp1Launcher.writePng(screen, "target/rp1-start.png");
 		System.out.println("screen written to target/rp1-start.png");
+		// the statistics' first send comes 20 s after SendToServerQueued starts
+		Rp1Launcher.await(() -> !Rp1Launcher.statistics.events().isEmpty());
+		System.out.println("statistics stand-in at " + Rp1Launcher.statistics.getUrl() + " received "
+				+ Rp1Launcher.statistics.events().size() + " events");
 		for (ServiceController<? extends Service> service : services) {
 			service.destroy();
 		}

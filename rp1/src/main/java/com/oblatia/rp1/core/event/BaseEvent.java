@@ -11,6 +11,8 @@ import com.oblatia.rp1.core.encryption.EncryptionFactory;
  */
 public abstract class BaseEvent {
 
+	/** Stored with the event: CoreProxyImpl.getEvents reads it back to pick the dto class. */
+	private String type = getType();
 	private long time = System.currentTimeMillis();
 	private boolean isActive = true;
 

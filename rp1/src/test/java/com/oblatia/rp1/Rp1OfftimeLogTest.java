@@ -1,0 +1,131 @@
+package com.oblatia.rp1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.core.event.EventProvider;
+import com.oblatia.rp1.core.event.dto.BlockedSmsEvent;
+import com.oblatia.rp1.core.profile.ProfileReceiver;
+import com.oblatia.rp1.view.block.BlockActivity;
+import com.oblatia.rp1.view.event.EventListActivity;
+import com.oblatia.rp1.view.event.holder.BlockedCallHolder;
+import com.oblatia.rp1.view.event.holder.BlockedSmsHolder;
+import com.oblatia.rp1.view.main.KnobView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+@RunWith(Rp1HostRunner.class)
+public class Rp1OfftimeLogTest {
+
+	/** A GSM SMS-DELIVER from +31641600986: "How are you?". */
+	private static final String SMS_PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
+
+	/**
+	 * An offtime started on the knob ends a ringing call and holds back an SMS; its alarm ends it
+	 * and opens the event log with both; the statistics server gets the screens and the
+	 * profile's start and end.
+	 */
+	@Test
+	public void knobOfftimeBlocksACallAndAnSmsAndItsAlarmEndsItOntoTheEventLog() throws Exception {
+		HostTelephony phone = HostTelephony.install();
+		Activity screen = Rp1Launcher.toKnob(Rp1Launcher.start());
+		KnobView knob = Rp1Launcher.find(screen.findViewById(R.id.drawer_content), KnobView.class);
+		// after its intro, the knob's end handle lies on its start (now, plus two minutes); the
+		// user drags it an hour on and taps the centre's button
+		Rp1Launcher.idle();
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.MINUTE, 2);
+		double startAngle = start.get(Calendar.HOUR) * 30 + start.get(Calendar.MINUTE) / 2 + 270;
+		touch(knob, MotionEvent.ACTION_DOWN, startAngle, 35);
+		touch(knob, MotionEvent.ACTION_MOVE, startAngle + 30, 35);
+		touch(knob, MotionEvent.ACTION_UP, startAngle + 30, 35);
+		touch(knob, MotionEvent.ACTION_DOWN, 0, 0);
+		Rp1Launcher.idle();
+		screen = Rp1Launcher.follow(screen);
+		assertEquals(BlockActivity.class, screen.getClass());
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		ScheduledAlarm end = Rp1Launcher.await(() -> stopAlarm(alarms));
+		assertTrue(GlobalContext.getCtx().getProfileFromCache().isActive());
+
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra("incoming_number", "+4915112345678"));
+		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { hex(SMS_PDU) }), null);
+		Rp1Launcher.idle();
+		assertTrue(phone.callEnded);
+		// the caller gets the profile's auto-reply
+		assertEquals("+4915112345678", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+		// the SMS, the last of the events, is written by the app's logging thread
+		Rp1Launcher.await(() -> new EventProvider(app).search(BlockedSmsEvent.class, 0, true, null, null).contains("callerId"));
+
+		alarms.fireAlarm(end);
+		Rp1Launcher.idle();
+		screen = Rp1Launcher.follow(screen);
+		assertEquals(EventListActivity.class, screen.getClass());
+		ListView log = (ListView) screen.findViewById(R.id.eventListView);
+		Rp1Launcher.await(() -> log.getAdapter());
+		List<Class<?>> rows = new ArrayList<Class<?>>();
+		for (int i = 0; i < log.getAdapter().getCount(); i++) {
+			rows.add(log.getAdapter().getItem(i).getClass());
+		}
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList(BlockedCallHolder.class, BlockedSmsHolder.class)));
+
+		Rp1Launcher.startServices();
+		String received = Rp1Launcher.await(() -> {
+			String events = Rp1Launcher.statistics.events().toString();
+			return events.contains("profileEnd") ? events : null;
+		});
+		assertTrue(received, received.contains("\"ev_value\":\"EventList\"") && received.contains("\"ev_action\":\"profileStart\""));
+	}
+
+	/** The alarm that ends the running profile, once it is set. */
+	private static ScheduledAlarm stopAlarm(ShadowAlarmManager alarms) {
+		for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			if (ProfileReceiver.STOP_ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				return alarm;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Touches the knob at the angle (degrees clockwise from three o'clock) and distance (percent
+	 * of its space) from its centre, as KnobView lays them out.
+	 */
+	private static void touch(KnobView knob, int action, double angle, float distance) {
+		float space = Math.min(knob.getWidth(), knob.getHeight() - 50) / 100f;
+		double x = knob.getWidth() / 2 + distance * space * Math.cos(Math.toRadians(angle));
+		double y = knob.getHeight() / 2 + (int) (5 * space) + distance * space * Math.sin(Math.toRadians(angle));
+		knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (float) x, (float) y, 0));
+	}
+
+	private static byte[] hex(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
+	}
+}
