@@ -77,4 +77,4 @@ CREATE TABLE calendar_list (
   id INTEGER PRIMARY KEY AUTOINCREMENT,
   profileId INTEGER,
   calendarId INTEGER
-);
+)

@@ -7,4 +7,4 @@ CREATE INDEX IF NOT EXISTS idx_blacklist_profile ON blacklist(profileId);
 CREATE INDEX IF NOT EXISTS idx_app_blacklist ON app(blacklistId);
 CREATE INDEX IF NOT EXISTS idx_event_timestamp ON event(timestamp);
 CREATE INDEX IF NOT EXISTS idx_calendar_config_profile ON calendar_config(profileId);
-CREATE INDEX IF NOT EXISTS idx_calendar_list_profile ON calendar_list(profileId);
+CREATE INDEX IF NOT EXISTS idx_calendar_list_profile ON calendar_list(profileId)

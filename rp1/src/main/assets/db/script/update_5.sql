@@ -8,4 +8,4 @@ DROP TABLE IF EXISTS blockages;
 DROP TABLE IF EXISTS profile;
 DROP TABLE IF EXISTS event;
 DROP TABLE IF EXISTS calendar_config;
-DROP TABLE IF EXISTS calendar_list;
+DROP TABLE IF EXISTS calendar_list

@@ -172,9 +172,6 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper {
             // exec each sql statement
             for(String sqlInstruction : sqlInstructions)
             {
-                // the split leaves a blank piece after the last ';' (and a file of comments is all blank)
-                if (sqlInstruction.trim().isEmpty())
-                    continue;
                 Log.d(TAG, "Executing statement: " + sqlInstruction);
                 db.execSQL(sqlInstruction);
             }
