@@ -1,0 +1,76 @@
+package com.oblatia.rp1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.oblatia.rp1.core.app.App;
+import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.view.app.AppListActivity;
+import com.oblatia.rp1.view.setting.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.Arrays;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class Rp1ProfileSettingsTest {
+
+	/**
+	 * The profile's settings from the knob's edit wizard: a switch saves its setting, the app list
+	 * shows the two launchable apps installed, and the one picked is saved to the profile's black
+	 * list.
+	 */
+	@Test
+	public void appListShowsTheInstalledAppsAndSavesTheOnePicked() throws Exception {
+		install("org.example.chess", "Chess");
+		install("org.example.news", "News");
+		Activity screen = Rp1Launcher.toKnob(Rp1Launcher.start());
+		// the profile's edit wizard, and from it the advanced settings
+		screen.findViewById(R.id.drawer_menu_main_edit_profile).performClick();
+		screen = Rp1Launcher.follow(screen);
+		shadowOf(screen).clickMenuItem(R.id.wizardSwitchToAdvanced);
+		screen = Rp1Launcher.follow(screen);
+		assertEquals(SettingActivity.class, screen.getClass());
+		// its switches save the setting to the profile
+		boolean callsBlocked = GlobalContext.getCtx().getProfileFromCache().getBlockages().isCallBlocked();
+		screen.findViewById(R.id.settingProfileBlockCallsSwitch).performClick();
+		assertEquals(!callsBlocked, GlobalContext.getCtx().getProfileFromCache().getBlockages().isCallBlocked());
+		screen.findViewById(R.id.settingProfileAppWhitelist).performClick();
+		screen = Rp1Launcher.follow(screen);
+		assertEquals(AppListActivity.class, screen.getClass());
+
+		((Spinner) screen.findViewById(R.id.appType)).setSelection(1);
+		ListView apps = (ListView) screen.findViewById(R.id.applistView);
+		Rp1Launcher.await(() -> apps.getAdapter() != null && apps.getAdapter().getCount() == 2);
+		assertTrue(Rp1Launcher.texts(screen).containsAll(Arrays.asList("Chess", "News")));
+		apps.performItemClick(apps.getChildAt(0), 0, 0);
+		assertEquals("[org.example.chess]", Rp1Launcher.await(() -> {
+			Set<App> blocked = GlobalContext.getCtx().getProfileFromCache().getBlackList().getList();
+			return blocked.isEmpty() ? null : blocked.toString();
+		}));
+	}
+
+	/** An app with a launcher entry, as the app list selects them. */
+	private static void install(String pkg, String label) {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+		pm.getInternalMutablePackageInfo(pkg).applicationInfo.nonLocalizedLabel = label;
+	}
+}
