@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.oblatia.stubs.eventsserver.EventsServer;
+import com.oblatia.rp1.view.main.KnobView;
 import com.oblatia.rp1.view.start.StartActivity;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +90,34 @@ final class Rp1Launcher {
 		next.performClick();
 		idle();
 		return follow(screen);
+	}
+
+	/**
+	 * On the knob, after its intro, the end handle lies on the start (now, plus two minutes): the
+	 * user drags it an hour on and taps the centre's button.
+	 */
+	static void startOnKnob(Activity main) {
+		KnobView knob = find(main.findViewById(R.id.drawer_content), KnobView.class);
+		idle();
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.MINUTE, 2);
+		double startAngle = start.get(Calendar.HOUR) * 30 + start.get(Calendar.MINUTE) / 2 + 270;
+		touch(knob, MotionEvent.ACTION_DOWN, startAngle, 35);
+		touch(knob, MotionEvent.ACTION_MOVE, startAngle + 30, 35);
+		touch(knob, MotionEvent.ACTION_UP, startAngle + 30, 35);
+		touch(knob, MotionEvent.ACTION_DOWN, 0, 0);
+		idle();
+	}
+
+	/**
+	 * Touches the knob at the angle (degrees clockwise from three o'clock) and distance (percent
+	 * of its space) from its centre, as KnobView lays them out.
+	 */
+	private static void touch(KnobView knob, int action, double angle, float distance) {
+		float space = Math.min(knob.getWidth(), knob.getHeight() - 50) / 100f;
+		double x = knob.getWidth() / 2 + distance * space * Math.cos(Math.toRadians(angle));
+		double y = knob.getHeight() / 2 + (int) (5 * space) + distance * space * Math.sin(Math.toRadians(angle));
+		knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (float) x, (float) y, 0));
 	}
 
 	/**

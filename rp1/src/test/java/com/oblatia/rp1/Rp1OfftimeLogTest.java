@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.oblatia.rp1.core.ctx.GlobalContext;
@@ -21,7 +20,6 @@ import com.oblatia.rp1.view.block.BlockActivity;
 import com.oblatia.rp1.view.event.EventListActivity;
 import com.oblatia.rp1.view.event.holder.BlockedCallHolder;
 import com.oblatia.rp1.view.event.holder.BlockedSmsHolder;
-import com.oblatia.rp1.view.main.KnobView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(Rp1HostRunner.class)
@@ -49,17 +46,7 @@ public class Rp1OfftimeLogTest {
 	public void knobOfftimeBlocksACallAndAnSmsAndItsAlarmEndsItOntoTheEventLog() throws Exception {
 		HostTelephony phone = HostTelephony.install();
 		Activity screen = Rp1Launcher.toKnob(Rp1Launcher.start());
-		KnobView knob = Rp1Launcher.find(screen.findViewById(R.id.drawer_content), KnobView.class);
-		// after its intro, the knob's end handle lies on its start (now, plus two minutes); the
-		// user drags it an hour on and taps the centre's button
-		Rp1Launcher.idle();
-		Calendar start = Calendar.getInstance();
-		start.add(Calendar.MINUTE, 2);
-		double startAngle = start.get(Calendar.HOUR) * 30 + start.get(Calendar.MINUTE) / 2 + 270;
-		touch(knob, MotionEvent.ACTION_DOWN, startAngle, 35);
-		touch(knob, MotionEvent.ACTION_MOVE, startAngle + 30, 35);
-		touch(knob, MotionEvent.ACTION_UP, startAngle + 30, 35);
-		touch(knob, MotionEvent.ACTION_DOWN, 0, 0);
+		Rp1Launcher.startOnKnob(screen);
 		Rp1Launcher.idle();
 		screen = Rp1Launcher.follow(screen);
 		assertEquals(BlockActivity.class, screen.getClass());
@@ -108,17 +95,6 @@ public class Rp1OfftimeLogTest {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * Touches the knob at the angle (degrees clockwise from three o'clock) and distance (percent
-	 * of its space) from its centre, as KnobView lays them out.
-	 */
-	private static void touch(KnobView knob, int action, double angle, float distance) {
-		float space = Math.min(knob.getWidth(), knob.getHeight() - 50) / 100f;
-		double x = knob.getWidth() / 2 + distance * space * Math.cos(Math.toRadians(angle));
-		double y = knob.getHeight() / 2 + (int) (5 * space) + distance * space * Math.sin(Math.toRadians(angle));
-		knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (float) x, (float) y, 0));
 	}
 
 	private static byte[] hex(String hex) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.ListView;
@@ -13,13 +14,16 @@ import android.widget.Spinner;
 
 import com.oblatia.rp1.core.app.App;
 import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.core.profile.Profile.PersistenceLevel;
 import com.oblatia.rp1.view.app.AppListActivity;
+import com.oblatia.rp1.view.block.BlockActivity;
 import com.oblatia.rp1.view.setting.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
@@ -29,15 +33,17 @@ import java.util.Set;
 public class Rp1ProfileSettingsTest {
 
 	/**
-	 * The profile's settings from the knob's edit wizard: a switch saves its setting, the app list
-	 * shows the two launchable apps installed, and the one picked is saved to the profile's black
-	 * list.
+	 * The profile's settings from the knob's edit wizard: a switch and a spinner save their
+	 * setting, the app list shows the two launchable apps installed, and the one picked is saved
+	 * to the profile's black list; back on the knob, the profile, now no-exit, starts once the
+	 * user confirms it.
 	 */
 	@Test
-	public void appListShowsTheInstalledAppsAndSavesTheOnePicked() throws Exception {
+	public void settingsAndAppListSaveToTheProfileAndANoExitOfftimeAsksFirst() throws Exception {
 		install("org.example.chess", "Chess");
 		install("org.example.news", "News");
-		Activity screen = Rp1Launcher.toKnob(Rp1Launcher.start());
+		Activity main = Rp1Launcher.toKnob(Rp1Launcher.start());
+		Activity screen = main;
 		// the profile's edit wizard, and from it the advanced settings
 		screen.findViewById(R.id.drawer_menu_main_edit_profile).performClick();
 		screen = Rp1Launcher.follow(screen);
@@ -48,6 +54,9 @@ public class Rp1ProfileSettingsTest {
 		boolean callsBlocked = GlobalContext.getCtx().getProfileFromCache().getBlockages().isCallBlocked();
 		screen.findViewById(R.id.settingProfileBlockCallsSwitch).performClick();
 		assertEquals(!callsBlocked, GlobalContext.getCtx().getProfileFromCache().getBlockages().isCallBlocked());
+		((Spinner) screen.findViewById(R.id.settingProfilePersistence)).setSelection(2);
+		Rp1Launcher.idle();
+		assertEquals(PersistenceLevel.NO_EXIT, GlobalContext.getCtx().getProfileFromCache().getPersistenceLevel());
 		screen.findViewById(R.id.settingProfileAppWhitelist).performClick();
 		screen = Rp1Launcher.follow(screen);
 		assertEquals(AppListActivity.class, screen.getClass());
@@ -61,6 +70,12 @@ public class Rp1ProfileSettingsTest {
 			Set<App> blocked = GlobalContext.getCtx().getProfileFromCache().getBlackList().getList();
 			return blocked.isEmpty() ? null : blocked.toString();
 		}));
+
+		// back on the knob, the no-exit profile asks before it starts
+		Rp1Launcher.startOnKnob(main);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Rp1Launcher.idle();
+		assertEquals(BlockActivity.class, Rp1Launcher.follow(main).getClass());
 	}
 
 	/** An app with a launcher entry, as the app list selects them. */
