@@ -76,20 +76,25 @@ final class Rp1Launcher {
 	static Activity toKnob(Activity screen) {
 		screen.findViewById(R.id.menu_offtime).performClick();
 		screen = follow(screen);
-		Button next = (Button) screen.findViewById(R.id.nextButton);
-		next.performClick();
+		screen.findViewById(R.id.nextButton).performClick();
 		idle();
 		ListView types = (ListView) screen.findViewById(R.id.wizard_profile_list);
 		types.performItemClick(types.getChildAt(0), 0, 0);
 		idle();
-		String finish = screen.getString(R.string.wizard_nav_finish);
+		return throughWizard(screen);
+	}
+
+	/** Through a wizard's pages as they stand, to its finish and the screen it leads to. */
+	static Activity throughWizard(Activity wizard) {
+		Button next = (Button) wizard.findViewById(R.id.nextButton);
+		String finish = wizard.getString(R.string.wizard_nav_finish);
 		for (int page = 0; page < 10 && !finish.equals(next.getText().toString()); page++) {
 			next.performClick();
 			idle();
 		}
 		next.performClick();
 		idle();
-		return follow(screen);
+		return follow(wizard);
 	}
 
 	/**

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.oblatia.rp1.core.proxy.CoreProxyFactory;
 import com.oblatia.rp1.view.main.KnobView;
 import com.oblatia.rp1.view.main.MainActivity;
 import com.oblatia.rp1.view.main.frag.OfftimeFragment;
+import com.oblatia.rp1.view.wizard.WizardProfileAddFlowActivity;
+import com.oblatia.rp1.view.wizard.WizardProfileEditFlowActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +24,10 @@ public class Rp1OfftimeTest {
 	/**
 	 * The offtime screen: the first time, the menu sends a new user through the wizard, which
 	 * saves the chosen profile (Work, the list's first) and ends on the knob with that profile
-	 * in the spinner.
+	 * in the spinner; the add wizard saves a second profile, and the edit wizard walks to its end.
 	 */
 	@Test
+	@SuppressWarnings("unchecked") // the profiles spinner holds their names
 	public void firstOfftimeGoesThroughTheWizardToTheKnob() {
 		Activity screen = Rp1Launcher.toKnob(Rp1Launcher.start());
 
@@ -33,5 +38,17 @@ public class Rp1OfftimeTest {
 		assertTrue(knob.isShown() && knob.getWidth() > 0 && knob.getHeight() > 0);
 		Spinner profiles = (Spinner) main.findViewById(R.id.mainProfiles);
 		assertEquals(main.getString(R.string.profile_default_name_work), profiles.getSelectedItem());
+
+		// a second profile through the add wizard, then the knob's edit wizard, each to its end
+		profiles.setSelection(((ArrayAdapter<String>) profiles.getAdapter()).getPosition(main.getString(R.string.menu_add_profile)));
+		Rp1Launcher.idle();
+		Activity wizard = Rp1Launcher.follow(main);
+		assertEquals(WizardProfileAddFlowActivity.class, wizard.getClass());
+		assertEquals(MainActivity.class, Rp1Launcher.throughWizard(wizard).getClass());
+		assertEquals(2, CoreProxyFactory.getProxy(main).getProfiles().size());
+		main.findViewById(R.id.drawer_menu_main_edit_profile).performClick();
+		wizard = Rp1Launcher.follow(main);
+		assertEquals(WizardProfileEditFlowActivity.class, wizard.getClass());
+		assertEquals(MainActivity.class, Rp1Launcher.throughWizard(wizard).getClass());
 	}
 }
