@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One of the host's content providers (the call log, the SMS store), which Robolectric leaves
+ * One of the host's content providers (the call log, the SMS store, the calendar), which Robolectric leaves
  * out, filled by the test: it keeps the rows inserted, each with its _id, and answers a query
  * with them (a folder's own, or all at the root), newest first, in the columns asked for.
  */
@@ -45,8 +45,9 @@ final class HostProvider extends ContentProvider {
 		MatrixCursor cursor = new MatrixCursor(columns);
 		for (int r = 0; r < rows.size(); r++) {
 			ContentValues row = rows.get(r);
-			// a folder (content://sms/sent) holds the rows inserted into it; the root holds all
-			if (!uri.getPath().isEmpty() && !uri.getPath().equals(paths.get(r))) {
+			// a folder (content://sms/sent) holds the rows inserted into it, with what follows it
+			// (instances/when/<begin>/<end>); the root holds all
+			if (!uri.getPath().isEmpty() && !uri.getPath().startsWith(paths.get(r))) {
 				continue;
 			}
 			Object[] values = new Object[columns.length];

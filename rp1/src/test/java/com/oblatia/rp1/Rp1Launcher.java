@@ -193,6 +193,25 @@ final class Rp1Launcher {
 		}
 	}
 
+	/** Clicks the view that shows the text (a button that has no id). */
+	static void click(Activity activity, int text) {
+		withText(activity.getWindow().getDecorView(), activity.getString(text)).performClick();
+		idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The first view of the type in the tree, or null. */
 	static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
