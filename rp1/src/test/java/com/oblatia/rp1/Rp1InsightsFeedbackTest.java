@@ -22,13 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 public class Rp1InsightsFeedbackTest {
 
 	/**
-	 * From the insights, the score's details and their Facts tab, which lists the facts with
-	 * their texts; then the menu's feedback, where the typed text goes out in the mail that Send
-	 * starts.
+	 * The tenth opening of the insights brings up the rating prompt; the score's details and their
+	 * Facts tab list the facts with their texts; the prompt's "I don't like it" opens feedback,
+	 * where the typed text goes out in the mail that Send starts.
 	 */
 	@Test
-	public void factsTabListsTheFactsAndFeedbackSendsTheTypedText() throws Exception {
+	public void ratingPromptFactsTabAndFeedbackSendingTheTypedText() throws Exception {
+		// the tenth opening of the insights brings up the rating prompt
 		MainActivity main = (MainActivity) Rp1Launcher.start();
+		for (int opening = 1; opening < 10; opening++) {
+			assertEquals(View.GONE, main.findViewById(R.id.rate_app_space).getVisibility());
+			main = (MainActivity) Rp1Launcher.start();
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rate_app_space).getVisibility());
+
 		main.findViewById(R.id.habitlab_main_score_item).performClick();
 		Rp1Launcher.idle();
 		main.findViewById(R.id.habitlab_navbar_facts_button).performClick();
@@ -39,8 +46,8 @@ public class Rp1InsightsFeedbackTest {
 				((TextView) first.findViewById(R.id.fact_item_description)).getText().toString());
 		assertTrue(first.findViewById(R.id.fact_item_icon).isShown());
 
-		ListView menu = (ListView) main.findViewById(R.id.main_bottom_menu);
-		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		// the prompt's "I don't like it" leads to feedback
+		main.findViewById(R.id.rate_dialog_dont_like_button).performClick();
 		Activity screen = Rp1Launcher.follow(main);
 		assertEquals(FeedbackActivity.class, screen.getClass());
 		((EditText) screen.findViewById(R.id.feedbackText)).setText("The knob is great");
