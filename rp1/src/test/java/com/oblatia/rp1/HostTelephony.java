@@ -1,5 +1,6 @@
 package com.oblatia.rp1;
 
+import android.content.Intent;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.telephony.TelephonyManager;
@@ -7,6 +8,7 @@ import android.telephony.TelephonyManager;
 import com.android.internal.telephony.ISms;
 import com.android.internal.telephony.ITelephony;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /**
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowServiceManager;
  * Rp1HostRunner, ITelephony is stubs/telephony's interface, which has that call.
  */
 final class HostTelephony implements ITelephony, IInterface {
-	boolean callEnded;
+	int callsEnded;
 
 	/**
 	 * Puts it in the host, with an SMS service (which Robolectric leaves out) whose every call
@@ -31,9 +33,24 @@ final class HostTelephony implements ITelephony, IInterface {
 		return phone;
 	}
 
+	/** A call from the number rings, as the host announces it (PHONE_STATE, ringing). */
+	void ring(String number) {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+				.putExtra("incoming_number", number));
+		Rp1Launcher.idle();
+	}
+
+	/** The line is idle again (the call was ended or missed). */
+	void idle() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		Rp1Launcher.idle();
+	}
+
 	@Override
 	public boolean endCall() {
-		callEnded = true;
+		callsEnded++;
 		return true;
 	}
 

@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.oblatia.rp1.core.ctx.GlobalContext;
@@ -55,13 +54,11 @@ public class Rp1OfftimeLogTest {
 		ScheduledAlarm end = Rp1Launcher.await(() -> stopAlarm(alarms));
 		assertTrue(GlobalContext.getCtx().getProfileFromCache().isActive());
 
-		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-				.putExtra("incoming_number", "+4915112345678"));
+		phone.ring("+4915112345678");
 		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] { hex(SMS_PDU) }), null);
 		Rp1Launcher.idle();
-		assertTrue(phone.callEnded);
+		assertEquals(1, phone.callsEnded);
 		// the caller gets the profile's auto-reply
 		assertEquals("+4915112345678", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
 		// the SMS, the last of the events, is written by the app's logging thread

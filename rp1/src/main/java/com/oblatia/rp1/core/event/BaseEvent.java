@@ -1,6 +1,6 @@
 package com.oblatia.rp1.core.event;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.oblatia.rp1.core.ctx.GlobalContext;
 import com.oblatia.rp1.core.encryption.Encryption;
 import com.oblatia.rp1.core.encryption.EncryptionFactory;
@@ -31,8 +31,12 @@ public abstract class BaseEvent {
 		return isActive;
 	}
 
+	/**
+	 * Without HTML escaping, so an encrypted field's '=' stays as it is, and EventProvider's search
+	 * for that value (LIKE and the JSON's value) finds it.
+	 */
 	@Override
 	public String toString() {
-		return new Gson().toJson(this);
+		return new GsonBuilder().disableHtmlEscaping().create().toJson(this);
 	}
 }
