@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowServiceManager;
  * Rp1HostRunner, ITelephony is stubs/telephony's interface, which has that call.
  */
 final class HostTelephony implements ITelephony, IInterface {
+	/** A GSM SMS-DELIVER from +31641600986: "How are you?". */
+	private static final String SMS_PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
+
 	int callsEnded;
 
 	/**
@@ -41,6 +44,13 @@ final class HostTelephony implements ITelephony, IInterface {
 		Rp1Launcher.idle();
 	}
 
+	/** An SMS arrives, as the host hands it on (SMS_RECEIVED, ordered): "How are you?" from +31641600986. */
+	void sms() {
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] { hex(SMS_PDU) }), null);
+		Rp1Launcher.idle();
+	}
+
 	/** The line is idle again (the call was ended or missed). */
 	void idle() {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -61,5 +71,13 @@ final class HostTelephony implements ITelephony, IInterface {
 	@Override
 	public IBinder asBinder() {
 		return null;
+	}
+
+	private static byte[] hex(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
 	}
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.telephony.SmsManager;
 
 import com.oblatia.rp1.core.ctx.GlobalContext;
 import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.BlockedCallEvent;
+import com.oblatia.rp1.core.event.dto.BlockedSmsEvent;
 import com.oblatia.rp1.core.event.dto.EmulatedCallEvent;
 import com.oblatia.rp1.view.block.BlockActivity;
 
@@ -21,10 +23,11 @@ public class Rp1CallRulesTest {
 	/**
 	 * The rules a ringing call goes by: outside an offtime it rings on; in an offtime with soft
 	 * block, a caller's first call is ended, and the same caller calling again soon (found by
-	 * the stored, encrypted caller id of the blocked call) rings through.
+	 * the stored, encrypted caller id of the blocked call) rings through; an SMS sender gets the
+	 * auto-reply from the second SMS on.
 	 */
 	@Test
-	public void callsRingOutsideAnOfftimeAndASoftBlockLetsACallerThroughTheSecondTime() throws Exception {
+	public void callsRingOutsideAnOfftimeAndASoftBlockLetsACallerThroughTheSecondTimeAndSmsGetAReplyTheSecondTime() throws Exception {
 		HostTelephony phone = HostTelephony.install();
 		Activity main = Rp1Launcher.toKnob(Rp1Launcher.start());
 		phone.ring("+4915112345678");
@@ -48,5 +51,13 @@ public class Rp1CallRulesTest {
 		phone.ring("+4915112345678");
 		assertEquals(1, phone.callsEnded);
 		assertTrue(Rp1Launcher.await(() -> events.search(EmulatedCallEvent.class, 0, true, null, null).contains("callerId")));
+
+		// an SMS sender's first SMS gets no auto-reply in a short offtime, the second one does
+		SmsManager sms = SmsManager.getDefault();
+		phone.sms();
+		Rp1Launcher.await(() -> events.search(BlockedSmsEvent.class, 0, true, null, null).contains("callerId"));
+		assertEquals("+4915112345678", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
+		phone.sms();
+		assertEquals("+31641600986", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
@@ -33,9 +32,6 @@ import java.util.List;
 @RunWith(Rp1HostRunner.class)
 public class Rp1OfftimeLogTest {
 
-	/** A GSM SMS-DELIVER from +31641600986: "How are you?". */
-	private static final String SMS_PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
-
 	/**
 	 * An offtime started on the knob ends a ringing call and holds back an SMS; its alarm ends it
 	 * and opens the event log with both; the statistics server gets the screens and the
@@ -55,9 +51,7 @@ public class Rp1OfftimeLogTest {
 		assertTrue(GlobalContext.getCtx().getProfileFromCache().isActive());
 
 		phone.ring("+4915112345678");
-		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { hex(SMS_PDU) }), null);
-		Rp1Launcher.idle();
+		phone.sms();
 		assertEquals(1, phone.callsEnded);
 		// the caller gets the profile's auto-reply
 		assertEquals("+4915112345678", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
@@ -92,13 +86,5 @@ public class Rp1OfftimeLogTest {
 			}
 		}
 		return null;
-	}
-
-	private static byte[] hex(String hex) {
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return bytes;
 	}
 }
