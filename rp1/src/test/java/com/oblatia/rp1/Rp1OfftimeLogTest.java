@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.oblatia.rp1.core.ctx.GlobalContext;
 import com.oblatia.rp1.core.event.EventProvider;
@@ -25,9 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(Rp1HostRunner.class)
 public class Rp1OfftimeLogTest {
@@ -64,11 +65,14 @@ public class Rp1OfftimeLogTest {
 		assertEquals(EventListActivity.class, screen.getClass());
 		ListView log = (ListView) screen.findViewById(R.id.eventListView);
 		Rp1Launcher.await(() -> log.getAdapter());
-		List<Class<?>> rows = new ArrayList<Class<?>>();
+		// each row in its holder's view, with the caller's number
+		Map<Class<?>, String> rows = new HashMap<Class<?>, String>();
 		for (int i = 0; i < log.getAdapter().getCount(); i++) {
-			rows.add(log.getAdapter().getItem(i).getClass());
+			View row = log.getAdapter().getView(i, null, log);
+			rows.put(log.getAdapter().getItem(i).getClass(), Rp1Launcher.find(row, TextView.class).getText().toString());
 		}
-		assertTrue(rows.toString(), rows.containsAll(Arrays.asList(BlockedCallHolder.class, BlockedSmsHolder.class)));
+		assertEquals("+4915112345678", rows.get(BlockedCallHolder.class));
+		assertEquals("+31641600986", rows.get(BlockedSmsHolder.class));
 
 		Rp1Launcher.startServices();
 		String received = Rp1Launcher.await(() -> {
