@@ -1,10 +1,12 @@
 package com.oblatia.rp1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +16,9 @@ import android.widget.Spinner;
 
 import com.oblatia.rp1.core.app.App;
 import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.core.event.EventProvider;
+import com.oblatia.rp1.core.event.dto.ForegroundAppEvent;
+import com.oblatia.rp1.core.event.dto.KilledAppEvent;
 import com.oblatia.rp1.core.profile.Profile.PersistenceLevel;
 import com.oblatia.rp1.view.app.AppListActivity;
 import com.oblatia.rp1.view.block.BlockActivity;
@@ -36,7 +41,7 @@ public class Rp1ProfileSettingsTest {
 	 * The profile's settings from the knob's edit wizard: a switch and a spinner save their
 	 * setting, the app list shows the two launchable apps installed, and the one picked is saved
 	 * to the profile's black list; back on the knob, the profile, now no-exit, starts once the
-	 * user confirms it.
+	 * user confirms it, and the blocker lets the picked app run and closes the other.
 	 */
 	@Test
 	public void settingsAndAppListSaveToTheProfileAndANoExitOfftimeAsksFirst() throws Exception {
@@ -76,6 +81,22 @@ public class Rp1ProfileSettingsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Rp1Launcher.idle();
 		assertEquals(BlockActivity.class, Rp1Launcher.follow(main).getClass());
+
+		// the blocker lets the allowed app run and closes the other
+		Rp1Launcher.startServices();
+		EventProvider events = new EventProvider(main);
+		foreground("org.example.chess");
+		assertTrue(Rp1Launcher.await(() -> events.search(ForegroundAppEvent.class, 0, true, null, null).contains("org.example.chess")));
+		foreground("org.example.news");
+		assertTrue(Rp1Launcher.await(() -> events.search(KilledAppEvent.class, 0, true, null, null).contains("org.example.news")));
+		assertFalse(events.search(KilledAppEvent.class, 0, true, null, null).contains("org.example.chess"));
+	}
+
+	/** The app in front, as the host's task list gives it. */
+	private static void foreground(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
 	}
 
 	/** An app with a launcher entry, as the app list selects them. */
