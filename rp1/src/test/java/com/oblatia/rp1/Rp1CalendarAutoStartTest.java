@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
@@ -76,15 +75,9 @@ public class Rp1CalendarAutoStartTest {
 		Rp1Launcher.idle();
 		Rp1Launcher.click(setup, R.string.button_refresh);
 
-		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-		ScheduledAlarm start = null;
-		for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if (ProfileReceiver.START_ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-				start = alarm;
-			}
-		}
+		ScheduledAlarm start = Rp1Launcher.alarm(ProfileReceiver.START_ACTION);
 		assertEquals(begin.getTimeInMillis(), start.triggerAtTime);
-		alarms.fireAlarm(start);
+		shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(start);
 		Rp1Launcher.idle();
 		assertEquals(BlockActivity.class, Rp1Launcher.follow(main).getClass());
 		assertTrue(GlobalContext.getCtx().getProfileFromCache().isActive());

@@ -3,6 +3,7 @@ package com.oblatia.rp1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.oblatia.rp1.view.start.StartActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -191,6 +193,16 @@ final class Rp1Launcher {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The alarm set for the profile receiver's action (a profile's start or stop), or null. */
+	static ScheduledAlarm alarm(String action) {
+		for (ScheduledAlarm alarm : shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+			if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 
 	/** Clicks the view that shows the text (a button that has no id). */

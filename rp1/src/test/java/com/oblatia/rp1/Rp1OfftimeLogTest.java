@@ -24,7 +24,6 @@ import com.oblatia.rp1.view.event.holder.BlockedSmsHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.HashMap;
@@ -47,8 +46,7 @@ public class Rp1OfftimeLogTest {
 		screen = Rp1Launcher.follow(screen);
 		assertEquals(BlockActivity.class, screen.getClass());
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-		ScheduledAlarm end = Rp1Launcher.await(() -> stopAlarm(alarms));
+		ScheduledAlarm end = Rp1Launcher.await(() -> Rp1Launcher.alarm(ProfileReceiver.STOP_ACTION));
 		assertTrue(GlobalContext.getCtx().getProfileFromCache().isActive());
 
 		phone.ring("+4915112345678");
@@ -59,7 +57,7 @@ public class Rp1OfftimeLogTest {
 		// the SMS, the last of the events, is written by the app's logging thread
 		Rp1Launcher.await(() -> new EventProvider(app).search(BlockedSmsEvent.class, 0, true, null, null).contains("callerId"));
 
-		alarms.fireAlarm(end);
+		shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(end);
 		Rp1Launcher.idle();
 		screen = Rp1Launcher.follow(screen);
 		assertEquals(EventListActivity.class, screen.getClass());
@@ -80,15 +78,5 @@ public class Rp1OfftimeLogTest {
 			return events.contains("profileEnd") ? events : null;
 		});
 		assertTrue(received, received.contains("\"ev_value\":\"EventList\"") && received.contains("\"ev_action\":\"profileStart\""));
-	}
-
-	/** The alarm that ends the running profile, once it is set. */
-	private static ScheduledAlarm stopAlarm(ShadowAlarmManager alarms) {
-		for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-			if (ProfileReceiver.STOP_ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-				return alarm;
-			}
-		}
-		return null;
 	}
 }
