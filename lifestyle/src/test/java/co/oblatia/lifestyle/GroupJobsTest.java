@@ -61,7 +61,7 @@ public class GroupJobsTest {
 		await(() -> account() != null);
 
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/g/" + walk.group + "/" + walk.id));
-		Activity deepLink = Robolectric.buildActivity(DeepLinkActivity_.class, link).setup().get();
+		Activity deepLink = LifestyleLauncher.keep(Robolectric.buildActivity(DeepLinkActivity_.class, link)).get();
 		await(() -> Shadow.<ShadowActivity>extract(deepLink).peekNextStartedActivity() != null);
 		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(deepLink);
 		// the dialog's first member list is refused (not a member yet) before the user joins; a list

@@ -96,7 +96,7 @@ final class LifestyleLauncher {
 	/** The started activities' controllers, so that a test can close one as Android does. */
 	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
-	private static ActivityController<? extends Activity> keep(ActivityController<? extends Activity> controller) {
+	static ActivityController<? extends Activity> keep(ActivityController<? extends Activity> controller) {
 		controllers.put(controller.setup().get(), controller);
 		return controller;
 	}
@@ -123,11 +123,18 @@ final class LifestyleLauncher {
 	 * (the terms accepted), a first name, the first profile type and its name, notifications left
 	 * on, calls and SMS blocked, apps restricted, the permissions those pages ask for granted in the
 	 * system's screens, then finish, which activates the profile. After the background start, which
-	 * makes the profile.
+	 * makes the profile. The app's statics (ProfileProvider) outlive a test method, so in a class's
+	 * later methods the profile an earlier one made is there and the start no longer lands on the
+	 * wizard: then only the terms, kept in the preferences each method starts without, are accepted
+	 * again.
 	 */
 	static void saveProfile() throws InterruptedException {
 		awaitBackgroundStart();
 		grantPermissions();
+		if (ProfileProvider.getInstance().getNumActiveProfiles() > 0) {
+			new TOS(GlobalContext.getCtx()).acceptTOS();
+			return;
+		}
 		Activity wizard = start();
 		click(wizard, R.id.startButton);
 		((EditText) wizard.findViewById(R.id.firstName)).setText("Ada");
