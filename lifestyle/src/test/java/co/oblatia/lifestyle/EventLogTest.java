@@ -68,7 +68,7 @@ public class EventLogTest {
 
 	/** The list's rows, each drawn as the list draws it. */
 	private static List<String> holders(Activity log) throws InterruptedException {
-		Thread.sleep(500);
+		BackendSteps.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog, closed once the list's loader is done
 		LifestyleLauncher.idle();
 		ExpandableListView list = (ExpandableListView) log.findViewById(R.id.eventListView);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();

@@ -62,9 +62,13 @@ public class InsightsTest {
 	/** The texts of the tab's page, once the user has chosen it and its figures are loaded. */
 	private static List<String> tab(Activity insights, int index) throws InterruptedException {
 		((TabLayout) insights.findViewById(R.id.tabs)).getTabAt(index).select();
-		Thread.sleep(500);
-		LifestyleLauncher.idle();
-		View page = ((FragmentActivity) insights).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+		View page;
+		int tenths = 0;
+		do { // the page's loader runs on a background thread; its loading bar goes once it is done (5 s at most)
+			Thread.sleep(100);
+			LifestyleLauncher.idle();
+			page = ((FragmentActivity) insights).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+		} while (page.findViewById(R.id.fragment_insights_detail_loading).getVisibility() != View.GONE && ++tenths < 50);
 		List<String> texts = new ArrayList<String>();
 		LifestyleLauncher.collect(page, texts);
 		return texts;
