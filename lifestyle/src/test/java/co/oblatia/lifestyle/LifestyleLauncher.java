@@ -64,7 +64,6 @@ final class LifestyleLauncher {
 	}
 
 	static {
-		System.setProperty("lifestyle.api.url", "http://127.0.0.1:9/");
 		// spinners select as Android's do (no selection callback for an invalid position)
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
@@ -228,7 +227,7 @@ final class LifestyleLauncher {
 
 	/**
 	 * The backend stand-in (stubs/lifestyle-backend) on a free loopback port; lifestyle.api.url
-	 * points the app's Api at it (in place of the closed port above), before Api is loaded.
+	 * points the app's Api at it, before Api is loaded.
 	 */
 	static final LifestyleBackend BACKEND = startBackend();
 
@@ -322,18 +321,25 @@ final class LifestyleLauncher {
 		return events;
 	}
 
-	/** The ranking and reports servers' stand-ins on loopback, where the settings point the app. */
+	/**
+	 * The ranking and reports servers' stand-ins on loopback, where the settings point the app. The
+	 * reports go over HTTPS, trusted through the platform's default trust store (SSLUtils' fallback),
+	 * which is pointed at the stand-in's certificate before the first TLS use.
+	 */
 	static final RankingServer RANKING;
 	static final EventsServer REPORTS;
 
 	static {
 		try {
+			System.setProperty("javax.net.ssl.trustStore", EventsServer.trustStore());
+			System.setProperty("javax.net.ssl.trustStorePassword", EventsServer.STORE_PASSWORD);
+			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 			RANKING = RankingServer.start();
 			REPORTS = EventsServer.start();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("lifestyle.ranking.url", RANKING.getUrl());
-		System.setProperty("lifestyle.reports.url", REPORTS.getUrl());
+		System.setProperty("lifestyle.reports.url", REPORTS.getHttpsUrl());
 	}
 }

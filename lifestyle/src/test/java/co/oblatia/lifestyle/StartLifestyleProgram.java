@@ -25,6 +25,6 @@ public class StartLifestyleProgram {
 		LifestyleLauncher.writePng(screen, "target/lifestyle-start.png");
 		System.out.println("screen written to target/lifestyle-start.png");
 		System.out.println("backend stand-in: " + LifestyleLauncher.BACKEND.getHost());
-		System.out.println("ranking stand-in: " + LifestyleLauncher.RANKING.getUrl() + ", reports stand-in: " + LifestyleLauncher.REPORTS.getUrl());
+		System.out.println("ranking stand-in: " + LifestyleLauncher.RANKING.getUrl() + ", reports stand-in: " + LifestyleLauncher.REPORTS.getHttpsUrl());
 	}
 }

@@ -147,6 +147,7 @@ public class DeepLinkActivity extends BaseActivity {
                         else {
                             Util.clearSavedFaces(DeepLinkActivity.this.ctx);
                             Intent intent = CampaignActivity.getIntent(DeepLinkActivity.this.ctx, event.campaign);
+                            startActivity(intent);
                         }
                     }
                 });

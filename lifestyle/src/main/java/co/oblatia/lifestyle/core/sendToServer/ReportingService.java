@@ -302,7 +302,7 @@ public class ReportingService extends IntentService {
             connection.setReadTimeout(CONNECTION_TIMEOUT / 3);
             connection.setConnectTimeout(CONNECTION_TIMEOUT);
             connection.setDoOutput(true);
-            connection.setDoInput(false);
+            connection.setDoInput(true);
 
             StringBuilder postData = new StringBuilder();
             String unzippedData = buildData(reports);

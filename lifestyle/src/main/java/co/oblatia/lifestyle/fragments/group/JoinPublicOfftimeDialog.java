@@ -74,7 +74,7 @@ public class JoinPublicOfftimeDialog extends DialogFragment {
                                 // Saved faces are cleared before going to the campaign.
                                 Util.clearSavedFaces(ctx);
 
-                                CampaignActivity.getIntent(ctx, event.campaign);
+                                ctx.startActivity(CampaignActivity.getIntent(ctx, event.campaign));
                             }
                         }
                     });

@@ -5,20 +5,31 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in of the statistics and reports server (not reachable here): an in-memory server on
@@ -27,18 +38,48 @@ import java.util.zip.GZIPInputStream;
  * the same array gzipped and Base64 encoded (lifestyle's ReportingService compressed). When both
  * come in one body they carry the same events, which are kept once. It keeps every event it
  * received, in order, and answers 200; a body it can't read gets 400, so the app keeps its batch.
+ * It serves plain HTTP (rp1) and HTTPS (lifestyle) on two loopback ports; the HTTPS certificate
+ * is a self-signed one for 127.0.0.1 (the key store events-server.p12 in this module's resources,
+ * and a trust store holding only the certificate, events-server-trust.p12; both PKCS12, with the
+ * password STORE_PASSWORD).
  */
 public class EventsServer {
 
     public static final String PATH = "/api/events";
 
+    public static final String STORE_PASSWORD = "events-server";
+
     private final HttpServer server;
+    private final HttpsServer https;
     private final List<JsonElement> events = new ArrayList<>();
 
     private EventsServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PATH, this::serve);
         server.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext(PATH, this::serve);
+        https.start();
+    }
+
+    /**
+     * TLS with the certificate of events-server.p12 through a SunX509 key manager. The context is
+     * the first provider's: under Robolectric that is Conscrypt, which also answers the JDK's own
+     * TLS's curve lookup, so that one fails to set up there.
+     */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = EventsServer.class.getResourceAsStream("/events-server.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, STORE_PASSWORD.toCharArray());
+            KeyManagerFactory keyManager = KeyManagerFactory.getInstance("SunX509");
+            keyManager.init(keys, STORE_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManager.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a server on a free loopback port. */
@@ -51,18 +92,24 @@ public class EventsServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
     }
 
-    public void stop() {
-        server.stop(0);
+    /** The same base over HTTPS, e.g. https://127.0.0.1:41235/api/. */
+    public String getHttpsUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/api/";
+    }
+
+    /** A copy of events-server-trust.p12 in a temporary file, for javax.net.ssl.trustStore; its path. */
+    public static String trustStore() throws IOException {
+        Path file = Files.createTempFile("events-server-trust", ".p12");
+        file.toFile().deleteOnExit();
+        try (InputStream in = EventsServer.class.getResourceAsStream("/events-server-trust.p12")) {
+            Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file.toString();
     }
 
     /** Every event received so far, in order. */
     public synchronized List<JsonElement> events() {
         return new ArrayList<>(events);
-    }
-
-    public static void main(String[] args) throws Exception {
-        EventsServer s = new EventsServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("events server stand-in: " + s.getUrl() + "events");
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -59,15 +59,6 @@ public class RankingServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    public static void main(String[] args) throws Exception {
-        RankingServer s = new RankingServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("ranking server stand-in: " + s.getUrl() + "/api/");
-    }
-
     private void serve(HttpExchange exchange, boolean submit) throws IOException {
         int status = 200;
         String answer;
