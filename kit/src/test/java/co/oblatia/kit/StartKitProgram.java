@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The kit's start command: the backend stand-in on loopback, the manifest's Application (made by
+ * The kit's start command: the backend stand-in on loopback, Google's sign-in screen answered by
+ * its stand-in (both through TestBackend), the manifest's Application (made by
  * Robolectric) and its launcher activity, the looper run past the splash delay; prints the activity
  * it lands on and the texts on screen, and writes the screen to target/kit-start.png.
  * mvn -B -pl kit -am test -Dtest=StartKitProgram -Dsurefire.failIfNoSpecifiedTests=false

@@ -10,11 +10,13 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.login.LoginActivity;
 import co.oblatia.kit.activities.main.MainActivity;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
+import co.oblatia.stubs.googlesignin.GoogleSignInScreen;
 import co.oblatia.stubs.kitbackend.KitBackend;
 
 import com.squareup.picasso.PicassoProvider;
@@ -30,7 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The backend stand-in for the tests (started once on a free loopback port, kit.host pointing
- * WS_Constants.getHost() at it) and the steps a person takes on the account screens.
+ * WS_Constants.getHost() at it), Google's sign-in screen answered by its stand-in, and the steps a
+ * person takes on the account screens.
  */
 public final class TestBackend {
 
@@ -51,6 +54,8 @@ public final class TestBackend {
         }
         // each Robolectric sandbox (a test with its own shadows) has its own stand-in
         System.setProperty("kit.host", backend.getHost());
+        // each test's host has its own Instrumentation, where the sign-in screen's stand-in answers
+        GoogleSignInScreen.install(InstrumentationRegistry.getInstrumentation());
         return backend;
     }
 

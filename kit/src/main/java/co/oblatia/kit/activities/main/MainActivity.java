@@ -74,6 +74,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -735,14 +736,14 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == TAKE_PICTURE || requestCode == SELECT_PICTURE) {
-                Observable.fromCallable(() -> {
+                Single.fromCallable(() -> {
                     Uri uri = requestCode == SELECT_PICTURE ? data.getData() : Uri.fromFile(new File(OfftimeApp.get().getSP().getString("PROFILE_PIC", "")));
 
                     return mainViewModel.prepareUserPicture(uri, (requestCode == TAKE_PICTURE));
                 })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(file -> {
+                        .subscribe((file, notAPicture) -> {
                             if (file == null) {
                                 mainViewModel.getMainModel().restoreUserConfig();
                             } else {

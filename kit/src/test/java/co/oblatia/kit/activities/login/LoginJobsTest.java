@@ -15,7 +15,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -30,7 +31,6 @@ import co.oblatia.kit.utils.AppSafePreferences;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.net.URI;
@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,18 +126,22 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void aGoogleSignInThatFailsLeavesTheLoginPage() throws Exception {
+    public void forgotPasswordForAnUnknownEmailShowsTheServersMessage() throws Exception {
         LoginActivity login = openLogin().get();
-        // the splash's start of this page, recorded first
-        shadowOf(login).getNextStartedActivityForResult();
+        tap(onTop(login, R.id.rememberPasswordText));
+        type(onTop(login, R.id.emailRememberEditText), "nobody@example.org");
+        tap(onTop(login, R.id.rememberPasswordBtn));
+        await(() -> "There is no account with the e-mail nobody@example.org".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, login.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aGoogleAccountThatNoUserLinkedStaysOnTheLoginPageWithTheServersMessage() throws Exception {
+        shadowOf(AccountManager.get(OfftimeApp.get())).addAccount(new Account("eve@gmail.com", "com.google"));
+        LoginActivity login = openLogin().get();
         // a tap lands on the button inside Google's widget, which hands it to the app's listener
         tap(((ViewGroup) onTop(login, R.id.signInButton)).getChildAt(0));
-        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
-        await(() -> !((LoginViewModel) androidx.lifecycle.ViewModelProviders.of(login).get(LoginViewModel.class))
-                .getLoginModel().getLoadingLogin());
+        await(() -> "This Google account is not linked to any user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(AppSafePreferences.getAuth());
     }

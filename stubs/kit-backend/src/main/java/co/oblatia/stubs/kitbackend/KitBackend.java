@@ -1,5 +1,7 @@
 package co.oblatia.stubs.kitbackend;
 
+import co.oblatia.stubs.googlesignin.GoogleIdTokens;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -32,16 +34,20 @@ import java.util.Map;
 /**
  * Stand-in of the current app's (co.oblatia.kit) REST backend, "offtime/api/v2", written from the
  * app's own calls (webServices/APIs and calls). It keeps everything in memory and listens on
- * loopback only: users and passwords, app tokens, user tokens with refresh tokens, devices,
+ * loopback only: users and passwords, the Google accounts linked to them (checked through the
+ * id tokens of Google's sign-in stand-in), app tokens, user tokens with refresh tokens, devices,
  * blocking profiles, events with share tokens and participants, news with read marks, stats with
  * community medians, backups with their files and transfer, feedback and help comments, purchases.
- * Every answer is the app's envelope {success, data, error, code}; errors come with a 4xx status.
+ * Every answer is the app's envelope {success, data, error, code}; errors come with a 4xx status
+ * (password recovery's with 200, as the app reads them there).
  */
 public class KitBackend {
 
     public static final String SERVER = "/offtime/api/v2/";
     /** The app secret the app sends to GET tokens/. */
     static final String APP_SECRET = "YOUR_APP_TOKEN_SECRET";
+    /** The server client id the app asks Google's id tokens for. */
+    static final String GOOGLE_CLIENT_ID = "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com";
     static final Duration TOKEN_LIFE = Duration.ofHours(36);
     static final Duration REFRESH_LIFE = Duration.ofDays(30);
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -330,11 +336,12 @@ public class KitBackend {
         }
     }
 
-    private Map<String, Object> login(Request r) {
+    private Map<String, Object> login(Request r) throws IOException {
         requireAppToken(r);
         User user = null;
         if (r.f("google") != null) {
-            for (User u : users.values()) if (r.f("google").equals(u.google)) user = u;
+            String google = googleAccount(r.f("google"));
+            for (User u : users.values()) if (google.equals(u.google)) user = u;
             if (user == null) throw new ApiError(401, "GOOGLE_NOT_LINKED", "This Google account is not linked to any user");
         } else {
             String email = required(r, "email").trim(), password = required(r, "password");
@@ -370,6 +377,17 @@ public class KitBackend {
         return loginData(s, newDevice);
     }
 
+    /** The Google account id of an id token that Google's stand-in signed for this server. */
+    private String googleAccount(String idToken) throws IOException {
+        String claims = GoogleIdTokens.payload(idToken);
+        JsonNode token = claims == null ? null : mapper.readTree(claims);
+        if (token == null || !GoogleIdTokens.ISSUER.equals(token.path("iss").asText())
+                || !GOOGLE_CLIENT_ID.equals(token.path("aud").asText())) {
+            throw new ApiError(401, "INVALID_GOOGLE_TOKEN", "The Google sign-in could not be verified");
+        }
+        return token.path("sub").asText();
+    }
+
     private Map<String, Object> loginData(Session s, boolean newDevice) {
         s.token = newToken();
         s.refresh = newToken();
@@ -394,16 +412,21 @@ public class KitBackend {
         throw new ApiError(401, "TOKEN_EXPIRED", "Your session has expired");
     }
 
+    /** Its refusals answer 200 with success false: the app reads only a 2xx body here. */
     private Map<String, String> recovery(Request r) {
-        requireAppToken(r);
-        String email = required(r, "email").trim();
-        User user = users.values().stream().filter(u -> u.email.equalsIgnoreCase(email)).findFirst()
-                .orElseThrow(() -> new ApiError(404, "USER_NOT_FOUND", "There is no account with the e-mail " + email));
-        comments.add("recovery " + user.email + " " + newToken());
-        return message("We have sent an e-mail to " + user.email + " to reset your password");
+        try {
+            requireAppToken(r);
+            String email = required(r, "email").trim();
+            User user = users.values().stream().filter(u -> u.email.equalsIgnoreCase(email)).findFirst()
+                    .orElseThrow(() -> new ApiError(404, "USER_NOT_FOUND", "There is no account with the e-mail " + email));
+            comments.add("recovery " + user.email + " " + newToken());
+            return message("We have sent an e-mail to " + user.email + " to reset your password");
+        } catch (ApiError refused) {
+            throw new ApiError(200, refused.code, refused.getMessage());
+        }
     }
 
-    private Object currentUser(Request r) {
+    private Object currentUser(Request r) throws IOException {
         Session s = session(r);
         User u = users.get(s.userId);
         switch (r.method) {
@@ -419,7 +442,7 @@ public class KitBackend {
                     if (r.f("name").trim().isEmpty()) throw new ApiError(400, "MISSING_FIELD", "The name is required");
                     u.name = r.f("name").trim();
                 } else if (r.f("google") != null) {
-                    u.google = r.f("google");
+                    u.google = googleAccount(r.f("google"));
                 } else {
                     throw new ApiError(400, "MISSING_FIELD", "Nothing to change");
                 }

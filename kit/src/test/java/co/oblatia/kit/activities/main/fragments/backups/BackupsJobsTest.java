@@ -126,9 +126,8 @@ public class BackupsJobsTest {
         return list;
     }
 
-    /** The backups screen, from the profile menu's entry, for a paying user who let the app use storage. */
+    /** The backups screen, from the profile menu's entry, for a user who let the app use storage. */
     static BackupsViewModel openBackups(MainActivity main) {
-        AppSafePreferences.setLoggedUserPremium(true);
         shadowOf(OfftimeApp.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(main.findViewById(R.id.backupBtn));
         return ViewModelProviders.of(main).get(BackupsViewModel.class);
@@ -154,6 +153,7 @@ public class BackupsJobsTest {
             return null;
         });
 
+        AppSafePreferences.setLoggedUserPremium(true);
         openBackups(main);
         RecyclerView list = main.findViewById(R.id.recyclerBackups);
         await(() -> list.getAdapter().getItemCount() == 1);
@@ -177,6 +177,7 @@ public class BackupsJobsTest {
     @Test
     public void aVersionOneFileHoldsOnlyProgramsAndAVersionTwoFileProgramsAndLimits() throws Exception {
         MainActivity main = profileTab("versions@example.org");
+        AppSafePreferences.setLoggedUserPremium(true);
         BackupsViewModel backups = openBackups(main);
         BackupsFragment screen = (BackupsFragment) main.getSupportFragmentManager().findFragmentByTag("BACKUP_2");
         int device = OfftimeApp.get().getMobileDevice().getId();
