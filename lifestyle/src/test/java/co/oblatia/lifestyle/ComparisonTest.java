@@ -1,8 +1,12 @@
 package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.ComparisonActivity;
@@ -11,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /**
  * The drawer's comparison entry opens the comparison: yesterday's figures against the default
- * limits; with no ranking server the fetch fails and they stay.
+ * limits, each with its percentage. The ranking stand-in that every lifestyle test starts holds no
+ * day yet and answers the ranking query with 404: the fetch brings nothing and the figures stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComparisonTest {
@@ -26,13 +33,17 @@ public class ComparisonTest {
 		main.findViewById(R.id.menu_compare).performClick();
 		Activity comparison = LifestyleLauncher.follow(main);
 		assertEquals(ComparisonActivity.class, comparison.getClass());
-		Thread.sleep(2000);
-		LifestyleLauncher.idle();
+		// the fetch is over once Aura has noted its query's time and the app's background tasks are done
+		SharedPreferences aura = comparison.getSharedPreferences("aura", Context.MODE_PRIVATE);
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		BackendSteps.await(() -> aura.contains("last-request-timestamp") && tasks.getActiveCount() == 0);
 
 		// nothing was logged yesterday: the lowest tenth of each range (100 % of users are above)
-		for (int card : new int[] {R.id.compare_usage, R.id.compare_unlocks, R.id.compare_offtime}) {
-			TextView description = (TextView) comparison.findViewById(card).findViewById(R.id.description);
-			assertEquals(comparison.getString(R.string.compare_bottom_10_text, "", "100"), description.getText().toString());
+		int[][] cards = {{R.id.compare_usage, R.string.compare_usage}, {R.id.compare_unlocks, R.string.compare_unlocks}, {R.id.compare_offtime, R.string.compare_offtime}};
+		for (int[] card : cards) {
+			String description = ((TextView) comparison.findViewById(card[0]).findViewById(R.id.description)).getText().toString();
+			assertEquals(comparison.getString(R.string.compare_bottom_10_text, comparison.getString(card[1]), "100"), description);
+			assertTrue(description, description.endsWith("100%"));
 		}
 		assertEquals("0 x", ((TextView) comparison.findViewById(R.id.compare_unlocks).findViewById(R.id.value)).getText().toString());
 	}

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import co.oblatia.lifestyle.activities.InsightsActivity;
+import co.oblatia.lifestyle.core.access.AccessControl;
 import co.oblatia.lifestyle.core.encryption.Encryption;
 import co.oblatia.lifestyle.core.habitlab.HabitLogger;
 import co.oblatia.lifestyle.core.habitlab.event.AppStartEvent;
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * A day of use logged through the habit logger: the overview's device card opens the insights,
- * each tab shows what its loader sums from the log, and the screen is shared as a picture.
+ * each tab shows what its loader sums from the log, the device tab also over the week and the
+ * month, and the screen is shared as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsTest {
@@ -53,6 +55,10 @@ public class InsightsTest {
 		assertEquals(Arrays.asList(insights.getString(R.string.habitlab_fact_text_avg_calls, "1"),
 				insights.getString(R.string.habitlab_fact_text_most_contacted, "Ann", "1"),
 				insights.getString(R.string.habitlab_fact_text_apps_time_today, "30 minutes")), tab(insights, 4).subList(9, 12));
+		// the device's week and, for a paid user (the test's own call), its month: the chart's days sum up
+		AccessControl.giveProAccess("test");
+		assertEquals("[" + insights.getString(R.string.period_this_week_caps) + ", >, 30m 00s]", period(insights, R.id.fragment_insights_detail_period_week).subList(6, 9).toString());
+		assertEquals("[" + insights.getString(R.string.period_this_month_caps) + ", >, 30m 00s]", period(insights, R.id.fragment_insights_detail_period_month).subList(6, 9).toString());
 
 		Shadow.<ShadowActivity>extract(insights).clickMenuItem(R.id.menu_action_share);
 		Intent chooser = Shadow.<ShadowActivity>extract(insights).getNextStartedActivity();
@@ -67,11 +73,22 @@ public class InsightsTest {
 		do { // the page's loader runs on a background thread; its loading bar goes once it is done (5 s at most)
 			Thread.sleep(100);
 			LifestyleLauncher.idle();
-			page = ((FragmentActivity) insights).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+			page = page(insights, index);
 		} while (page.findViewById(R.id.fragment_insights_detail_loading).getVisibility() != View.GONE && ++tenths < 50);
 		List<String> texts = new ArrayList<String>();
 		LifestyleLauncher.collect(page, texts);
 		return texts;
+	}
+
+	private static View page(Activity insights, int index) {
+		return ((FragmentActivity) insights).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
+	}
+
+	/** The texts of the device tab's page, once the user has chosen the period and its figures are loaded. */
+	private static List<String> period(Activity insights, int period) throws InterruptedException {
+		tab(insights, 1);
+		page(insights, 1).findViewById(period).performClick();
+		return tab(insights, 1);
 	}
 
 	/**

@@ -60,6 +60,12 @@ public class ProfileScheduler {
 	private ProfileProvider profileProvider;
 
 	/**
+	 * The alarm last set for a recurring or calendar start. Its intent carries the event's source as
+	 * data, which the cancel intent lacks, so cancelScheduledEvent cancels this one as well.
+	 */
+	private PendingIntent scheduledStart;
+
+	/**
 	 * Returns a single instance.
 	 * 
 	 * @param ctx
@@ -120,7 +126,7 @@ public class ProfileScheduler {
 		Log.d(TAG, "scheduleRecurring " + event);
 		ScheduledProfile sp = event.sp;
 
-		PendingIntent pi = ScheduledProfileReceiver.createRecurringStartIntent(ctx, event, false);
+		PendingIntent pi = scheduledStart = ScheduledProfileReceiver.createRecurringStartIntent(ctx, event, false);
 		am.set(AlarmManager.RTC_WAKEUP, sp.startTime, pi);
 	}
 
@@ -166,7 +172,7 @@ public class ProfileScheduler {
 	private void scheduleCalendarEvent(ScheduledEvent event) {
 		Log.d(TAG, "scheduleCalendarEvent " + event.toString());
 
-		PendingIntent pi = ScheduledProfileReceiver.createCalendarStartIntent(ctx, event, false);
+		PendingIntent pi = scheduledStart = ScheduledProfileReceiver.createCalendarStartIntent(ctx, event, false);
 		am.set(AlarmManager.RTC_WAKEUP, event.sp.startTime, pi);
 	}
 
@@ -177,6 +183,9 @@ public class ProfileScheduler {
 		Log.d(TAG, "cancelScheduledEvent");
 
 		am.cancel(ScheduledProfileReceiver.createCancelScheduledStartIntent(ctx));
+		if (scheduledStart != null) {
+			am.cancel(scheduledStart);
+		}
 
 		TopNotificationController.getInstance(ctx).removeScheduledNotification();
 	}
