@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.os.SystemClock;
@@ -22,11 +25,14 @@ import android.widget.TextView;
 import co.oblatia.lifestyle.activities.block.BlockActivity3_;
 import co.oblatia.lifestyle.core.blocker.BlockerService;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
 import co.oblatia.lifestyle.core.util.Util;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
@@ -43,9 +49,13 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
  * the knob to three hours and taps its centre; the program shows the block screen it picks, with
  * the allowed apps and contacts, the time left and the end; the blocker service runs, and a
  * black-listed app brought to the front is blocked, an alarm clock is not; at its end the profile
- * stops.
+ * stops. The block screen tells how to stop the profile, and a long press stops it as the profile's
+ * persistence level says.
  */
 @RunWith(RobolectricTestRunner.class)
+// the knob test first: ProfileManager keeps the first method's context, so a later method's stop
+// alarm is set in that context's alarm manager, which the test can't fire
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BlockScreenTest {
 	static final String GAME = "com.example.game";
 
@@ -72,7 +82,62 @@ public class BlockScreenTest {
 		}
 		LifestyleLauncher.idle();
 		assertFalse(ProfileProvider.isProfileActive());
-		service.destroy();
+		destroy(service);
+	}
+
+	@Test
+	public void longPressProfileTellsHowToStopAndStopsAfterTheDialog() throws Exception {
+		Profile profile = saveProfileWithLevel(Profile.PersistenceLevel.LONG_PRESS);
+		Activity block = startFromTheKnob();
+		assertEquals(block.getString(R.string.block_bottom_stop_label_longpress), text(block, R.id.block_instructions));
+		assertEquals(block.getString(R.string.block_ProfileName_Text, profile.getName()), text(block, R.id.block_profileName));
+		assertTrue(text(block, R.id.block_totalOfftime).length() > 0);
+
+		confirmStop(longPress(block));
+		assertFalse(ProfileProvider.isProfileActive());
+	}
+
+	@Test
+	public void longPressOnACableProfileOffersTheStopOnlyWithTheChargerIn() throws Exception {
+		saveProfileWithLevel(Profile.PersistenceLevel.CABLE_AND_LONG_PRESS);
+		Activity block = startFromTheKnob();
+		assertEquals(block.getString(R.string.block_bottom_stop_label_cable), text(block, R.id.block_instructions));
+		ServiceController<BlockerService> service = runBlockerService();
+
+		GlobalContext.getCtx().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+		assertNull(longPress(block));
+		GlobalContext.getCtx().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+		confirmStop(longPress(block));
+		assertFalse(ProfileProvider.isProfileActive());
+		destroy(service);
+	}
+
+	/** The wizard's profile, with the given persistence level saved. */
+	private static Profile saveProfileWithLevel(Profile.PersistenceLevel level) throws Exception {
+		LifestyleLauncher.saveProfile();
+		Profile profile = ProfileProvider.getInstance().getSelectedProfile();
+		ProfileProvider.getInstance().updateProfile(profile.setPersistenceLevel(level));
+		return profile;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A long press on the block screen, below its buttons; the dialog it brings up, or null. */
+	private static Dialog longPress(Activity block) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		View screen = block.getWindow().getDecorView();
+		touch(screen, MotionEvent.ACTION_DOWN, 10, screen.getHeight() - 10);
+		LifestyleLauncher.idle(); // past the long press time
+		touch(screen, MotionEvent.ACTION_UP, 10, screen.getHeight() - 10);
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != before && latest.isShowing() ? latest : null;
+	}
+
+	private static void confirmStop(Dialog stop) {
+		((AlertDialog) stop).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LifestyleLauncher.idle();
 	}
 
 	static Activity startFromTheKnob() throws Exception {
@@ -118,6 +183,26 @@ public class BlockScreenTest {
 		}
 		assertNotNull(start);
 		return Robolectric.buildService(BlockerService.class, start).create().startCommand(0, 1);
+	}
+
+	/**
+	 * Destroys the service as the host does, and waits (2 s at most) until its thread has seen it
+	 * and ended, so that the next profile start in this class starts the service again.
+	 */
+	static void destroy(ServiceController<BlockerService> service) throws InterruptedException {
+		service.destroy();
+		for (int i = 0; i < 20 && workerRuns(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean workerRuns() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if ("BlockerServiceArguments".equals(thread.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static void bringToFront(String packageName) {

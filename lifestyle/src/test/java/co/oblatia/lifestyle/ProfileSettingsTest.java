@@ -91,7 +91,7 @@ public class ProfileSettingsTest {
 		return LifestyleLauncher.follow(main);
 	}
 
-	private static void installLauncherApp(String packageName) throws Exception {
+	static void installLauncherApp(String packageName) throws Exception {
 		ShadowPackageManager packages = Shadow.extract(GlobalContext.getCtx().getPackageManager());
 		ComponentName main = new ComponentName(packageName, packageName + ".Main");
 		packages.addActivityIfNotPresent(main);

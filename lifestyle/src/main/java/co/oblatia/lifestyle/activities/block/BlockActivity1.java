@@ -14,11 +14,9 @@ import co.oblatia.lifestyle.core.habitlab.FactManager;
 import co.oblatia.lifestyle.core.other.analytics.AnalyticsFactory;
 import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
-import co.oblatia.lifestyle.core.settings.AppPrefs;
 import co.oblatia.lifestyle.core.util.Log;
 import co.oblatia.lifestyle.core.util.Util;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Fullscreen;
 import org.androidannotations.annotations.ViewById;
@@ -53,9 +51,13 @@ public class BlockActivity1 extends BlockActivity {
         return intent;
     }
 
+    /**
+     * Called once, through BlockActivity's @AfterViews: its init (time, info fragments, block
+     * notice, force stop) first, then this screen's instructions, name, gestures and banner.
+     */
     @Override
-    @AfterViews
     public void init() {
+        super.init();
         final Profile profile = ProfileProvider.getInstance().getSelectedProfile();
         final Profile.PersistenceLevel level = profile.getPersistenceLevel();
 
@@ -103,10 +105,9 @@ public class BlockActivity1 extends BlockActivity {
                 Log.d(TAG, "long press...");
                 switch (persistenceLevel) {
                     case CABLE_AND_LONG_PRESS:
-                        AppPrefs appPrefs = new AppPrefs();
-                        // This level only offers the stop dialog if the stored UsbConnected flag
-                        // is set at the moment of the long press.
-                        boolean isCharging = appPrefs.get(AppPrefs.Flag.UsbConnected);
+                        // This level only offers the stop dialog while the charger is in at the
+                        // moment of the long press (BlockerService follows plug in and out).
+                        boolean isCharging = PhoneState.getBit(PhoneState.Event.PowerConnected);
 
                         if (isCharging)
                             showStopConfirmationDialog();

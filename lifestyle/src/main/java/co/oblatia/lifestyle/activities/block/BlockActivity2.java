@@ -2,48 +2,66 @@ package co.oblatia.lifestyle.activities.block;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import co.oblatia.lifestyle.R;
-import co.oblatia.lifestyle.core.util.Util;
+import co.oblatia.lifestyle.fragments.block.AppsDetailsFragment;
+import co.oblatia.lifestyle.fragments.block.AppsOverviewFragment;
+import co.oblatia.lifestyle.fragments.block.BlockOverviewFragment;
+import co.oblatia.lifestyle.fragments.block.ContactsDetailsFragment;
+import co.oblatia.lifestyle.fragments.block.ContactsOverviewFragment;
 
 import org.androidannotations.annotations.EActivity;
 
 import org.androidannotations.annotations.Fullscreen;
-import org.androidannotations.annotations.ViewById;
 
 /**
  * The hub block screen (BlockScreen.HUB): brought to the front whenever a blocked app or a launcher
- * comes up; it shows the time left of the running profile.
+ * comes up. Below the block screen it hosts the overview of the allowed apps and contacts; a tap on
+ * either opens its details, where a tap starts the app or calls the contact, and back returns to
+ * the overview.
  */
 @EActivity(R.layout.activity_block1)
 @Fullscreen
-public class BlockActivity2 extends BlockActivity {
-
-    @ViewById(R.id.block_timeRemaining)
-    TextView timeLeftLabel;
-
-    @ViewById(R.id.block_endTime)
-    TextView runningUntilLabel;
+public class BlockActivity2 extends BlockActivity1 implements AppsOverviewFragment.Listener, ContactsOverviewFragment.Listener,
+        AppsDetailsFragment.Listener, ContactsDetailsFragment.Listener {
 
     public static Intent getIntent(Context context) {
         return new Intent(context, BlockActivity2_.class);
     }
 
     @Override
-    protected int getUpdateDelay() {
-        return 10 * 1000;
+    public void init() {
+        super.init();
+        showInHub(BlockOverviewFragment.newInstance(), false);
     }
 
     @Override
-    protected void onUpdateTime(long currentTime, long stopTime, long remainingTime) {
-        if (timeLeftLabel == null || runningUntilLabel == null) return;
-        if (remainingTime < 0) {
-            timeLeftLabel.setText("-");
-            runningUntilLabel.setText("-");
+    public void onAppsOverviewClicked() {
+        showInHub(AppsDetailsFragment.newInstance(), true);
+    }
+
+    @Override
+    public void onContactsOverviewClicked() {
+        showInHub(ContactsDetailsFragment.newInstance(), true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // back leaves a details list for the overview; otherwise it does nothing, as on every block screen
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
-            timeLeftLabel.setText(getString(R.string.block_time_left, Util.DateTime.getHoursUntil(stopTime) + getString(R.string.block_label_hour), Util.DateTime.getMinutesUntil(stopTime) + getString(R.string.block_label_minute)));
-            runningUntilLabel.setText(getString(R.string.block_running_until, Util.DateTime.formatTime(this, stopTime)));
+            super.onBackPressed();
         }
+    }
+
+    private void showInHub(Fragment fragment, boolean details) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.block_hub, fragment);
+        if (details) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -10,8 +10,8 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.Fullscreen;
 
 /**
- * The block screen of a shared offtime: like the hub screen it shows the time left; inviteId
- * names the event of the offtime (none for a profile of one's own).
+ * The block screen that GlobalContext.showBlockScreen opens: the hub screen, with inviteId naming
+ * the event of a shared offtime (none for a profile of one's own).
  */
 @EActivity(R.layout.activity_block1)
 @Fullscreen

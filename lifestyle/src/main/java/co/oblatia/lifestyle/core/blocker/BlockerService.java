@@ -2,8 +2,10 @@ package co.oblatia.lifestyle.core.blocker;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -74,6 +76,16 @@ public class BlockerService extends Service {
     private InstalledAppList ial;
     private boolean invalidDateHandled = false;
     private static TopNotificationController tnc;
+    /**
+     * Keeps PhoneState's charger bit as the charger is plugged in and out (read by the block
+     * screen's cable level).
+     */
+    private final BroadcastReceiver powerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PhoneState.onEvent(Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) ? PhoneState.Event.PowerConnected : PhoneState.Event.PowerDisconnected);
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -97,6 +109,9 @@ public class BlockerService extends Service {
         commApps = AppGroup.getCommunicationApps(this);
         myPackageName = ial.ownPackageName;
         appDetector = AppDetector.getDetector(this);
+        IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        registerReceiver(powerReceiver, power);
     }
 
     @Override
@@ -122,6 +137,7 @@ public class BlockerService extends Service {
         // The worker checks stop only at the top of each pass, so it can end up to about a second
         // after this.
         stop = true;
+        unregisterReceiver(powerReceiver);
         tdv.removeWindow(this);
         stopSelf();
     }
