@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.oblatia.rp1.core.app.App;
 import com.oblatia.rp1.core.ctx.GlobalContext;
@@ -20,8 +23,10 @@ import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.ForegroundAppEvent;
 import com.oblatia.rp1.core.event.dto.KilledAppEvent;
 import com.oblatia.rp1.core.profile.Profile.PersistenceLevel;
+import com.oblatia.rp1.core.profile.ProfileReceiver;
 import com.oblatia.rp1.view.app.AppListActivity;
 import com.oblatia.rp1.view.block.BlockActivity;
+import com.oblatia.rp1.view.event.holder.BlockedAppHolder;
 import com.oblatia.rp1.view.setting.SettingActivity;
 
 import org.junit.Test;
@@ -41,7 +46,8 @@ public class Rp1ProfileSettingsTest {
 	 * The profile's settings from the knob's edit wizard: a switch and a spinner save their
 	 * setting, the app list shows the two launchable apps installed, and the one picked is saved
 	 * to the profile's black list; back on the knob, the profile, now no-exit, starts once the
-	 * user confirms it, and the blocker lets the picked app run and closes the other.
+	 * user confirms it, and the blocker lets the picked app run and closes the other; its end
+	 * opens the event log, which lists the closed app when the blocked-apps toggle is tapped.
 	 */
 	@Test
 	public void settingsAndAppListSaveToTheProfileAndANoExitOfftimeAsksFirst() throws Exception {
@@ -90,6 +96,34 @@ public class Rp1ProfileSettingsTest {
 		foreground("org.example.news");
 		assertTrue(Rp1Launcher.await(() -> events.search(KilledAppEvent.class, 0, true, null, null).contains("org.example.news")));
 		assertFalse(events.search(KilledAppEvent.class, 0, true, null, null).contains("org.example.chess"));
+
+		// News, still in front, is closed again on the blocker's next pass (the event log takes a
+		// reload whose row count is unchanged for no news, as a single closed app's row would be)
+		assertTrue(Rp1Launcher.await(() -> events.search(KilledAppEvent.class, 0, true, null, null).split("KilledAppEvent").length > 2));
+
+		// its alarm ends it onto the event log, whose toggle shows and, tapped, lists the closed app
+		shadowOf(main.getSystemService(AlarmManager.class)).fireAlarm(Rp1Launcher.alarm(ProfileReceiver.STOP_ACTION));
+		Rp1Launcher.idle();
+		screen = Rp1Launcher.follow(main);
+		ListView log = (ListView) screen.findViewById(R.id.eventListView);
+		Rp1Launcher.await(() -> log.getAdapter());
+		View toggle = screen.findViewById(R.id.eventListVisibilityCheckBox);
+		assertTrue(toggle.isShown() && toggle.getWidth() > 0 && toggle.getHeight() > 0);
+		assertEquals(-1, rowOf(log, BlockedAppHolder.class));
+		toggle.performClick();
+		assertTrue(Rp1Launcher.await(() -> rowOf(log, BlockedAppHolder.class) >= 0));
+		View row = log.getAdapter().getView(rowOf(log, BlockedAppHolder.class), null, log);
+		assertEquals("News", ((TextView) row.findViewById(R.id.eventListItemTitle)).getText().toString());
+	}
+
+	/** The position of the event log's first row of the holder class, or -1. */
+	private static int rowOf(ListView log, Class<?> holder) {
+		for (int i = 0; i < log.getAdapter().getCount(); i++) {
+			if (holder.isInstance(log.getAdapter().getItem(i))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The app in front, as the host's task list gives it. */

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 /**
  * Remembers an edit field's first text and tells whether the text now differs from it.
  */
-public class EditTextWatcher implements TextWatcher {
+public class EditTextWatcher implements TextWatcher, MultiLineEditText {
 	private final String originalText;
 	private String text;
 
@@ -15,10 +15,12 @@ public class EditTextWatcher implements TextWatcher {
 		this.text = originalText;
 	}
 
+	@Override
 	public boolean isTextChanged() {
 		return !originalText.equals(text);
 	}
 
+	@Override
 	public String getMultiLineEditText() {
 		return text;
 	}
