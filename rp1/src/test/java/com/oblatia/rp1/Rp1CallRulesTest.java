@@ -47,7 +47,7 @@ public class Rp1CallRulesTest {
 		phone.ring("+4915112345678");
 		phone.idle();
 		assertEquals(1, phone.callsEnded);
-		Rp1Launcher.await(() -> events.search(BlockedCallEvent.class, 0, true, null, null).contains("callerId"));
+		assertTrue(Rp1Launcher.await(() -> events.search(BlockedCallEvent.class, 0, true, null, null).contains("callerId")));
 		phone.ring("+4915112345678");
 		assertEquals(1, phone.callsEnded);
 		assertTrue(Rp1Launcher.await(() -> events.search(EmulatedCallEvent.class, 0, true, null, null).contains("callerId")));
@@ -55,7 +55,7 @@ public class Rp1CallRulesTest {
 		// an SMS sender's first SMS gets no auto-reply in a short offtime, the second one does
 		SmsManager sms = SmsManager.getDefault();
 		phone.sms();
-		Rp1Launcher.await(() -> events.search(BlockedSmsEvent.class, 0, true, null, null).contains("callerId"));
+		assertTrue(Rp1Launcher.await(() -> events.search(BlockedSmsEvent.class, 0, true, null, null).contains("callerId")));
 		assertEquals("+4915112345678", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
 		phone.sms();
 		assertEquals("+31641600986", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.oblatia.rp1.core.profile.Profile;
 import com.oblatia.rp1.core.proxy.CoreProxyFactory;
 import com.oblatia.rp1.view.main.KnobView;
 import com.oblatia.rp1.view.main.MainActivity;
@@ -18,13 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class Rp1OfftimeTest {
 
 	/**
 	 * The offtime screen: the first time, the menu sends a new user through the wizard, which
 	 * saves the chosen profile (Work, the list's first) and ends on the knob with that profile
-	 * in the spinner; the add wizard saves a second profile, and the edit wizard walks to its end.
+	 * in the spinner; the add wizard saves a second profile, and the edit wizard saves a new name.
 	 */
 	@Test
 	@SuppressWarnings("unchecked") // the profiles spinner holds their names
@@ -39,7 +44,7 @@ public class Rp1OfftimeTest {
 		Spinner profiles = (Spinner) main.findViewById(R.id.mainProfiles);
 		assertEquals(main.getString(R.string.profile_default_name_work), profiles.getSelectedItem());
 
-		// a second profile through the add wizard, then the knob's edit wizard, each to its end
+		// a second profile through the add wizard, then a new name through the knob's edit wizard
 		profiles.setSelection(((ArrayAdapter<String>) profiles.getAdapter()).getPosition(main.getString(R.string.menu_add_profile)));
 		Rp1Launcher.idle();
 		Activity wizard = Rp1Launcher.follow(main);
@@ -49,6 +54,12 @@ public class Rp1OfftimeTest {
 		main.findViewById(R.id.drawer_menu_main_edit_profile).performClick();
 		wizard = Rp1Launcher.follow(main);
 		assertEquals(WizardProfileEditFlowActivity.class, wizard.getClass());
+		((EditText) wizard.findViewById(R.id.wizard_profile_name_edit)).setText("Deep work");
 		assertEquals(MainActivity.class, Rp1Launcher.throughWizard(wizard).getClass());
+		List<String> saved = new ArrayList<String>();
+		for (Profile profile : CoreProxyFactory.getProxy(main).getProfiles()) {
+			saved.add(profile.getName());
+		}
+		assertTrue(saved.toString(), saved.size() == 2 && saved.contains("Deep work"));
 	}
 }
