@@ -1,69 +1,72 @@
 package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import co.oblatia.lifestyle.activities.EventListActivity_;
-import co.oblatia.lifestyle.core.event.BaseEvent;
-import co.oblatia.lifestyle.core.event.EventLogger;
-import co.oblatia.lifestyle.core.event.EventProvider;
+import co.oblatia.lifestyle.core.blocker.BlockerService;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.event.dto.BlockedCallEvent;
-import co.oblatia.lifestyle.core.event.dto.BlockedNotificationEvent;
 import co.oblatia.lifestyle.core.event.dto.BlockedSmsEvent;
-import co.oblatia.lifestyle.core.event.dto.KilledAppEvent;
-import co.oblatia.lifestyle.core.event.dto.StartProfileEvent;
-import co.oblatia.lifestyle.core.event.dto.StopProfileEvent;
+import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The drawer's event log shows what the event logger took during an offtime: a blocked call, SMS
- * and notification each in its holder (the call opens its dialog), and the blocked app once the user shows blocked apps.
+ * The event log shows what an offtime blocked: started from the knob, it ends a ringing call,
+ * holds back an SMS and sends a black-listed app home; its stop alarm opens the log with the call
+ * and the SMS each in its holder (the call opens its dialog), and the blocked app once the user
+ * shows blocked apps.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TelephonyHostRunner.class)
+@Config(shadows = ShadowSimSmsManager.class)
 public class EventLogTest {
 
 	@Test
-	public void eventLogShowsTheLoggedBlockedEvents() throws Exception {
-		LifestyleLauncher.saveProfile();
+	public void eventLogShowsWhatTheOfftimeBlocked() throws Exception {
+		TelephonyHostRunner.phoneService();
 		long start = System.currentTimeMillis();
-		log(new StartProfileEvent("Work", start + 60000));
-		log(new BlockedCallEvent("+4930123456"));
-		log(new BlockedSmsEvent("+4930123456", "call me"));
-		log(new BlockedNotificationEvent("com.chat", "Ann", "hi"));
-		log(new KilledAppEvent("com.game"));
-		log(new StopProfileEvent("Work", start));
-		for (int i = 0; i < 50 && new EventProvider().getEventsSince(0).size() < 6; i++) {
-			Thread.sleep(100);
-		}
-		Activity main = LifestyleLauncher.start();
+		Activity block = BlockScreenTest.startFromTheKnob();
+		LifestyleLauncher.ring("+4930123456");
+		LifestyleLauncher.receiveSms("+31641600986");
+		assertEquals(1, LifestyleLauncher.loggedEvents(start, BlockedCallEvent.TYPE, 1).size());
+		assertEquals(1, LifestyleLauncher.loggedEvents(start, BlockedSmsEvent.TYPE, 1).size());
+		ServiceController<BlockerService> service = BlockScreenTest.runBlockerService();
+		BlockScreenTest.bringToFront(BlockScreenTest.GAME);
+		assertNotNull(BlockScreenTest.awaitStartedActivity(Intent.CATEGORY_HOME, 100));
+		service.destroy();
 
-		main.findViewById(R.id.menu_protocol).performClick();
-		Activity log = LifestyleLauncher.follow(main);
-		assertEquals(EventListActivity_.class, log.getClass());
-		assertEquals("[GoodJobItem, DateHolder, StopProfileHolder, BlockedNotificationHolder, BlockedSmsHolder, BlockedCallHolder]", holders(log).toString());
+		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
+		alarms.fireAlarm(LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_STOP));
+		LifestyleLauncher.idle();
+		Intent opened = BlockScreenTest.awaitStartedActivity(EventListActivity_.class.getName(), 20);
+		assertNotNull(opened);
+		Activity log = LifestyleLauncher.keep(Robolectric.buildActivity(EventListActivity_.class, opened)).get();
+		assertEquals("[GoodJobItem, DateHolder, StopProfileHolder, BlockedSmsHolder, BlockedCallHolder]", holders(log).toString());
 
 		ExpandableListView list = (ExpandableListView) log.findViewById(R.id.eventListView);
-		list.getExpandableListAdapter().getGroupView(5, false, null, list).findViewById(R.id.event_list_item_callsms).performClick();
+		list.getExpandableListAdapter().getGroupView(4, false, null, list).findViewById(R.id.event_list_item_callsms).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		log.findViewById(R.id.eventListVisibilityCheckBox).performClick();
 		assertTrue(holders(log).contains("BlockedAppHolder"));
-	}
-
-	private static void log(BaseEvent event) throws InterruptedException {
-		EventLogger.log(event, true);
-		Thread.sleep(5);
 	}
 
 	/** The list's rows, each drawn as the list draws it. */

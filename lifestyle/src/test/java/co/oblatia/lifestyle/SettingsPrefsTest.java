@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,6 +37,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The settings' own dialog preferences, from the drawer: a PIN set there is asked when the main
@@ -99,7 +103,9 @@ public class SettingsPrefsTest {
 		((RadioButton) detection.findViewById(R.id.method_tasks)).setChecked(true);
 		detection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		LifestyleLauncher.idle();
-		Util.getScheduledExecutorService().shutdownNow(); // the restart that follows would end the test's process
+		// the restart, due 2 s after the change, is queued; it is not run, as it would end the test's process
+		List<Runnable> queued = Util.getScheduledExecutorService().shutdownNow();
+		assertTrue(queued.stream().anyMatch(task -> ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) <= 2000));
 		assertEquals(AppDetector.Method.Tasks, GlobalSettingsPrefs.getInstance().getAppDetectionMethod());
 
 		AlertDialog reset = open(main, ResetInsightsPreference.class);
