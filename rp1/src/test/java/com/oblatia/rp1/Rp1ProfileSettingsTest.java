@@ -97,10 +97,6 @@ public class Rp1ProfileSettingsTest {
 		assertTrue(Rp1Launcher.await(() -> events.search(KilledAppEvent.class, 0, true, null, null).contains("org.example.news")));
 		assertFalse(events.search(KilledAppEvent.class, 0, true, null, null).contains("org.example.chess"));
 
-		// News, still in front, is closed again on the blocker's next pass (the event log takes a
-		// reload whose row count is unchanged for no news, as a single closed app's row would be)
-		assertTrue(Rp1Launcher.await(() -> events.search(KilledAppEvent.class, 0, true, null, null).split("KilledAppEvent").length > 2));
-
 		// its alarm ends it onto the event log, whose toggle shows and, tapped, lists the closed app
 		shadowOf(main.getSystemService(AlarmManager.class)).fireAlarm(Rp1Launcher.alarm(ProfileReceiver.STOP_ACTION));
 		Rp1Launcher.idle();

@@ -204,6 +204,8 @@ public class EventListActivity extends BaseActionBarActivity {
 			} else {
 				visibilityCheckBox.setImageResource(R.drawable.ic_checkbox_checked);
 			}
+			// the list is shown again even when the shown or hidden apps leave its length unchanged
+			lastListSize = -1;
 			AsyncEventLoader AsyncList = new AsyncEventLoader();
 			AsyncList.execute();
 			// The icon is set to the new state before the flag flips.
