@@ -31,7 +31,7 @@ import java.util.Set;
  * blocks), devices with their push tokens, groups with the contacts they invite, events with
  * pending, joined and left members and public invite codes, and the campaigns a caller adds.
  * Bodies are JSON; an error answers a 4xx status with {"message": ...}. What a real server would
- * send out is kept instead: the push messages for invitees' devices and the e-mails.
+ * send out is kept instead: the push messages for invitees' devices.
  */
 public class LifestyleBackend {
 
@@ -52,7 +52,6 @@ public class LifestyleBackend {
     private final Map<String, JsonObject> campaigns = new LinkedHashMap<>();
     private final Map<String, byte[]> pictures = new HashMap<>();
     private final List<Push> pushes = new ArrayList<>();
-    private final List<Mail> mails = new ArrayList<>();
 
     /** A user as the app's models.User carries it, plus what only the server keeps. */
     static class User {
@@ -71,7 +70,6 @@ public class LifestyleBackend {
     }
     /** A push message the server sends to a device's token: its data is what the app's GCM listener reads. */
     public static class Push { public String to; public Map<String, String> data = new LinkedHashMap<>(); }
-    public static class Mail { public String to, text; }
 
     static class ApiError extends RuntimeException {
         final int status;
@@ -94,10 +92,6 @@ public class LifestyleBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Adds a campaign (the JSON of the app's models.Campaign, its lang and style included); returns its id. */
     public synchronized String addCampaign(String json) {
         JsonObject campaign = JsonParser.parseString(json).getAsJsonObject();
@@ -110,16 +104,6 @@ public class LifestyleBackend {
     /** The push messages sent so far, in order. */
     public synchronized List<Push> pushes() {
         return new ArrayList<>(pushes);
-    }
-
-    /** The e-mails sent so far (invites to contacts without an account, password resets). */
-    public synchronized List<Mail> mails() {
-        return new ArrayList<>(mails);
-    }
-
-    public static void main(String[] args) throws Exception {
-        LifestyleBackend backend = new LifestyleBackend(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("lifestyle backend stand-in: " + backend.getHost());
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -171,14 +155,12 @@ public class LifestyleBackend {
                 if (path.equals("users/" + SIGNUP + "/temporary")) return signup(body, true);
                 if (path.equals("users/login")) return login(body);
                 if (path.equals("users/reset-password")) return resetPassword(body);
-                if (path.equals("users/list/debug")) return with(message("users"), "users", users.values());
                 if (path.startsWith("users/get/")) return with(new JsonObject(), "user", user(last));
                 if (path.startsWith("users/picture/")) return picture(last);
                 return userCall(me(auth), path, last, body, raw, contentType);
             case "events":
                 return eventCall(me(auth), path, last, body);
             case "groups":
-                if (path.equals("groups/list/debug")) return groupsDebug();
                 return groupCall(me(auth), path, last, body);
             case "campaigns":
                 return campaignCall(path, last, exchange.getRequestURI().getRawQuery());
@@ -240,7 +222,6 @@ public class LifestyleBackend {
         for (User u : users.values()) {
             if (u.email.equalsIgnoreCase(email)) {
                 u.password = newToken().substring(0, 12);
-                mail(u.email, "Your new password: " + u.password);
                 return message("A new password was sent to " + u.email);
             }
         }
@@ -249,10 +230,6 @@ public class LifestyleBackend {
 
     private Object userCall(User me, String path, String last, JsonObject body, byte[] raw, String contentType) {
         switch (path) {
-            case "users/list/blocked":
-                List<User> blocked = new ArrayList<>();
-                for (String id : me.blocked) blocked.add(users.get(id));
-                return with(message("blocked users"), "users", blocked);
             case "users/update-profile":
                 me.first_name = str(body, "first_name");
                 me.last_name = str(body, "last_name");
@@ -339,8 +316,6 @@ public class LifestyleBackend {
             }
             for (User u : users.values()) if (g.emails.contains(u.email.toLowerCase())) g.members.add(u.id);
             groups.put(g.id, g);
-            boolean invitesNow = body.has("send_invites_only_on_event") && !body.get("send_invites_only_on_event").getAsBoolean();
-            if (invitesNow) mailInvites(g, me, "a group");
             return with(message("Group created"), "group_id", g.id);
         }
         Group g = groups.get(last);
@@ -360,19 +335,6 @@ public class LifestyleBackend {
             return r;
         }
         throw new ApiError(404, "Not found");
-    }
-
-    private JsonObject groupsDebug() {
-        JsonArray list = new JsonArray();
-        for (Group g : groups.values()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", g.id);
-            o.addProperty("name", g.name);
-            list.add(o);
-        }
-        JsonObject member = new JsonObject();
-        member.add("member", list);
-        return with(message("groups"), "groups", member);
     }
 
     // ---- events
@@ -474,7 +436,6 @@ public class LifestyleBackend {
         for (String id : g.members) {
             if (!id.equals(me.id) && !users.get(id).blocked.contains(me.id)) invite(e, id);
         }
-        mailInvites(g, me, e.name);
         JsonObject r = message("Offtime created");
         r.addProperty("event_id", e.id);
         r.addProperty("public_invite_code", e.public_invite_code);
@@ -510,14 +471,6 @@ public class LifestyleBackend {
                     if (e.group.equals(g.id) && e.end > now() && !e.members.containsKey(u.id) && !u.blocked.contains(e.admin)) invite(e, u.id);
                 }
             }
-        }
-    }
-
-    private void mailInvites(Group g, User admin, String what) {
-        for (String email : g.emails) {
-            boolean registered = false;
-            for (User u : users.values()) registered |= u.email.equalsIgnoreCase(email);
-            if (!registered) mail(email, name(admin) + " invites you to " + what + " on Offtime");
         }
     }
 
@@ -592,13 +545,6 @@ public class LifestyleBackend {
 
     private static String name(User u) {
         return u == null ? "Someone" : ((u.first_name == null ? "" : u.first_name) + " " + (u.last_name == null ? "" : u.last_name)).trim();
-    }
-
-    private void mail(String to, String text) {
-        Mail m = new Mail();
-        m.to = to;
-        m.text = text;
-        mails.add(m);
     }
 
     private static String str(JsonObject o, String key) {
