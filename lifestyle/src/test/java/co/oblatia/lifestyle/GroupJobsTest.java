@@ -11,16 +11,19 @@ import static co.oblatia.lifestyle.BackendSteps.dialog;
 import static co.oblatia.lifestyle.BackendSteps.register;
 import static co.oblatia.lifestyle.BackendSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.group.DeepLinkActivity_;
 import co.oblatia.lifestyle.activities.group.FacesSelectActivity_;
@@ -40,14 +43,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Joining shared offtimes, against the backend stand-in: by the link, by the code from the knob's
- * menu (then declined), and the pushed invite declined by the service when invites are turned off.
+ * menu (then declined), and the pushed invite declined by the service when invites are turned off
+ * or by the contact, which the inviter is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
@@ -111,6 +117,59 @@ public class GroupJobsTest {
 		Robolectric.buildIntentService(InviteDeclinedIntentService.class, declined).create().handleIntent();
 
 		await(() -> members(ada, walk.id).left.length == 1);
+	}
+
+	@Test
+	public void contactDeclinesAnInviteAndTheInviterIsTold() throws Exception {
+		UsersApi.SignupResponse bob = register("bob5@example.org", "Bob", "Builder", "bobs-phone");
+		UsersApi.SignupResponse ada = register("ada5@example.org", "Ada", "Lovelace", "adas-phone");
+		// invites on, as they start: the settings' statics outlive the method above that turns them off
+		GlobalSettingsPrefs.getInstance().setDisableInvitations(false);
+		FragmentActivity main = offtimeWithAContact(ada, "ada5@example.org", "bob5@example.org");
+		LifestyleBackend.Push push = lastPush();
+		FragmentActivity invite = pushedTo(main, bob, "bob5@example.org", push);
+		answerInvite(invite, R.id.cancelButton);
+		await(() -> members(ada, push.data.get("event_id")).left.length == 1);
+
+		// back on the inviter's phone, whose waiting dialog asks for the members every 15 s
+		signIn(ada, "ada5@example.org");
+		LifestyleLauncher.back(invite, main);
+		Shadow.<ShadowLooper>extract(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		View declined = dialog(main, "rejectedFragment").getView();
+		assertEquals(main.getString(R.string.invite_rejected_title), ((TextView) declined.findViewById(R.id.title)).getText().toString());
+		assertTrue(declined.findViewById(R.id.facesContainer).isShown());
+	}
+
+	/**
+	 * The main screen of this user, signed in, with an offtime started from the knob for the
+	 * contact of that e-mail, picked in the faces screen: the invite is sent.
+	 */
+	static FragmentActivity offtimeWithAContact(UsersApi.SignupResponse user, String email, String contactEmail) throws Exception {
+		TestContacts.add("Bob Builder", contactEmail);
+		LifestyleLauncher.saveProfile();
+		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
+		signIn(user, email);
+
+		click(main.getWindow().getDecorView(), R.id.fab);
+		Activity faces = LifestyleLauncher.follow(main);
+		assertEquals(FacesSelectActivity_.class, faces.getClass());
+		ListView list = (ListView) faces.findViewById(R.id.groupsAndContacts);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowActivity shadowMain = Shadow.extract(main);
+		shadowMain.receiveResult(faces.getIntent(), Activity.RESULT_OK, null);
+		startKnob(main.findViewById(R.id.knob));
+		dialog(main, "inviteSentDlg");
+		return main;
+	}
+
+	/** The invite screen that the push brings up on the phone of the contact, signed in there. */
+	static FragmentActivity pushedTo(Activity main, UsersApi.SignupResponse contact, String email, LifestyleBackend.Push push) {
+		signIn(contact, email);
+		CustomGcmListenerService listener = Robolectric.buildService(CustomGcmListenerService.class).create().get();
+		listener.onMessageReceived("push", bundle(push.data));
+		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(main);
+		assertEquals(InviteReceivedActivity_.class, invite.getClass());
+		return invite;
 	}
 
 	static LifestyleBackend.Push lastPush() {

@@ -57,28 +57,11 @@ public class InviteContactTest {
 	public void contactInvitedToAnOfftimeAcceptsIt() throws Exception {
 		UsersApi.SignupResponse bob = register("bob@example.org", "Bob", "Builder", "bobs-phone");
 		UsersApi.SignupResponse ada = register("ada@example.org", "Ada", "Lovelace", "adas-phone");
-		TestContacts.add("Bob Builder", "bob@example.org");
-		LifestyleLauncher.saveProfile();
-		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
-		signIn(ada, "ada@example.org");
-
-		click(main.getWindow().getDecorView(), R.id.fab);
-		Activity faces = LifestyleLauncher.follow(main);
-		assertEquals(FacesSelectActivity_.class, faces.getClass());
-		ListView list = (ListView) faces.findViewById(R.id.groupsAndContacts);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		ShadowActivity shadowMain = Shadow.extract(main);
-		shadowMain.receiveResult(faces.getIntent(), Activity.RESULT_OK, null);
-		GroupJobsTest.startKnob(main.findViewById(R.id.knob));
-		dialog(main, "inviteSentDlg");
+		FragmentActivity main = GroupJobsTest.offtimeWithAContact(ada, "ada@example.org", "bob@example.org");
 
 		LifestyleBackend.Push push = GroupJobsTest.lastPush();
 		assertEquals("bobs-phone", push.to);
-		signIn(bob, "bob@example.org");
-		CustomGcmListenerService listener = Robolectric.buildService(CustomGcmListenerService.class).create().get();
-		listener.onMessageReceived("push", GroupJobsTest.bundle(push.data));
-		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(main);
-		assertEquals(InviteReceivedActivity_.class, invite.getClass());
+		FragmentActivity invite = GroupJobsTest.pushedTo(main, bob, "bob@example.org", push);
 		answerInvite(invite, R.id.startButton);
 
 		await(() -> members(ada, push.data.get("event_id")).members.length == 2);

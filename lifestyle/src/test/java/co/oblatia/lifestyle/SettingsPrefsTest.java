@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.widget.EditText;
@@ -33,14 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import java.util.Date;
 
 /**
  * The settings' own dialog preferences, from the drawer: a PIN set there is asked when the main
- * screen opens again, takes four digits, and disabling it unlocks the app; device admin, app
- * detection and the insights reset.
+ * screen opens again, takes four digits, and disabling it unlocks the app; device admin (asked of
+ * the system, then shown as on), app detection and the insights reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPrefsTest {
@@ -86,11 +88,18 @@ public class SettingsPrefsTest {
 	@Test
 	public void deviceAdminAppDetectionAndInsightsReset() throws Exception {
 		Context ctx = GlobalContext.getCtx();
-		Shadow.<ShadowDevicePolicyManager>extract(ctx.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(new ComponentName(ctx, OfftimeAdminReceiver.class));
 		LifestyleLauncher.saveProfile();
 		InsightsTest.logDay();
 		Activity main = LifestyleLauncher.start();
 
+		open(main, DeviceAdminPreference.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		LifestyleLauncher.idle();
+		Intent asked = Shadow.<ShadowApplication>extract(ctx).getNextStartedActivity();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, asked.getAction());
+		ComponentName receiver = new ComponentName(ctx, OfftimeAdminReceiver.class);
+		assertEquals(receiver, asked.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		// the user grants it in the system's screen
+		Shadow.<ShadowDevicePolicyManager>extract(ctx.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(receiver);
 		Preference admin = preference(open(main), DeviceAdminPreference.class);
 		assertEquals(ctx.getString(R.string.gsDeviceAdmin_summary_on), admin.getSummary());
 		assertFalse(admin.isEnabled());

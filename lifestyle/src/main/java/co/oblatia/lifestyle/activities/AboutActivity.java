@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity {
     /**
      * Epoch milliseconds, compared against System.currentTimeMillis() in onResume.
      */
-    private static final long STORIES_CONTEST_END_DATE = 1442354400000L;
+    public static final long STORIES_CONTEST_END_DATE = 1442354400000L;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,9 @@
 package co.oblatia.lifestyle.views.prefs;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
 
@@ -28,5 +31,10 @@ public class DeviceAdminPreference extends DialogPreference {
 
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
+		if (positiveResult) {
+			Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(getContext(), OfftimeAdminReceiver.class));
+			getContext().startActivity(intent);
+		}
 	}
 }
