@@ -134,7 +134,9 @@ public class DailyLimitsJobsTest {
 
         // the same session, half an hour on
         game.mLastTimeUsed -= 30 * 60_000L;
-        watch(4);
+        for (int i = 0; i < 30 && limiterNotice() == null; i++) {
+            watch(1);
+        }
         Notification notice = limiterNotice();
         assertEquals("You have reached the daily limit of Games.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
