@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.oblatia.stubs.store.PlayStore;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -29,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The kit's start command: the backend stand-in on loopback, the manifest's Application (made by
- * Robolectric) and its launcher activity, the looper run past the splash delay; prints the activity
- * it lands on and the texts on screen, and writes the screen to target/kit-start.png.
+ * Robolectric), the host's store (stubs/store) and the launcher activity, the looper run past the
+ * splash delay; prints the activity it lands on and the texts on screen, and writes the screen to
+ * target/kit-start.png.
  * mvn -B -pl kit -am test -Dtest=StartKitProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class StartKitProgram {
         System.out.println("kit backend stand-in: " + TestBackend.get().getHost());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        PlayStore.install(app);
+        System.out.println("store stand-in: " + PlayStore.PACKAGE);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = start(launch);

@@ -16,6 +16,7 @@ import co.oblatia.kit.activities.login.LoginActivity;
 import co.oblatia.kit.activities.main.MainActivity;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
 import co.oblatia.stubs.kitbackend.KitBackend;
+import co.oblatia.stubs.store.PlayStore;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -26,15 +27,20 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The backend stand-in for the tests (started once on a free loopback port, kit.host pointing
- * WS_Constants.getHost() at it) and the steps a person takes on the account screens.
+ * WS_Constants.getHost() at it), the host's store, and the steps a person takes on the account
+ * screens.
  */
 public final class TestBackend {
 
     private static KitBackend backend;
+
+    /** The host's store (stubs/store), installed by openLogin for the test that runs. */
+    public static PlayStore store;
 
     private TestBackend() {
     }
@@ -92,6 +98,7 @@ public final class TestBackend {
     /** From the program's start with onboarding done: the splash routes to the login screen. */
     public static ActivityController<LoginActivity> openLogin() throws Exception {
         get();
+        store = PlayStore.install(RuntimeEnvironment.getApplication());
         // Android creates the manifest's providers with the application; Robolectric leaves that out
         Robolectric.setupContentProvider(PicassoProvider.class, "co.oblatia.kit.com.squareup.picasso");
         OfftimeApp.get().getSP().edit().putBoolean("SKIP_ONBOARDING", true).commit();

@@ -7,27 +7,25 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.DonateActivity;
 import co.oblatia.lifestyle.core.access.AccessControl;
-import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.stubs.store.PlayStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Go pro, for an unpaid user: without a Play store the donation goes to PayPal in the browser;
- * with one, in-app billing is unavailable. A wrong voucher unlocks nothing.
+ * with the store (stubs/store), Google Play pays, and the store's checkout ends cancelled. A wrong
+ * voucher unlocks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DonateTest {
@@ -52,19 +50,19 @@ public class DonateTest {
 	}
 
 	@Test
-	public void inAppBillingIsUnavailableFromTheSchedulingGate() throws Exception {
-		PackageInfo store = new PackageInfo();
-		store.packageName = "com.android.vending";
-		store.applicationInfo = new ApplicationInfo();
-		store.applicationInfo.packageName = store.packageName;
-		Shadow.<ShadowPackageManager>extract(GlobalContext.getCtx().getPackageManager()).installPackage(store);
+	public void withTheStoreTheSchedulingGatesGoProAsksItForThePickedAmountAndTheCheckoutEndsCancelled() throws Exception {
+		PlayStore store = PlayStore.install(RuntimeEnvironment.getApplication());
 
 		Activity donate = openDonate(R.id.menu_scheduling);
 		assertEquals(donate.getString(R.string.donate_pay_with_google), ((TextView) donate.findViewById(R.id.donate_button)).getText().toString());
+		assertTrue(store.calls.contains("getPurchases co.oblatia.lifestyle inapp"));
 
+		// the amount on screen is the product asked for: "10,00 €" is com.oblatia.rp1.donate_10
+		String amount = ((TextView) donate.findViewById(R.id.activity_donate_slider_value)).getText().toString().replaceAll("\\D*(\\d+)\\D.*", "$1");
 		donate.findViewById(R.id.donate_button).performClick();
 		LifestyleLauncher.idle();
-		assertEquals(donate.getString(R.string.donate_try_later), ShadowToast.getTextOfLatestToast());
+		assertTrue(store.calls.toString(), store.calls.contains("getBuyIntent co.oblatia.lifestyle com.oblatia.rp1.donate_" + amount));
+		assertTrue(donate.findViewById(R.id.screen_main).isShown());
 		assertFalse(AccessControl.hasProAccess());
 	}
 

@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
     ActivityMainBinding binding;
     MainViewModel mainViewModel;
     BillingClient billingClient;
+    private boolean shareEventChecked;
     private GoogleSignInClient googleSignInClient;
 
     int TAKE_PICTURE = 1;
@@ -177,12 +178,17 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
                     checkPremium();
                     // The billing client is ready. You can query purchases here.
                 }
+                // once per creation, when its first billing client is set up (this runs on the
+                // library's thread): the premium dialog of an unpaid user's link asks that client
+                if (!shareEventChecked) {
+                    shareEventChecked = true;
+                    runOnUiThread(mainViewModel::checkShareEvent);
+                }
             }
             @Override
             public void onBillingServiceDisconnected() {
             }
         });
-        mainViewModel.checkShareEvent();
     }
 
     @Override
@@ -570,8 +576,9 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
 
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+        // the billing library answers on its own thread; the dialog and the toast need the main one
         billingClient.querySkuDetailsAsync(params.build(),
-                (billingResult, skuDetailsList) -> {
+                (billingResult, skuDetailsList) -> runOnUiThread(() -> {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && !skuDetailsList.isEmpty() && skuDetailsList.get(0) != null) {
                         mainViewModel.getMainModel().setSkuPremiumList(skuDetailsList);
                         mainViewModel.getMainModel().setSkuPremium(skuDetailsList.get(0));
@@ -585,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
                     } else {
                         AppToast.showAppToast(R.string.info_dialog_error_general,true);
                     }
-                });
+                }));
     }
 
     @Override
@@ -834,7 +841,8 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
                                     ex.printStackTrace();
                                 }
 
-                                mainViewModel.setActiveFragment("OFFTIME_1");
+                                // answered on the billing library's thread; the screens change on the main one
+                                runOnUiThread(() -> mainViewModel.setActiveFragment("OFFTIME_1"));
 
                                 new PostPurchase().postPurchaseTask(purchase.getOrderId());
                                 checkPremium();

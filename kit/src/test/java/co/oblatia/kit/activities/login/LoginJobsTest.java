@@ -85,7 +85,8 @@ public class LoginJobsTest {
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_block, navigation.getSelectedItemId());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("OFFTIME_1") instanceof OfftimeFragment);
-        // the billing client finds no store here: the user stays unpaid
+        // the store is set up and holds no purchase: the user stays unpaid
+        await(() -> TestBackend.store.calls.contains("getPurchases co.oblatia.kit inapp"));
         assertFalse(AppSafePreferences.isLoggedUserPremium());
     }
 

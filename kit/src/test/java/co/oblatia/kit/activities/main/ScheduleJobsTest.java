@@ -12,10 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import co.oblatia.kit.R;
+import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.login.LoginActivity;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
@@ -47,22 +48,6 @@ import co.oblatia.kit.webServices.calls.events.DeleteSharedEvent;
 import co.oblatia.kit.webServices.calls.events.PostCreateEvent;
 import co.oblatia.kit.webServices.calls.events.PutEditEvent;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.ConsumeResponseListener;
-import com.android.billingclient.api.PriceChangeConfirmationListener;
-import com.android.billingclient.api.PriceChangeFlowParams;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchaseHistoryResponseListener;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
@@ -79,6 +64,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -87,9 +73,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,34 +239,6 @@ public class ScheduleJobsTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    /**
-     * The store that the main screen's billing client reaches: it has no purchases and never
-     * connects, and answers the donation list with what the test hands it.
-     */
-    @Implements(BillingClient.Builder.class)
-    public static class ShadowStore {
-        static SkuDetailsResponseListener asked;
-
-        @Implementation
-        protected BillingClient build() {
-            return new BillingClient() {
-                @Override public int getConnectionState() { return ConnectionState.DISCONNECTED; }
-                @Override public BillingResult isFeatureSupported(String feature) { return null; }
-                @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) { return null; }
-                @Override public Purchase.PurchasesResult queryPurchases(String type) { return null; }
-                @Override public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) { }
-                @Override public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) { }
-                @Override public void endConnection() { }
-                @Override public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams params, PriceChangeConfirmationListener listener) { }
-                @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener listener) { }
-                @Override public void queryPurchasesAsync(String type, PurchasesResponseListener listener) { }
-                @Override public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) { asked = listener; }
-                @Override public void startConnection(BillingClientStateListener listener) { }
-                @Override public boolean isReady() { return false; }
-            };
-        }
-    }
-
     /** A second user, paying, opens the link, logs in and accepts the offer to join. */
     private static MainActivity joinFromLink(String link, String email) throws Exception {
         openLink(link);
@@ -337,9 +293,10 @@ public class ScheduleJobsTest {
     @Test
     public void makeADailyAndAOneOffEventWhatTheFormsRefuseAndTheUnpaidGate() throws Exception {
         MainActivity main = openSchedule(registerAndLogIn("forms@example.org").get(), false);
-        // unpaid, with no store to ask: the offer can't be shown and nothing opens
+        // unpaid: the store's offer comes first; put away, nothing opens
         tap(main.findViewById(R.id.btnAddOfftime));
-        await(() -> main.getString(R.string.info_dialog_error_general).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> premiumDialogs(main).size() == 1);
+        latestDialog().dismiss();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("SCHEDULE_1") != null);
         AppSafePreferences.setLoggedUserPremium(true);
 
@@ -455,23 +412,36 @@ public class ScheduleJobsTest {
         assertEquals(now.plusMinutes(30).toString("dd/MM/yyyy HH:mm:ss"), block.getStringExtra("EVENT_START_DATE"));
     }
 
+    /** The premium dialogs that a main screen has shown. */
+    private static List<Dialog> premiumDialogs(MainActivity main) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == main && d.findViewById(R.id.btnGoToProScreen) != null)
+                .collect(Collectors.toList());
+    }
+
     @Test
-    @Config(shadows = ShadowStore.class)
-    public void anUnpaidUserOpensALinkCancelsThePremiumDialogAndIsOfferedTheEvent() throws Exception {
+    public void anUnpaidUserOpensALinkSeesThePremiumDialogOnceCancelsItAndIsOfferedTheEvent() throws Exception {
         String link = sharedEvent("host@example.org", "Yoga", 8, 9);
         MainActivity guest = registerAndLogIn("unpaid@example.org").get();
+        // the device's paid mark, left by the owner, is taken off: the store holds nothing to restore it
         AppSafePreferences.setLoggedUserPremium(false);
         // the new account's trial has begun (its first second is past)
         await(() -> vm(guest).getMainModel().getLoggedUser() != null && vm(guest).getMainModel().getLoggedUser().getTrialDays() > 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, openLink(link)).setup().get();
-        await(() -> ShadowStore.asked != null && vm(main).getMainModel().getLoggedUser() != null);
-        ShadowStore.asked.onSkuDetailsResponse(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(new SkuDetails("{\"productId\":\"offtime_1e\",\"type\":\"inapp\",\"price\":\"1 €\"}")));
-        idle();
-        assertTrue(latestDialog().isShowing());
-        tap(latestDialog().findViewById(R.id.btnCerrar));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, openLink(link)).setup();
+        await(() -> premiumDialogs(screen.get()).size() == 1);
+        Dialog premium = premiumDialogs(screen.get()).get(0);
+        assertTrue(premium.isShowing());
+
+        // back on the main screen from another, with a new billing client: no second dialog
+        int setups = Collections.frequency(TestBackend.store.calls, "getPurchases co.oblatia.kit inapp");
+        screen.pause().stop().restart().resume();
+        await(() -> Collections.frequency(TestBackend.store.calls, "getPurchases co.oblatia.kit inapp") > setups);
+
+        tap(premium.findViewById(R.id.btnCerrar));
         await(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         assertTrue(((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString().contains("Yoga"));
+        assertEquals(1, premiumDialogs(screen.get()).size());
+        assertFalse(AppSafePreferences.isLoggedUserPremium());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static co.oblatia.kit.TestBackend.type;
 import static co.oblatia.kit.blockingTools.BlockHost.picker;
 import static co.oblatia.kit.blockingTools.BlockHost.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +44,8 @@ import java.util.List;
 
 /**
  * Blocking profiles from the block tab's picker: made with a white list of contacts and a black
- * list of apps, viewed, edited and deleted, each through the backend stand-in and into Room.
+ * list of apps, viewed, edited and deleted, each through the backend stand-in and into Room; an
+ * unpaid user's Create profile offers the store's donations first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockingProfilesTest {
@@ -144,6 +147,18 @@ public class BlockingProfilesTest {
         assertEquals(Collections.singletonList("600 111 222"), work.getBlockedPhonesArray());
         assertEquals("com.example.chat", work.getBlockedApps().get(0).getBundleId());
         return work;
+    }
+
+    @Test
+    public void anUnpaidUsersCreateProfileShowsThePremiumDialogWithTheStoresPrices() throws Exception {
+        MainActivity main = registerAndLogIn("unpaid-profiles@example.org").get();
+        picker(main, 1);
+        tap(screen(main, "BSDialog").findViewById(R.id.layoutCreateProfile));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnGoToProScreen));
+        // get pro with the store's donations, the second cheapest picked
+        assertEquals("€2.00", ((TextView) screen(main, "GET_PRO_0").findViewById(R.id.textView24)).getText().toString());
+        assertFalse(AppSafePreferences.isLoggedUserPremium());
     }
 
     @Test

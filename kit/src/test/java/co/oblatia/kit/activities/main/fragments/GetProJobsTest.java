@@ -1,14 +1,17 @@
 package co.oblatia.kit.activities.main.fragments;
 
 import static co.oblatia.kit.TestBackend.await;
-import static co.oblatia.kit.TestBackend.registerAndLogIn;
+import static co.oblatia.kit.TestBackend.tap;
+import static co.oblatia.kit.activities.main.fragments.ProfileMenuScreensTest.profileTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -18,55 +21,57 @@ import co.oblatia.kit.activities.main.MainActivity;
 import co.oblatia.kit.activities.main.MainViewModel;
 import co.oblatia.kit.utils.AppSafePreferences;
 
-import com.android.billingclient.api.SkuDetails;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.android.billingclient.api.ProxyBillingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetProJobsTest {
 
     @Test
-    public void theSeekBarPicksADonationAndAnAcknowledgedPurchaseReachesTheBackend() throws Exception {
-        MainActivity main = registerAndLogIn("pro@example.org").get();
+    public void getProListsTheStoresDonationsAndOnlyAPurchaseLetThroughMakesTheUserPaid() throws Exception {
+        MainActivity main = profileTab("pro@example.org");
         MainViewModel mainVM = ViewModelProviders.of(main).get(MainViewModel.class);
-        // the donation list as a store answers it; none answers here, so this test sets it
-        List<SkuDetails> donations = new ArrayList<>();
-        for (int euros = 1; euros <= 3; euros++) {
-            donations.add(new SkuDetails("{\"productId\":\"offtime_" + euros + "e\",\"type\":\"inapp\",\"price\":\"" + euros + " €\",\"title\":\"Donation\"}"));
-        }
-        mainVM.getMainModel().setSkuPremiumList(donations);
-        mainVM.setActiveFragment("GET_PRO_0");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("offtime_2e", mainVM.getMainModel().getSkuPremium().getSku());
+        await(() -> TestBackend.store.calls.contains("getPurchases co.oblatia.kit inapp"));
+        tap(main.findViewById(R.id.donationsBtn));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("GET_PRO_0") != null);
+        // the store's twenty donations, cheapest first, the second picked
+        assertEquals(20, mainVM.getMainModel().getSkuPremiumList().size());
+        assertEquals("€2.00", ((TextView) main.findViewById(R.id.textView24)).getText().toString());
         SeekBar seekBar = main.findViewById(R.id.seekBar);
         seekBar.setProgress(0);
         assertEquals("offtime_1e", mainVM.getMainModel().getSkuPremium().getSku());
-        seekBar.setProgress(7);
+        seekBar.setProgress(2);
         assertEquals("offtime_3e", mainVM.getMainModel().getSkuPremium().getSku());
 
-        // the store hands the bought donation to the billing client, as its broadcast does
-        ArrayList<String> bought = new ArrayList<>();
-        bought.add("{\"orderId\":\"GPA.3300-0001\",\"packageName\":\"co.oblatia.kit\",\"productId\":\"offtime_3e\","
-                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"token-3e\",\"acknowledged\":false}");
-        ArrayList<String> signatures = new ArrayList<>();
-        signatures.add("signature");
-        main.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED")
-                .putExtra("RESPONSE_CODE", 0)
-                .putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", bought)
-                .putStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST", signatures));
+        // the store's checkout ends cancelled: nothing bought
+        tap(main.findViewById(R.id.btnGetPremium));
+        await(() -> TestBackend.store.calls.contains("getBuyIntent co.oblatia.kit offtime_3e"));
+        assertTrue(TestBackend.get().purchases.isEmpty());
+        assertFalse(AppSafePreferences.isLoggedUserPremium());
+
+        // let through by the test: the checkout answers the purchase, which is acknowledged,
+        // reaches the backend and makes the user paid
+        TestBackend.store.letNextPurchaseThrough();
+        tap(main.findViewById(R.id.btnGetPremium));
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentSenderRequest checkout = shadowOf(proxy).getLastIntentSenderRequest();
+        Intent answer = shadowOf(((RoboIntentSender) checkout.intentSender).getPendingIntent()).getSavedIntent();
+        shadowOf(proxy).callOnActivityResult(checkout.requestCode, Activity.RESULT_OK, answer);
+        await(() -> TestBackend.store.calls.stream().anyMatch(c -> c.startsWith("acknowledgePurchase co.oblatia.kit")));
+        await(AppSafePreferences::isLoggedUserPremium);
         await(() -> {
             try {
-                return TestBackend.get().purchases.stream().anyMatch(p -> p.contains("GPA.3300-0001"));
+                return TestBackend.get().purchases.size() == 1;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
-        // no store confirms it here: the user stays unpaid, as checkPremium finds no billing service
-        assertFalse(AppSafePreferences.isLoggedUserPremium());
     }
 }

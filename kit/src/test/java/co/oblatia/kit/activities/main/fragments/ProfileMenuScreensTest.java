@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,8 +153,8 @@ public class ProfileMenuScreensTest {
         MainActivity main = profileTab("gate@example.org");
         shadowOf(OfftimeApp.get()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(main.findViewById(R.id.backupBtn));
-        // no store answers the premium dialog's donation list here, so the gate stays shut
-        await(() -> main.getString(R.string.info_dialog_error_general).equals(ShadowToast.getTextOfLatestToast()));
+        // the store's offer comes first
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnGoToProScreen) != null);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("BACKUP_2"));
     }
 }

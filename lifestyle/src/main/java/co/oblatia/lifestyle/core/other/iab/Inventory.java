@@ -16,4 +16,8 @@ public class Inventory {
     public Purchase getPurchase(String sku) {
         return purchases.get(sku);
     }
+
+    void add(Purchase purchase) {
+        purchases.put(purchase.getSku(), purchase);
+    }
 }

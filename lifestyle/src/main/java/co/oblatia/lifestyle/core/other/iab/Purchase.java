@@ -1,15 +1,22 @@
 package co.oblatia.lifestyle.core.other.iab;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * A bought item: its SKU and the developer payload sent with the purchase.
+ * A bought item, as the store's purchase data tells it: its SKU, the developer payload sent with
+ * the purchase and the token that consumes it.
  */
 public class Purchase {
     private final String sku;
     private final String developerPayload;
+    private final String token;
 
-    public Purchase(String sku, String developerPayload) {
-        this.sku = sku;
-        this.developerPayload = developerPayload;
+    public Purchase(String json) throws JSONException {
+        JSONObject data = new JSONObject(json);
+        this.sku = data.getString("productId");
+        this.developerPayload = data.optString("developerPayload");
+        this.token = data.getString("purchaseToken");
     }
 
     public String getSku() {
@@ -18,6 +25,10 @@ public class Purchase {
 
     public String getDeveloperPayload() {
         return developerPayload;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.CompoundButton;
@@ -87,8 +86,8 @@ public class DailyLimitsJobsTest {
         await(() -> list.getExpandableListAdapter().getGroupCount() == 1);
 
         tap(main.findViewById(R.id.switchEnableLimitService));
-        Intent started = shadowOf(main).getNextStartedService();
-        assertEquals(AppLimiterService.class.getName(), started.getComponent().getClassName());
+        // among the services started and bound (the store's billing service)
+        BlockHost.startedService(AppLimiterService.class);
     }
 
     /** Today's use of com.game as the system reports it to the limiter: in front since `minutes` ago. */
