@@ -159,6 +159,8 @@ public class ProfileTabJobsTest {
         assertEquals("Your session has expired", ShadowToast.getTextOfLatestToast());
         assertNotNull(AppSafePreferences.getAuth());
         assertNotEquals(first, AppSafePreferences.getAuth().getToken());
+        // the server's clock back for the tests that share it after this one (new accounts' trials)
+        TestBackend.get().advanceClock(Duration.ofDays(-2));
     }
 
     private static EditText findEditText(android.view.View view) {
