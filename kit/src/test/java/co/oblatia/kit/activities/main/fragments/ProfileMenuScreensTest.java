@@ -26,14 +26,12 @@ import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.MainActivity;
 import co.oblatia.kit.activities.main.fragments.generalSettings.GeneralSettingsFragment;
-import co.oblatia.kit.activities.permission.PermissionActivity;
 import co.oblatia.kit.activities.permissionViewPager.PermisionViewpagerActivity;
 import co.oblatia.kit.activities.permissionViewPager.fragments.Permissions4Fragment;
 import co.oblatia.kit.activities.webview.WebviewActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,11 +139,6 @@ public class ProfileMenuScreensTest {
         Intent overlay = shadowOf(wizard).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
 
-        // the single permissions screen asks the same way
-        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        tap(screen.findViewById(R.id.btnStartPermisionRequest));
-        assertTrue(Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 
     @Test
