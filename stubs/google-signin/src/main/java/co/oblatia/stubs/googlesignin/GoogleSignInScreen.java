@@ -1,11 +1,14 @@
 package co.oblatia.stubs.googlesignin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -28,7 +31,11 @@ import org.json.JSONObject;
  * "googleSignInAccount" extra that GoogleSignIn.getSignedInAccountFromIntent reads, with the
  * account's id and, when the app asked for one, an id token for the server client id of its
  * options ({@link GoogleIdTokens}). With no Google account on the device (AccountManager, type
- * com.google) it answers as a screen the user closed: cancelled.
+ * com.google) it answers as a screen the user closed: cancelled. The host gets the package of the
+ * Google Play services that it stands in for, not signed by Google: their availability check then
+ * finds them present but not genuine, an error the Google libraries don't offer to resolve, and
+ * sign-in takes the library's own way without them (a local sign-out, then this screen). Without
+ * it, a host that has the store (stubs/store) would be asked to install Play services first.
  */
 public class GoogleSignInScreen extends Instrumentation.ActivityMonitor {
 
@@ -45,6 +52,9 @@ public class GoogleSignInScreen extends Instrumentation.ActivityMonitor {
     /** Answers the sign-in screen in this host from now on (once per Instrumentation). */
     public static synchronized void install(Instrumentation instrumentation) {
         if (answering != instrumentation) {
+            PackageInfo services = new PackageInfo();
+            services.packageName = "com.google.android.gms";
+            shadowOf(instrumentation.getTargetContext().getPackageManager()).installPackage(services);
             instrumentation.addMonitor(new GoogleSignInScreen(instrumentation.getTargetContext()));
             answering = instrumentation;
         }
