@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -54,6 +55,11 @@ public class GoogleSignInScreen extends Instrumentation.ActivityMonitor {
         if (answering != instrumentation) {
             PackageInfo services = new PackageInfo();
             services.packageName = "com.google.android.gms";
+            // a system app, as a device's Play services are
+            services.applicationInfo = new ApplicationInfo();
+            services.applicationInfo.packageName = services.packageName;
+            services.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            services.applicationInfo.sourceDir = services.applicationInfo.publicSourceDir = "/system/priv-app/" + services.packageName + "/base.apk";
             shadowOf(instrumentation.getTargetContext().getPackageManager()).installPackage(services);
             instrumentation.addMonitor(new GoogleSignInScreen(instrumentation.getTargetContext()));
             answering = instrumentation;
