@@ -131,6 +131,8 @@ public class BlockHost {
 
     /** Opens the picker from the block tab and waits for its rows. */
     public static RecyclerView picker(MainActivity main, int rows) throws Exception {
+        // back on the block tab (after a saved profile, once the server has answered)
+        TestBackend.await(() -> main.findViewById(R.id.tvChangeBlockingProfile) != null);
         TestBackend.tap(main.findViewById(R.id.tvChangeBlockingProfile));
         View sheet = screen(main, "BSDialog");
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
