@@ -24,10 +24,10 @@ public class Rp1CallRulesTest {
 	 * The rules a ringing call goes by: outside an offtime it rings on; in an offtime with soft
 	 * block, a caller's first call is ended, and the same caller calling again soon (found by
 	 * the stored, encrypted caller id of the blocked call) rings through; an SMS sender gets the
-	 * auto-reply from the second SMS on.
+	 * auto-reply once two of their blocked SMS are in the log.
 	 */
 	@Test
-	public void callsRingOutsideAnOfftimeAndASoftBlockLetsACallerThroughTheSecondTimeAndSmsGetAReplyTheSecondTime() throws Exception {
+	public void callsRingOutsideAnOfftimeAndASoftBlockLetsACallerThroughTheSecondTimeAndAnSmsSenderIsAnsweredOnceTwoOfTheirSmsAreLogged() throws Exception {
 		HostTelephony phone = HostTelephony.install();
 		Activity main = Rp1Launcher.toKnob(Rp1Launcher.start());
 		phone.ring("+4915112345678");
@@ -52,11 +52,14 @@ public class Rp1CallRulesTest {
 		assertEquals(1, phone.callsEnded);
 		assertTrue(Rp1Launcher.await(() -> events.search(EmulatedCallEvent.class, 0, true, null, null).contains("callerId")));
 
-		// an SMS sender's first SMS gets no auto-reply in a short offtime, the second one does
+		// an SMS sender's first SMS gets no auto-reply in a short offtime; once two of their
+		// blocked SMS are in the log (written by the app's logging thread), the next one gets it
 		SmsManager sms = SmsManager.getDefault();
 		phone.sms();
 		assertTrue(Rp1Launcher.await(() -> events.search(BlockedSmsEvent.class, 0, true, null, null).contains("callerId")));
 		assertEquals("+4915112345678", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
+		phone.sms();
+		assertTrue(Rp1Launcher.await(() -> events.search(BlockedSmsEvent.class, 0, true, null, null).split("callerId").length > 2));
 		phone.sms();
 		assertEquals("+31641600986", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
