@@ -106,11 +106,18 @@ public final class TestBackend {
         // Android creates the manifest's providers with the application; Robolectric leaves that out
         Robolectric.setupContentProvider(PicassoProvider.class, "co.oblatia.kit.com.squareup.picasso");
         OfftimeApp.get().getSP().edit().putBoolean("SKIP_ONBOARDING", true).commit();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = routed(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, next).setup();
+    }
+
+    /** The screen the splash routes to: for a logged-in user after a database read, then its delay. */
+    public static Intent routed(SplashScreenActivity splash) throws InterruptedException {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Opens the register page and sends it filled in. */

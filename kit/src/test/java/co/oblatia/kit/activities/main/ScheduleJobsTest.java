@@ -4,6 +4,7 @@ import static co.oblatia.kit.TestBackend.await;
 import static co.oblatia.kit.TestBackend.io;
 import static co.oblatia.kit.TestBackend.openLogin;
 import static co.oblatia.kit.TestBackend.registerAndLogIn;
+import static co.oblatia.kit.TestBackend.routed;
 import static co.oblatia.kit.TestBackend.tap;
 import static co.oblatia.kit.TestBackend.type;
 import static org.junit.Assert.assertEquals;
@@ -232,11 +233,9 @@ public class ScheduleJobsTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(SplashScreenActivity.class.getName(),
                 OfftimeApp.get().getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, view).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = routed(Robolectric.buildActivity(SplashScreenActivity.class, view).setup().get());
         assertEquals(Uri.parse(link).getQueryParameter("k"), OfftimeApp.get().getSP().getString("SHARE_EVENT", null));
-        return shadowOf(splash).getNextStartedActivity();
+        return next;
     }
 
     /** A second user, paying, opens the link, logs in and accepts the offer to join. */
