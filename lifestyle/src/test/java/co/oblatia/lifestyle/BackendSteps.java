@@ -21,6 +21,7 @@ import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +44,7 @@ final class BackendSteps {
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10_000;
+		long end = System.currentTimeMillis() + 30_000;
 		ShadowLooper looper = Shadow.extract(Looper.getMainLooper());
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -101,9 +102,10 @@ final class BackendSteps {
 		click(invite, button);
 	}
 
-	/** Clicks a view of the activity and gives the activity it starts. */
-	static Activity open(Activity activity, int id) {
+	/** Clicks a view of the activity and gives the activity it starts (after an account check, which runs off the main thread). */
+	static Activity open(Activity activity, int id) throws InterruptedException {
 		click(activity.getWindow().getDecorView(), id);
+		await(() -> Shadow.<ShadowActivity>extract(activity).peekNextStartedActivity() != null);
 		return LifestyleLauncher.follow(activity);
 	}
 

@@ -150,8 +150,7 @@ public class GroupJobsTest {
 		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
 		signIn(user, email);
 
-		click(main.getWindow().getDecorView(), R.id.fab);
-		Activity faces = LifestyleLauncher.follow(main);
+		Activity faces = BackendSteps.open(main, R.id.fab);
 		assertEquals(FacesSelectActivity_.class, faces.getClass());
 		ListView list = (ListView) faces.findViewById(R.id.groupsAndContacts);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
