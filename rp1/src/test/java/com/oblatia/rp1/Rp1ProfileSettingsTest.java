@@ -22,6 +22,8 @@ import com.oblatia.rp1.core.ctx.GlobalContext;
 import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.ForegroundAppEvent;
 import com.oblatia.rp1.core.event.dto.KilledAppEvent;
+import com.oblatia.rp1.core.event.dto.StartProfileEvent;
+import com.oblatia.rp1.core.event.dto.StopProfileEvent;
 import com.oblatia.rp1.core.profile.Profile.PersistenceLevel;
 import com.oblatia.rp1.core.profile.ProfileReceiver;
 import com.oblatia.rp1.view.app.AppListActivity;
@@ -91,6 +93,9 @@ public class Rp1ProfileSettingsTest {
 		// the blocker lets the allowed app run and closes the other
 		Rp1Launcher.startServices();
 		EventProvider events = new EventProvider(main);
+		// the knob starts the offtime off the main thread: once its start event is in the log,
+		// the profile is active and its end alarm set
+		Rp1Launcher.await(() -> events.search(StartProfileEvent.class, 0, true, null, null).contains("profileName"));
 		foreground("org.example.chess");
 		assertTrue(Rp1Launcher.await(() -> events.search(ForegroundAppEvent.class, 0, true, null, null).contains("org.example.chess")));
 		foreground("org.example.news");
@@ -100,6 +105,8 @@ public class Rp1ProfileSettingsTest {
 		// its alarm ends it onto the event log, whose toggle shows and, tapped, lists the closed app
 		shadowOf(main.getSystemService(AlarmManager.class)).fireAlarm(Rp1Launcher.alarm(ProfileReceiver.STOP_ACTION));
 		Rp1Launcher.idle();
+		// the log's first load lists the stop event, which the app's logging thread writes
+		Rp1Launcher.await(() -> events.search(StopProfileEvent.class, 0, false, null, null).contains("profileName"));
 		screen = Rp1Launcher.follow(main);
 		ListView log = (ListView) screen.findViewById(R.id.eventListView);
 		Rp1Launcher.await(() -> log.getAdapter());
