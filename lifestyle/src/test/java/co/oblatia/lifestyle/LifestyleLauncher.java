@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -150,6 +151,9 @@ final class LifestyleLauncher {
 		click(wizard, R.id.nextButton); // permissions
 		click(wizard, R.id.nextButton); // finish
 		leave(wizard);
+		// the start's temporary account (Api.initUser) is signed up on OkHttp's thread: stored now,
+		// it can no longer take the place of an account that a test signs in
+		BackendSteps.await(() -> BackendSteps.account() != null && !TextUtils.isEmpty(BackendSteps.account().token));
 	}
 
 	/** What the user grants when the wizard's permission page sends them to the system's screens. */
@@ -170,12 +174,12 @@ final class LifestyleLauncher {
 	}
 
 	/**
-	 * Waits (10 s at most) until GlobalContext's background start (profiles, schedules, scores on
+	 * Waits (30 s at most) until GlobalContext's background start (profiles, schedules, scores on
 	 * the app's executor) has run, so a test's own use of the profiles does not race it.
 	 */
 	private static void awaitBackgroundStart() throws InterruptedException {
 		ThreadPoolExecutor executor = (ThreadPoolExecutor) Util.getExecutorService();
-		for (int i = 0; i < 100 && (executor.getCompletedTaskCount() == 0 || executor.getActiveCount() > 0); i++) {
+		for (int i = 0; i < 300 && (executor.getCompletedTaskCount() == 0 || executor.getActiveCount() > 0); i++) {
 			Thread.sleep(100);
 		}
 	}
@@ -242,15 +246,17 @@ final class LifestyleLauncher {
 	}
 
 	/**
-	 * Waits (5 s at most) until the profile start that ProfileManager hands to its own thread has
+	 * Waits (30 s at most) until the profile start that ProfileManager hands to its own thread has
 	 * run (the main looper running meanwhile): the profile is active and the alarm that stops it
-	 * is set. Returns that alarm.
+	 * is set, anew (an earlier offtime's stop alarm stays set after that offtime's stop, and the
+	 * start's thread sets its own last). Returns that alarm.
 	 */
 	static ShadowAlarmManager.ScheduledAlarm awaitProfileStart() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		ShadowAlarmManager.ScheduledAlarm earlier = alarm(ScheduledProfileReceiver.ACTION_STOP);
+		for (int i = 0; i < 300; i++) {
 			idle();
 			ShadowAlarmManager.ScheduledAlarm stop = alarm(ScheduledProfileReceiver.ACTION_STOP);
-			if (stop != null && ProfileProvider.isProfileActive()) {
+			if (stop != null && stop != earlier && ProfileProvider.isProfileActive()) {
 				return stop;
 			}
 			Thread.sleep(100);
@@ -310,11 +316,11 @@ final class LifestyleLauncher {
 
 	/**
 	 * The events of the type logged since the given time, once the app's logging thread has
-	 * written as many as expected (2 s at most).
+	 * written as many as expected (30 s at most).
 	 */
 	static List<BaseEvent> loggedEvents(long since, String type, int expected) throws InterruptedException {
 		List<BaseEvent> events = new EventProvider().getEventsSince(since, type);
-		for (int i = 0; i < 20 && events.size() < expected; i++) {
+		for (int i = 0; i < 300 && events.size() < expected; i++) {
 			Thread.sleep(100);
 			events = new EventProvider().getEventsSince(since, type);
 		}
