@@ -7,15 +7,20 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.InsightsActivity;
 import co.oblatia.lifestyle.core.access.AccessControl;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.encryption.Encryption;
+import co.oblatia.lifestyle.core.habitlab.FactManager;
 import co.oblatia.lifestyle.core.habitlab.HabitLogger;
 import co.oblatia.lifestyle.core.habitlab.event.AppStartEvent;
 import co.oblatia.lifestyle.core.habitlab.event.ComStartEvent;
 import co.oblatia.lifestyle.core.habitlab.event.UserEvent;
+import co.oblatia.lifestyle.core.habitlab.fact.FactPeriod;
 import co.oblatia.lifestyle.core.habitlab.fact.OfftimeScoreCalculator;
 
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -70,14 +76,22 @@ public class InsightsTest {
 		((TabLayout) insights.findViewById(R.id.tabs)).getTabAt(index).select();
 		View page;
 		int tenths = 0;
-		do { // the page's loader runs on a background thread; its loading bar goes once it is done (5 s at most)
+		do { // the page's loader runs on a background thread; its loading bar goes once it is done, and the
+			// score's own loader, also in the background, then shows the score (30 s at most)
 			Thread.sleep(100);
 			LifestyleLauncher.idle();
 			page = page(insights, index);
-		} while (page.findViewById(R.id.fragment_insights_detail_loading).getVisibility() != View.GONE && ++tenths < 50);
+		} while (!loaded(page) && ++tenths < 300);
+		LifestyleLauncher.idle(); // the score counts up to its figure in a second
 		List<String> texts = new ArrayList<String>();
 		LifestyleLauncher.collect(page, texts);
 		return texts;
+	}
+
+	private static boolean loaded(View page) {
+		TextView score = (TextView) page.findViewById(R.id.pie_chart_score);
+		return page.findViewById(R.id.fragment_insights_detail_loading).getVisibility() == View.GONE
+				&& (score == null || TextUtils.isDigitsOnly(score.getText()));
 	}
 
 	private static View page(Activity insights, int index) {
@@ -104,6 +118,8 @@ public class InsightsTest {
 		HabitLogger.log(ComStartEvent.OldComm(app.time, 1, encryption.encrypt("Ann"), encryption.encrypt("+4930123456"), true));
 		HabitLogger.log(UserEvent.newComEndRecovery(app.time + 10000));
 		HabitLogger.log(UserEvent.newDevEndRecovery(app.time + 40 * 60000));
-		Thread.sleep(1000);
+		// the habit logger's thread writes them in turn; the device session, written at its end, comes last
+		FactManager facts = FactManager.getInstance(GlobalContext.getCtx());
+		BackendSteps.await(() -> facts.getTotalDeviceUse(FactPeriod.Day(new Date(app.time - 60000))) > 0);
 	}
 }

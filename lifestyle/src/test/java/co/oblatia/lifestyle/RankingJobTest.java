@@ -56,9 +56,10 @@ public class RankingJobTest {
 			HabitLogger.log(UserEvent.newDevStartRecovery(noon + i * 600000));
 			HabitLogger.log(UserEvent.newDevEndRecovery(noon + i * 600000 + 300000));
 		}
-		for (int i = 0; i < 50 && FactManager.getInstance(main).getUnlocksInPeriod(FactPeriod.Day(yesterday.getTime())) < 2; i++) {
-			Thread.sleep(100);
-		}
+		// the habit logger's thread writes them in turn: both sessions, each whole once its end is written,
+		// as the comparison may send them
+		FactManager facts = FactManager.getInstance(main);
+		BackendSteps.await(() -> facts.getTotalDeviceUse(FactPeriod.Day(yesterday.getTime())) == 2 * 300);
 
 		main.findViewById(R.id.menu_compare).performClick();
 		Activity comparison = LifestyleLauncher.follow(main);
@@ -66,7 +67,7 @@ public class RankingJobTest {
 		// the unlocks' limits from 0 and 4 (with this user's 2 or without): 0,0,0,1,1,2,2,2,3,3,4;
 		// 2 passes seven of them, 75 % (the default limits start at 3: the lowest tenth)
 		String expected = comparison.getString(R.string.compare_top_half_text, comparison.getString(R.string.compare_unlocks), "70");
-		for (int i = 0; i < 50 && !expected.equals(unlocks.getText().toString()); i++) {
+		for (int i = 0; i < 300 && !expected.equals(unlocks.getText().toString()); i++) { // 30 s at most
 			Thread.sleep(100);
 			LifestyleLauncher.idle();
 		}

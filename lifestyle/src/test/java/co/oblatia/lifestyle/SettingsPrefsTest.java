@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
 
@@ -110,9 +111,21 @@ public class SettingsPrefsTest {
 
 		AlertDialog detection = open(main, AppDetectionMethodPreference.class);
 		((RadioButton) detection.findViewById(R.id.method_tasks)).setChecked(true);
+		// the restart, due 2 s after the change, is queued; it is not run, as it would end the test's
+		// process: the executor's two threads are held meanwhile, however long this machine takes
+		CountDownLatch held = new CountDownLatch(2), never = new CountDownLatch(1);
+		for (int i = 0; i < 2; i++) {
+			Util.getScheduledExecutorService().execute(() -> {
+				held.countDown();
+				try {
+					never.await();
+				} catch (InterruptedException e) { // by the shutdown below
+				}
+			});
+		}
+		assertTrue(held.await(30, TimeUnit.SECONDS));
 		detection.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		LifestyleLauncher.idle();
-		// the restart, due 2 s after the change, is queued; it is not run, as it would end the test's process
 		List<Runnable> queued = Util.getScheduledExecutorService().shutdownNow();
 		assertTrue(queued.stream().anyMatch(task -> ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) <= 2000));
 		assertEquals(AppDetector.Method.Tasks, GlobalSettingsPrefs.getInstance().getAppDetectionMethod());
