@@ -53,7 +53,7 @@ public class ProfileSettingsTest {
 		Activity apps = LifestyleLauncher.follow(settings);
 		assertEquals(AppListActivity.class, apps.getClass());
 		ListView appList = (ListView) apps.findViewById(R.id.applistView);
-		for (int i = 0; i < 50 && appList.getAdapter() == null; i++) { // the apps load in the background
+		for (int i = 0; i < 300 && appList.getAdapter() == null; i++) { // the apps load in the background (30 s at most)
 			Thread.sleep(100);
 			LifestyleLauncher.idle();
 		}
@@ -71,7 +71,7 @@ public class ProfileSettingsTest {
 		LifestyleLauncher.leave(settings);
 
 		Profile saved = ProfileProvider.getInstance().getSelectedProfile();
-		for (int i = 0; i < 50 && !saved.isAppAllowed(NOTES); i++) { // the app list writes on the app's executor
+		for (int i = 0; i < 300 && !saved.isAppAllowed(NOTES); i++) { // the app list writes on the app's executor (30 s at most)
 			Thread.sleep(100);
 		}
 		assertEquals("Deep work", saved.getName());

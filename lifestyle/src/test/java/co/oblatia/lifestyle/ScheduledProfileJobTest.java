@@ -116,6 +116,8 @@ public class ScheduledProfileJobTest {
 		assertFalse(ProfileProvider.isProfileActive());
 		Intent goodJob = Shadow.<ShadowApplication>extract(ctx).getNextStartedActivity();
 		assertEquals(EventListActivity_.class.getName(), goodJob.getComponent().getClassName());
+		// the stop's own thread arms the next start, which the deletion below is to take back
+		BackendSteps.await(() -> LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_START) != null);
 
 		rowView(scheduling).performClick();
 		LifestyleLauncher.idle();
