@@ -206,10 +206,10 @@ public class EventListActivity extends BaseActionBarActivity {
 			}
 			// the list is shown again even when the shown or hidden apps leave its length unchanged
 			lastListSize = -1;
-			AsyncEventLoader AsyncList = new AsyncEventLoader();
-			AsyncList.execute();
 			// The icon is set to the new state before the flag flips.
 			IS_BLOCKED_APP_VISIBLE = !IS_BLOCKED_APP_VISIBLE ? true : false;
+			AsyncEventLoader AsyncList = new AsyncEventLoader();
+			AsyncList.execute();
 		}
 	}
 
