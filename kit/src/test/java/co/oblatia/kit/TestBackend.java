@@ -10,11 +10,14 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.login.LoginActivity;
 import co.oblatia.kit.activities.main.MainActivity;
+import co.oblatia.kit.activities.main.MainModel;
+import co.oblatia.kit.activities.main.MainViewModel;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
 import co.oblatia.stubs.googlesignin.GoogleSignInScreen;
 import co.oblatia.stubs.kitbackend.KitBackend;
@@ -23,6 +26,8 @@ import co.oblatia.stubs.store.PlayStore;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -138,6 +143,20 @@ public final class TestBackend {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
+        int setups = Collections.frequency(storeCalls(), "getPurchases co.oblatia.kit inapp");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        // the main screen reads its user, then the user's events, from Room and sets up its billing
+        // client (which then asks the store for the purchases) off the main thread
+        MainModel model = ViewModelProviders.of(main.get()).get(MainViewModel.class).getMainModel();
+        await(() -> model.getLoggedUser() != null && model.getDailyEvents() != null
+                && Collections.frequency(storeCalls(), "getPurchases co.oblatia.kit inapp") > setups);
+        return main;
+    }
+
+    /** The store's calls so far, copied under its lock, as the billing library adds to them on its own thread. */
+    public static List<String> storeCalls() {
+        synchronized (store.calls) {
+            return new ArrayList<>(store.calls);
+        }
     }
 }

@@ -247,6 +247,8 @@ public class ScheduleJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         openSchedule(main, true);
         awaitEvents(main, 1);
+        // the saved event's own return to the schedule, then its daily list (after the Room write)
+        await(() -> vm(main).getMainModel().getDailyEvents().size() == 1);
         return main;
     }
 
@@ -432,9 +434,9 @@ public class ScheduleJobsTest {
         assertTrue(premium.isShowing());
 
         // back on the main screen from another, with a new billing client: no second dialog
-        int setups = Collections.frequency(TestBackend.store.calls, "getPurchases co.oblatia.kit inapp");
+        int setups = Collections.frequency(TestBackend.storeCalls(), "getPurchases co.oblatia.kit inapp");
         screen.pause().stop().restart().resume();
-        await(() -> Collections.frequency(TestBackend.store.calls, "getPurchases co.oblatia.kit inapp") > setups);
+        await(() -> Collections.frequency(TestBackend.storeCalls(), "getPurchases co.oblatia.kit inapp") > setups);
 
         tap(premium.findViewById(R.id.btnCerrar));
         await(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());

@@ -64,7 +64,7 @@ public class GetProJobsTest {
         ShadowActivity.IntentSenderRequest checkout = shadowOf(proxy).getLastIntentSenderRequest();
         Intent answer = shadowOf(((RoboIntentSender) checkout.intentSender).getPendingIntent()).getSavedIntent();
         shadowOf(proxy).callOnActivityResult(checkout.requestCode, Activity.RESULT_OK, answer);
-        await(() -> TestBackend.store.calls.stream().anyMatch(c -> c.startsWith("acknowledgePurchase co.oblatia.kit")));
+        await(() -> TestBackend.storeCalls().stream().anyMatch(c -> c.startsWith("acknowledgePurchase co.oblatia.kit")));
         await(AppSafePreferences::isLoggedUserPremium);
         await(() -> {
             try {

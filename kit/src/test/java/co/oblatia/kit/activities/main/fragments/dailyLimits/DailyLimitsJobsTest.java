@@ -133,9 +133,10 @@ public class DailyLimitsJobsTest {
 
         // the same session, half an hour on
         game.mLastTimeUsed -= 30 * 60_000L;
-        for (int i = 0; i < 30 && limiterNotice() == null; i++) {
-            watch(1);
-        }
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return limiterNotice() != null;
+        });
         Notification notice = limiterNotice();
         assertEquals("You have reached the daily limit of Games.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
