@@ -33,6 +33,7 @@ import co.oblatia.kit.R;
 import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.login.LoginActivity;
+import co.oblatia.kit.db.entities.User;
 import co.oblatia.kit.utils.AppSafePreferences;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -92,8 +93,10 @@ public class ProfileTabJobsTest {
     public void editTheEmailWhenBothFieldsMatch() throws Exception {
         MainActivity main = openProfileTab(registerAndLogIn("old@example.org"));
         tap(main.findViewById(R.id.editProfileUserBtn));
+        User before = viewModel(main).getMainModel().getLoggedUser();
         tap(main.findViewById(R.id.btnChangeEmail));
-        await(() -> main.findViewById(R.id.tvProfileValue) != null);
+        // the screen fetches the current user, saved off the main thread, before the change is sent
+        await(() -> main.findViewById(R.id.tvProfileValue) != null && viewModel(main).getMainModel().getLoggedUser() != before);
         type(main.findViewById(R.id.tvProfileValue), "new@example.org");
         type(main.findViewById(R.id.tvTimeStart), "other@example.org");
         tap(main.findViewById(R.id.sendFeedbackMessageBtn));
