@@ -86,7 +86,8 @@ public class ProfileTabJobsTest {
         tap(main.findViewById(R.id.editProfileUserBtn));
         await(() -> main.findViewById(R.id.userNameProfileScreenText) != null
                 && "Ada Lovelace".equals(((TextView) main.findViewById(R.id.userNameProfileScreenText)).getText().toString()));
-        assertEquals("Ada Lovelace", viewModel(main).getMainModel().getLoggedUser().getName());
+        // the server's answer shows the profile first; the user it sends is then saved off the main thread
+        await(() -> "Ada Lovelace".equals(viewModel(main).getMainModel().getLoggedUser().getName()));
     }
 
     @Test
