@@ -460,6 +460,8 @@ public class ScheduleJobsTest {
         tap(guest.findViewById(R.id.disengageEventBtn));
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitEvents(guest, 0);
+        // the list reloaded after the removal, so only the refresh's own answer ends its refreshing
+        await(() -> vm(guest).getMainModel().getDailyEvents().isEmpty());
         pullToRefresh(guest);
         await(() -> !vm(guest).getMainModel().isRefreshingDaily());
         assertEquals(0, localEvents(guest).size());
@@ -491,6 +493,8 @@ public class ScheduleJobsTest {
         tap(admin.findViewById(R.id.deleteEventBtn));
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitEvents(admin, 0);
+        // the list reloaded after the removal, so only the refresh's own answer ends its refreshing
+        await(() -> vm(admin).getMainModel().getDailyEvents().isEmpty());
         pullToRefresh(admin);
         await(() -> !vm(admin).getMainModel().isRefreshingDaily());
         assertEquals(0, localEvents(admin).size());
