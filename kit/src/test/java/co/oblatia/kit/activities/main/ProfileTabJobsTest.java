@@ -33,6 +33,7 @@ import co.oblatia.kit.R;
 import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.login.LoginActivity;
+import co.oblatia.kit.db.entities.User;
 import co.oblatia.kit.utils.AppSafePreferences;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -85,15 +86,18 @@ public class ProfileTabJobsTest {
         tap(main.findViewById(R.id.editProfileUserBtn));
         await(() -> main.findViewById(R.id.userNameProfileScreenText) != null
                 && "Ada Lovelace".equals(((TextView) main.findViewById(R.id.userNameProfileScreenText)).getText().toString()));
-        assertEquals("Ada Lovelace", viewModel(main).getMainModel().getLoggedUser().getName());
+        // the server's answer shows the profile first; the user it sends is then saved off the main thread
+        await(() -> "Ada Lovelace".equals(viewModel(main).getMainModel().getLoggedUser().getName()));
     }
 
     @Test
     public void editTheEmailWhenBothFieldsMatch() throws Exception {
         MainActivity main = openProfileTab(registerAndLogIn("old@example.org"));
         tap(main.findViewById(R.id.editProfileUserBtn));
+        User before = viewModel(main).getMainModel().getLoggedUser();
         tap(main.findViewById(R.id.btnChangeEmail));
-        await(() -> main.findViewById(R.id.tvProfileValue) != null);
+        // the screen fetches the current user, saved off the main thread, before the change is sent
+        await(() -> main.findViewById(R.id.tvProfileValue) != null && viewModel(main).getMainModel().getLoggedUser() != before);
         type(main.findViewById(R.id.tvProfileValue), "new@example.org");
         type(main.findViewById(R.id.tvTimeStart), "other@example.org");
         tap(main.findViewById(R.id.sendFeedbackMessageBtn));

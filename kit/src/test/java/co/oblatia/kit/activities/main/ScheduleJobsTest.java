@@ -247,6 +247,8 @@ public class ScheduleJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         openSchedule(main, true);
         awaitEvents(main, 1);
+        // the saved event's own return to the schedule, then its daily list (after the Room write)
+        await(() -> vm(main).getMainModel().getDailyEvents().size() == 1);
         return main;
     }
 
@@ -432,9 +434,9 @@ public class ScheduleJobsTest {
         assertTrue(premium.isShowing());
 
         // back on the main screen from another, with a new billing client: no second dialog
-        int setups = Collections.frequency(TestBackend.store.calls, "getPurchases co.oblatia.kit inapp");
+        int setups = Collections.frequency(TestBackend.storeCalls(), "getPurchases co.oblatia.kit inapp");
         screen.pause().stop().restart().resume();
-        await(() -> Collections.frequency(TestBackend.store.calls, "getPurchases co.oblatia.kit inapp") > setups);
+        await(() -> Collections.frequency(TestBackend.storeCalls(), "getPurchases co.oblatia.kit inapp") > setups);
 
         tap(premium.findViewById(R.id.btnCerrar));
         await(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
@@ -458,6 +460,8 @@ public class ScheduleJobsTest {
         tap(guest.findViewById(R.id.disengageEventBtn));
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitEvents(guest, 0);
+        // the list reloaded after the removal, so only the refresh's own answer ends its refreshing
+        await(() -> vm(guest).getMainModel().getDailyEvents().isEmpty());
         pullToRefresh(guest);
         await(() -> !vm(guest).getMainModel().isRefreshingDaily());
         assertEquals(0, localEvents(guest).size());
@@ -489,6 +493,8 @@ public class ScheduleJobsTest {
         tap(admin.findViewById(R.id.deleteEventBtn));
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitEvents(admin, 0);
+        // the list reloaded after the removal, so only the refresh's own answer ends its refreshing
+        await(() -> vm(admin).getMainModel().getDailyEvents().isEmpty());
         pullToRefresh(admin);
         await(() -> !vm(admin).getMainModel().isRefreshingDaily());
         assertEquals(0, localEvents(admin).size());
