@@ -104,6 +104,7 @@ public class GroupJobsTest {
 		Event walk = offtime(ada, "bob4@example.org");
 		LifestyleLauncher.saveProfile();
 		LifestyleLauncher.start();
+		await(() -> account() != null); // the start's temporary account, which would replace a sign-in made before it comes
 		signIn(bob, "bob4@example.org");
 		GlobalSettingsPrefs.getInstance().setDisableInvitations(true);
 
@@ -148,6 +149,7 @@ public class GroupJobsTest {
 		TestContacts.add("Bob Builder", contactEmail);
 		LifestyleLauncher.saveProfile();
 		FragmentActivity main = (FragmentActivity) LifestyleLauncher.start();
+		await(() -> account() != null); // the start's temporary account, which would replace a sign-in made before it comes
 		signIn(user, email);
 
 		Activity faces = BackendSteps.open(main, R.id.fab);
