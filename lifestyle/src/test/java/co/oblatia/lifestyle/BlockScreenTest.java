@@ -27,6 +27,7 @@ import co.oblatia.lifestyle.core.blocker.BlockerService;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.profile.Profile;
 import co.oblatia.lifestyle.core.profile.ProfileProvider;
+import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 import co.oblatia.lifestyle.core.util.Util;
 
 import org.junit.FixMethodOrder;
@@ -73,7 +74,8 @@ public class BlockScreenTest {
 		bringToFront(GAME);
 		assertNotNull(awaitStartedActivity(Intent.CATEGORY_HOME, 100));
 
-		// the profile's end: the host fires the alarm that the start set for it
+		// the profile's end: the host fires the alarm that the start set for it (on its thread, after the block screen)
+		BackendSteps.await(() -> LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_STOP) != null);
 		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			if (alarm.triggerAtTime == Util.getTimeFloorToMinute(ProfileProvider.getEndTime())) {
@@ -154,9 +156,7 @@ public class BlockScreenTest {
 		touch(knob, MotionEvent.ACTION_DOWN, cx, cy);
 		touch(knob, MotionEvent.ACTION_UP, cx, cy);
 		// the profile starts on its own thread, which then routes to the block screen
-		for (int i = 0; i < 50 && Shadow.<ShadowActivity>extract(main).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(100);
-		}
+		BackendSteps.await(() -> Shadow.<ShadowActivity>extract(main).peekNextStartedActivity() != null);
 		LifestyleLauncher.idle();
 		return LifestyleLauncher.follow(main);
 	}
@@ -186,14 +186,12 @@ public class BlockScreenTest {
 	}
 
 	/**
-	 * Destroys the service as the host does, and waits (2 s at most) until its thread has seen it
-	 * and ended, so that the next profile start in this class starts the service again.
+	 * Destroys the service as the host does, and waits until its thread has seen it and ended, so
+	 * that the next profile start in this class starts the service again.
 	 */
 	static void destroy(ServiceController<BlockerService> service) throws InterruptedException {
 		service.destroy();
-		for (int i = 0; i < 20 && workerRuns(); i++) {
-			Thread.sleep(100);
-		}
+		BackendSteps.await(() -> !workerRuns());
 	}
 
 	private static boolean workerRuns() {

@@ -1,6 +1,7 @@
 package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import co.oblatia.lifestyle.core.blocker.BlockerService;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.event.dto.BlockedCallEvent;
 import co.oblatia.lifestyle.core.event.dto.BlockedSmsEvent;
+import co.oblatia.lifestyle.core.event.dto.KilledAppEvent;
+import co.oblatia.lifestyle.core.event.dto.StopProfileEvent;
 import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
 
 import org.junit.Test;
@@ -51,13 +54,17 @@ public class EventLogTest {
 		ServiceController<BlockerService> service = BlockScreenTest.runBlockerService();
 		BlockScreenTest.bringToFront(BlockScreenTest.GAME);
 		assertNotNull(BlockScreenTest.awaitStartedActivity(Intent.CATEGORY_HOME, 100));
+		assertFalse(LifestyleLauncher.loggedEvents(start, KilledAppEvent.TYPE, 1).isEmpty()); // logged after the app was sent home
 		service.destroy();
 
+		// the stop alarm, which the profile's thread sets after the block screen
+		BackendSteps.await(() -> LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_STOP) != null);
 		ShadowAlarmManager alarms = Shadow.extract(GlobalContext.getCtx().getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_STOP));
 		LifestyleLauncher.idle();
 		Intent opened = BlockScreenTest.awaitStartedActivity(EventListActivity_.class.getName(), 20);
 		assertNotNull(opened);
+		assertEquals(1, LifestyleLauncher.loggedEvents(start, StopProfileEvent.TYPE, 1).size()); // logged by the stop's own thread
 		Activity log = LifestyleLauncher.keep(Robolectric.buildActivity(EventListActivity_.class, opened)).get();
 		assertEquals("[GoodJobItem, DateHolder, StopProfileHolder, BlockedSmsHolder, BlockedCallHolder]", holders(log).toString());
 
