@@ -95,6 +95,8 @@ public class AccountJobsTest {
 		receivePhoto(wizard);
 		click(pages, R.id.nextButton);
 		await(() -> !TextUtils.isEmpty(account().picture));
+		// the names went out on their own call, which may still be on its way after the picture's
+		await(() -> "Somerville".equals(BackendSteps.user(account().userId).last_name));
 
 		User user = Api.Users.get(account().userId).execute().body().user;
 		assertEquals("Somerville", user.last_name);

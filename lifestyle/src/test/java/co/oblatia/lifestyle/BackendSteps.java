@@ -17,6 +17,7 @@ import co.oblatia.lifestyle.core.api2.UsersApi;
 import co.oblatia.lifestyle.core.api2.models.Account;
 import co.oblatia.lifestyle.core.api2.models.Contact;
 import co.oblatia.lifestyle.core.api2.models.Event;
+import co.oblatia.lifestyle.core.api2.models.User;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.stubs.lifestylebackend.LifestyleBackend;
 
@@ -134,6 +135,15 @@ final class BackendSteps {
 		long now = System.currentTimeMillis();
 		String event = Api.Events.create(token, new EventsApi.CreateBody(group, "Walk", now + 3600_000, now + 7200_000, "", "")).execute().body().event_id;
 		return Api.Events.get(token, event).execute().body().event;
+	}
+
+	/** The user as the backend holds it now. */
+	static User user(String userId) {
+		try {
+			return Api.Users.get(userId).execute().body().user;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The event's members, pending ones and those who left, as its admin sees them. */
