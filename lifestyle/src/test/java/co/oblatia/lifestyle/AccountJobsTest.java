@@ -98,7 +98,7 @@ public class AccountJobsTest {
 		// the names went out on their own call, which may still be on its way after the picture's
 		await(() -> "Somerville".equals(BackendSteps.user(account().userId).last_name));
 
-		User user = Api.Users.get(account().userId).execute().body().user;
+		User user = BackendSteps.user(account().userId);
 		assertEquals("Somerville", user.last_name);
 		assertEquals(account().picture, user.picture);
 		assertTrue(account().isTemporary);
@@ -165,7 +165,7 @@ public class AccountJobsTest {
 		await(() -> !TextUtils.isEmpty(account().picture));
 
 		String id = Api.Users.login(new UsersApi.LoginBody("amazing@example.org", "compiler1")).execute().body().user_id;
-		User user = Api.Users.get(id).execute().body().user;
+		User user = BackendSteps.user(id);
 		assertEquals("Amazing", user.first_name);
 		assertEquals(account().picture, user.picture);
 	}

@@ -43,7 +43,7 @@ final class BackendSteps {
 	private BackendSteps() {
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds (30 s at most). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30_000;
 		ShadowLooper looper = Shadow.extract(Looper.getMainLooper());

@@ -12,7 +12,6 @@ import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.BlockedCallEvent;
 import com.oblatia.rp1.core.event.dto.BlockedSmsEvent;
 import com.oblatia.rp1.core.event.dto.EmulatedCallEvent;
-import com.oblatia.rp1.core.event.dto.StartProfileEvent;
 import com.oblatia.rp1.view.block.BlockActivity;
 
 import org.junit.Test;
@@ -45,9 +44,7 @@ public class Rp1CallRulesTest {
 		assertEquals(BlockActivity.class, Rp1Launcher.follow(main).getClass());
 
 		EventProvider events = new EventProvider(main);
-		// the knob starts the offtime off the main thread: once its start event is in the log,
-		// the profile is active and its end alarm set
-		Rp1Launcher.await(() -> events.search(StartProfileEvent.class, 0, true, null, null).contains("profileName"));
+		Rp1Launcher.awaitOfftimeStart();
 		phone.ring("+4915112345678");
 		phone.idle();
 		assertEquals(1, phone.callsEnded);

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.oblatia.stubs.eventsserver.EventsServer;
+import com.oblatia.rp1.core.event.EventProvider;
+import com.oblatia.rp1.core.event.dto.StartProfileEvent;
 import com.oblatia.rp1.view.main.KnobView;
 import com.oblatia.rp1.view.start.StartActivity;
 
@@ -164,6 +166,15 @@ final class Rp1Launcher {
 			idle();
 		}
 		return new ArrayList<ServiceController<? extends Service>>(running.values());
+	}
+
+	/**
+	 * Waits until the offtime the knob started off the main thread runs: its start event, logged
+	 * once the profile is active and its end alarm set, is in the log.
+	 */
+	static void awaitOfftimeStart() throws InterruptedException {
+		EventProvider events = new EventProvider(RuntimeEnvironment.getApplication());
+		await(() -> events.search(StartProfileEvent.class, 0, true, null, null).contains("profileName"));
 	}
 
 	/**

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.oblatia.rp1.core.ctx.GlobalContext;
 import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.BlockedSmsEvent;
-import com.oblatia.rp1.core.event.dto.StartProfileEvent;
 import com.oblatia.rp1.core.profile.ProfileReceiver;
 import com.oblatia.rp1.view.block.BlockActivity;
 import com.oblatia.rp1.view.event.EventListActivity;
@@ -50,7 +49,7 @@ public class Rp1OfftimeLogTest {
 		ScheduledAlarm end = Rp1Launcher.await(() -> Rp1Launcher.alarm(ProfileReceiver.STOP_ACTION));
 		assertTrue(GlobalContext.getCtx().getProfileFromCache().isActive());
 		// the event log lists from the start event on, which is logged after the alarm is set
-		Rp1Launcher.await(() -> new EventProvider(app).search(StartProfileEvent.class, 0, true, null, null).contains("profileName"));
+		Rp1Launcher.awaitOfftimeStart();
 
 		phone.ring("+4915112345678");
 		phone.sms();

@@ -22,7 +22,6 @@ import com.oblatia.rp1.core.ctx.GlobalContext;
 import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.ForegroundAppEvent;
 import com.oblatia.rp1.core.event.dto.KilledAppEvent;
-import com.oblatia.rp1.core.event.dto.StartProfileEvent;
 import com.oblatia.rp1.core.event.dto.StopProfileEvent;
 import com.oblatia.rp1.core.profile.Profile.PersistenceLevel;
 import com.oblatia.rp1.core.profile.ProfileReceiver;
@@ -93,9 +92,7 @@ public class Rp1ProfileSettingsTest {
 		// the blocker lets the allowed app run and closes the other
 		Rp1Launcher.startServices();
 		EventProvider events = new EventProvider(main);
-		// the knob starts the offtime off the main thread: once its start event is in the log,
-		// the profile is active and its end alarm set
-		Rp1Launcher.await(() -> events.search(StartProfileEvent.class, 0, true, null, null).contains("profileName"));
+		Rp1Launcher.awaitOfftimeStart();
 		foreground("org.example.chess");
 		assertTrue(Rp1Launcher.await(() -> events.search(ForegroundAppEvent.class, 0, true, null, null).contains("org.example.chess")));
 		foreground("org.example.news");
