@@ -1,5 +1,6 @@
 package com.oblatia.rp1;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 public class Rp1HabitLogTest {
 
 	/**
-	 * Past the insights' tips, habit logging comes on and imports the past days' calls and SMS
-	 * from the host's providers; then the screen's lock and unlock and an SMS the user sends are
-	 * logged as they happen.
+	 * Past the insights' tips, habit logging comes on and imports the past days' calls, each with
+	 * its own length, and SMS from the host's providers; then the screen's lock and unlock and an
+	 * SMS the user sends are logged as they happen.
 	 */
 	@Test
 	public void insightsImportThePastLogThenLogLockUnlockAndSentSms() throws Exception {
@@ -33,7 +34,9 @@ public class Rp1HabitLogTest {
 		long yesterday = System.currentTimeMillis() - 86400000L;
 		HostProvider.install(CallLog.AUTHORITY);
 		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row(CallLog.Calls.DATE, yesterday,
-				CallLog.Calls.NUMBER, "+4915112345678", CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE, CallLog.Calls.DURATION, 60));
+				CallLog.Calls.NUMBER, "+4915112345678", CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE, CallLog.Calls.DURATION, 120));
+		app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, row(CallLog.Calls.DATE, yesterday + 3600000L,
+				CallLog.Calls.NUMBER, "+4915112345678", CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE, CallLog.Calls.DURATION, 300));
 		HostProvider.install("sms");
 		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), row("date", yesterday, "address", "+4915112345678", "body", "Hi", "protocol", 0));
 
@@ -41,8 +44,9 @@ public class Rp1HabitLogTest {
 		main.findViewById(R.id.habitlab_overlay_1_button).performClick();
 		main.findViewById(R.id.habitlab_overlay_2_button).performClick();
 		main.findViewById(R.id.habitlab_overlay_3_button).performClick();
-		// the call and the received SMS
-		assertTrue(Rp1Launcher.await(() -> count("ncomstart") == 2));
+		// the two calls, with their lengths in seconds, and the received SMS
+		assertTrue(Rp1Launcher.await(() -> count("ncomstart") == 3 && count("ncomend") == 2));
+		assertEquals("120,300", callLengths());
 
 		Rp1Launcher.startServices();
 		int on = count("ndevstart"), off = count("ndevend");
@@ -50,7 +54,7 @@ public class Rp1HabitLogTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		assertTrue(Rp1Launcher.await(() -> count("ndevend") > off && count("ndevstart") > on));
 		app.getContentResolver().insert(Uri.parse("content://sms/sent"), row("date", System.currentTimeMillis(), "address", "+4915112345678", "body", "Later", "protocol", null));
-		assertTrue(Rp1Launcher.await(() -> count("ncomstart") == 3));
+		assertTrue(Rp1Launcher.await(() -> count("ncomstart") == 4));
 	}
 
 	private static ContentValues row(Object... pairs) {
@@ -63,6 +67,16 @@ public class Rp1HabitLogTest {
 			}
 		}
 		return row;
+	}
+
+	/** The calls' stored lengths, shortest first. */
+	private static String callLengths() {
+		SQLiteDatabase db = SQLiteSchemaBuilder.getBulder(GlobalContext.getCtx()).getReadableDatabase();
+		Cursor cur = db.rawQuery("SELECT group_concat(period) FROM (SELECT period FROM ncomend ORDER BY period)", null);
+		cur.moveToFirst();
+		String lengths = cur.getString(0);
+		cur.close();
+		return lengths;
 	}
 
 	/** The rows of a habit log table. */

@@ -10,11 +10,13 @@ public class AppEndEvent extends SubEvent {
 
 	public static final String TABLE = "NAPPEND";
 
+	private long appStartTime;
+
 	@Override
 	public void fillValues(ContentValues values) {
-		// Measures from the start time saved by AppStartEvent.onTimeSet, e.g. a start at 10000 ms
-		// and an end at 75500 ms gives 65 s.
-		long period = periodInSeconds(prefs.getAppStartTime(), time);
+		// Measures from the start time read in onTimeSet, e.g. a start at 10000 ms and an end at
+		// 75500 ms gives 65 s.
+		long period = periodInSeconds(appStartTime, time);
 		values.put("period", period);
 		// Row id stored by AppStartEvent.doAfterLogged.
 		values.put("appStartId", prefs.getAppStartRefId());
@@ -23,6 +25,12 @@ public class AppEndEvent extends SubEvent {
 	@Override
 	public String tableName() {
 		return TABLE;
+	}
+
+	@Override
+	public void onTimeSet() {
+		// Read at creation, before the next AppStartEvent.onTimeSet overwrites it.
+		appStartTime = prefs.getAppStartTime();
 	}
 
 }

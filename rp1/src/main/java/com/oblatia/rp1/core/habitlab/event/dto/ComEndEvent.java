@@ -9,10 +9,12 @@ public class ComEndEvent extends SubEvent {
 	
 	public static final String TABLE = "NCOMEND";
 
+	private long comStartTime;
+
 	@Override
 	public void fillValues(ContentValues values) {
-		// Seconds since the time saved by ComStartEvent.onTimeSet, truncated by integer division.
-		long period = periodInSeconds(prefs.getComStartTime(), time);
+		// Seconds since the start time read in onTimeSet, truncated by integer division.
+		long period = periodInSeconds(comStartTime, time);
 		values.put("period", period);
 		// Row id saved by ComStartEvent.doAfterLogged.
 		values.put("comStartId", prefs.getComStartRefId());
@@ -21,6 +23,12 @@ public class ComEndEvent extends SubEvent {
 	@Override
 	public String tableName() {
 		return TABLE;
+	}
+
+	@Override
+	public void onTimeSet() {
+		// Read at creation, before the next ComStartEvent.onTimeSet overwrites it.
+		comStartTime = prefs.getComStartTime();
 	}
 
 }

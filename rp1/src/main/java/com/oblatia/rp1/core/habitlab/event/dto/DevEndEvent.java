@@ -9,10 +9,12 @@ public class DevEndEvent extends SubEvent {
 	
 	public static final String TABLE = "NDEVEND";
 
+	private long devStartTime;
+
 	@Override
 	public void fillValues(ContentValues values) {
-		// Seconds since the last DevStartEvent time saved in prefs.
-		long period = periodInSeconds(prefs.getDevStartTime(), time);
+		// Seconds since the last DevStartEvent time, read in onTimeSet.
+		long period = periodInSeconds(devStartTime, time);
 		values.put("period", period);
 	}
 	
@@ -23,6 +25,8 @@ public class DevEndEvent extends SubEvent {
 
 	@Override
 	public void onTimeSet() {
+		// Read at creation, before the next DevStartEvent.onTimeSet overwrites it.
+		devStartTime = prefs.getDevStartTime();
 		// The next DevStartEvent reads this as the last off time.
 		prefs.setDevEndTime(time);
 	}

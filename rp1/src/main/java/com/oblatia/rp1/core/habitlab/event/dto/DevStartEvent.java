@@ -10,10 +10,11 @@ public class DevStartEvent extends SubEvent {
 	
 	public static final String TABLE = "NDEVSTART";
 
+	private long lastScreenOffTime;
+
 	@Override
 	public void fillValues(ContentValues values) {
 		long diff = 0;
-		long lastScreenOffTime = prefs.getDevEndTime();
 		// A zero off time means none was recorded, so the first start logs a period of 0 rather
 		// than the full epoch time.
 		if (lastScreenOffTime != 0) {
@@ -34,6 +35,8 @@ public class DevStartEvent extends SubEvent {
 
 	@Override
 	public void onTimeSet() {
+		// Read at creation, before the next DevEndEvent.onTimeSet overwrites it.
+		lastScreenOffTime = prefs.getDevEndTime();
 		prefs.setDevStartTime(time);
 	}
 
