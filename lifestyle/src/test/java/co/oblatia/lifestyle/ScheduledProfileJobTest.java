@@ -42,8 +42,8 @@ import java.util.Locale;
  * a recurring offtime an hour from now on two days; it is listed, and changing its end on the
  * same screen moves its stop. Its alarms, as they fire, show the reminder
  * (ScheduledNotificationReceiver) ten minutes ahead, start the profile at its start and stop it at
- * its end (ScheduledProfileReceiver), which leads to the good-job screen. Deleted, it leaves the
- * list and its start alarm is gone.
+ * its end (ScheduledProfileReceiver), which leads to the good-job screen. The edit leaves only its
+ * new reminder; deleted, it leaves the list and its start alarm and reminder are gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduledProfileJobTest {
@@ -99,6 +99,7 @@ public class ScheduledProfileJobTest {
 		assertEquals(start.getTimeInMillis() / 1000 - 10 * 60, reminder.triggerAtTime / 1000); // to the second
 		alarms.fireAlarm(reminder);
 		LifestyleLauncher.idle();
+		assertNull(LifestyleLauncher.alarm(ScheduledNotificationReceiver.class.getName())); // the edit took back the first reminder
 		boolean reminded = false;
 		for (Notification notification : Shadow.<ShadowNotificationManager>extract(ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			reminded |= notification.extras.getString(Notification.EXTRA_TITLE).endsWith(ctx.getString(R.string.cal_notif_scheduled));
@@ -116,8 +117,9 @@ public class ScheduledProfileJobTest {
 		assertFalse(ProfileProvider.isProfileActive());
 		Intent goodJob = Shadow.<ShadowApplication>extract(ctx).getNextStartedActivity();
 		assertEquals(EventListActivity_.class.getName(), goodJob.getComponent().getClassName());
-		// the stop's own thread arms the next start, which the deletion below is to take back
-		BackendSteps.await(() -> LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_START) != null);
+		// the stop's own thread arms the next start and then its reminder, which the deletion below
+		// is to take back
+		BackendSteps.await(() -> LifestyleLauncher.alarm(ScheduledNotificationReceiver.class.getName()) != null);
 
 		rowView(scheduling).performClick();
 		LifestyleLauncher.idle();
@@ -126,6 +128,7 @@ public class ScheduledProfileJobTest {
 		assertEquals(0, ((ListView) scheduling.findViewById(R.id.schedules_list)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, scheduling.findViewById(R.id.schedules_list_empty).getVisibility());
 		assertNull(LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_START));
+		assertNull(LifestyleLauncher.alarm(ScheduledNotificationReceiver.class.getName()));
 	}
 
 	/** Taps the dialog's start or end line and sets its picker to the time the given hours after start. */

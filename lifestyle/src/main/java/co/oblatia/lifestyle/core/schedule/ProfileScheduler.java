@@ -66,6 +66,12 @@ public class ProfileScheduler {
 	private PendingIntent scheduledStart;
 
 	/**
+	 * The reminder alarm last set. Its intent also carries the event's source as data, so
+	 * cancelScheduledEvent cancels this one too.
+	 */
+	private PendingIntent scheduledNotification;
+
+	/**
 	 * Returns a single instance.
 	 * 
 	 * @param ctx
@@ -177,7 +183,7 @@ public class ProfileScheduler {
 	}
 
 	/**
-	 * Cancels the alarm for the current scheduled event.
+	 * Cancels the start and reminder alarms for the current scheduled event.
 	 */
 	public void cancelScheduledEvent() {
 		Log.d(TAG, "cancelScheduledEvent");
@@ -185,6 +191,9 @@ public class ProfileScheduler {
 		am.cancel(ScheduledProfileReceiver.createCancelScheduledStartIntent(ctx));
 		if (scheduledStart != null) {
 			am.cancel(scheduledStart);
+		}
+		if (scheduledNotification != null) {
+			am.cancel(scheduledNotification);
 		}
 
 		TopNotificationController.getInstance(ctx).removeScheduledNotification();
@@ -321,7 +330,7 @@ public class ProfileScheduler {
 			TopNotificationController.getInstance(ctx).showScheduledEvent(event);
 		} else {
 			Log.v(TAG, "schedule notification");
-			PendingIntent pi = ScheduledNotificationReceiver.createNotificationChangeIntent(ctx,
+			PendingIntent pi = scheduledNotification = ScheduledNotificationReceiver.createNotificationChangeIntent(ctx,
 					event);
 			am.set(AlarmManager.RTC_WAKEUP, notificationTime, pi);
 		}
