@@ -11,6 +11,7 @@ import static co.oblatia.lifestyle.BackendSteps.dialog;
 import static co.oblatia.lifestyle.BackendSteps.register;
 import static co.oblatia.lifestyle.BackendSteps.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,10 +71,14 @@ public class GroupJobsTest {
 		Activity deepLink = LifestyleLauncher.keep(Robolectric.buildActivity(DeepLinkActivity_.class, link)).get();
 		await(() -> Shadow.<ShadowActivity>extract(deepLink).peekNextStartedActivity() != null);
 		FragmentActivity invite = (FragmentActivity) LifestyleLauncher.follow(deepLink);
-		// the dialog's first member list is refused (not a member yet) before the user joins; a list
-		// still on its way when the dialog closes would reach its detached faces row
+		// the dialog's first member list, which a group member gets before joining, lists the inviter
+		// with no error shown; a list still on its way when the dialog closes would reach its
+		// detached faces row
 		View dialog = dialog(invite, "inviteReceivedDlg").getView();
-		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("403"));
+		View faces = dialog.findViewById(R.id.inviteeFacesContainer);
+		await(() -> faces.findViewWithTag("faceView") != null);
+		assertEquals("AL", ((TextView) faces.findViewWithTag("faceView").findViewById(R.id.initials)).getText().toString());
+		assertFalse(ShadowToast.showedToast(invite.getString(R.string.api_error, "403 Forbidden")));
 		click(dialog, R.id.startButton);
 
 		await(() -> members(ada, walk.id).members.length == 2);

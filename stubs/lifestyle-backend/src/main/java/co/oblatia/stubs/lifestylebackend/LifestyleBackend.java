@@ -368,9 +368,9 @@ public class LifestyleBackend {
         Event e = events.get(last);
         if (e == null) throw new ApiError(404, "No event " + last);
         Member m = e.members.get(me.id);
+        Group g = groups.get(e.group);
         if (path.startsWith("events/get/")) return with(message("event"), "event", e);
         if (path.startsWith("events/join/")) {
-            Group g = groups.get(e.group);
             if (m == null && (g == null || !g.members.contains(me.id))) throw new ApiError(403, "Not invited to " + e.name);
             if (m == null) m = invite(e, me.id);
             m.state = "member";
@@ -385,7 +385,7 @@ public class LifestyleBackend {
             return with(message("You left " + e.name), "event_id", e.id);
         }
         if (path.startsWith("events/list/members/")) {
-            if (m == null) throw new ApiError(403, "Not in " + e.name);
+            if (m == null && (g == null || !g.members.contains(me.id))) throw new ApiError(403, "Not in " + e.name);
             List<User> pending = new ArrayList<>(), members = new ArrayList<>();
             JsonArray left = new JsonArray();
             for (Map.Entry<String, Member> entry : e.members.entrySet()) {
