@@ -96,12 +96,10 @@ public class PlayStore extends Binder {
         String first = data.readString();
         switch (code) {
             case 1: // isBillingSupported(type)
-            case 10: // isBillingSupportedExtraParams(type, extras)
                 log("isBillingSupported", packageName, first);
                 answer(reply, apiVersion >= 3 && apiVersion <= 9 && "inapp".equals(first) ? OK : BILLING_UNAVAILABLE);
                 return true;
             case 2: // getSkuDetails(type, {ITEM_ID_LIST})
-            case 901: // getSkuDetailsExtraParams(type, {ITEM_ID_LIST}, extras)
                 ArrayList<String> skus = readBundle(data).getStringArrayList("ITEM_ID_LIST");
                 log("getSkuDetails", packageName, String.join(",", skus));
                 answer(reply, skuDetails(skus));

@@ -23,10 +23,6 @@ public class Purchase {
         return sku;
     }
 
-    public String getDeveloperPayload() {
-        return developerPayload;
-    }
-
     public String getToken() {
         return token;
     }
