@@ -4,18 +4,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A bought item, as the store's purchase data tells it: its SKU, the developer payload sent with
- * the purchase and the token that consumes it.
+ * A bought item, as the store's purchase data tells it: its SKU and the token that consumes it.
  */
 public class Purchase {
     private final String sku;
-    private final String developerPayload;
     private final String token;
 
     public Purchase(String json) throws JSONException {
         JSONObject data = new JSONObject(json);
         this.sku = data.getString("productId");
-        this.developerPayload = data.optString("developerPayload");
         this.token = data.getString("purchaseToken");
     }
 
