@@ -7,25 +7,30 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import co.oblatia.lifestyle.activities.DonateActivity;
 import co.oblatia.lifestyle.core.access.AccessControl;
+import co.oblatia.lifestyle.core.settings.AppPrefs;
 import co.oblatia.stubs.store.PlayStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 /**
  * Go pro, for an unpaid user: without a Play store the donation goes to PayPal in the browser;
- * with the store (stubs/store), Google Play pays, and the store's checkout ends cancelled. A wrong
- * voucher unlocks nothing.
+ * with the store (stubs/store), Google Play pays: the store's checkout ends cancelled, or, let
+ * through by the test's own call, ends with the thank-you. A wrong voucher unlocks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DonateTest {
@@ -64,6 +69,27 @@ public class DonateTest {
 		assertTrue(store.calls.toString(), store.calls.contains("getBuyIntent co.oblatia.lifestyle com.oblatia.rp1.donate_" + amount));
 		assertTrue(donate.findViewById(R.id.screen_main).isShown());
 		assertFalse(AccessControl.hasProAccess());
+	}
+
+	@Test
+	public void withTheStoreAPurchaseLetThroughEndsWithTheThankYouAndTheDonatedFlag() throws Exception {
+		PlayStore store = PlayStore.install(RuntimeEnvironment.getApplication());
+		Activity donate = openDonate(R.id.menu_donate);
+
+		store.letNextPurchaseThrough();
+		donate.findViewById(R.id.donate_button).performClick();
+		LifestyleLauncher.idle();
+		// the store's checkout answers with the purchase its buy intent carries
+		ShadowActivity shadowDonate = Shadow.extract(donate);
+		ShadowActivity.IntentSenderRequest checkout = shadowDonate.getLastIntentSenderRequest();
+		Intent answer = Shadow.<ShadowPendingIntent>extract(((RoboIntentSender) checkout.intentSender).getPendingIntent()).getSavedIntent();
+		shadowDonate.callOnActivityResult(checkout.requestCode, Activity.RESULT_OK, answer);
+		LifestyleLauncher.idle();
+		// shown, and laid out with room on the screen
+		View thankYou = donate.findViewById(R.id.activity_donate_thankyou);
+		assertTrue(thankYou.isShown());
+		assertTrue(thankYou.getGlobalVisibleRect(new Rect()));
+		assertTrue(new AppPrefs().get(AppPrefs.Flag.Donated));
 	}
 
 	private static Activity openDonate(int menuEntry) throws InterruptedException {
