@@ -1,7 +1,10 @@
 package co.oblatia.kit.activities.block;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -246,7 +249,7 @@ public class BlockModel extends BaseObservable {
             if (blockingProfile.getBlockOutgoingPhoneCalls() || blockingProfile.getBlockIncomingPhoneCalls() || defaultProfile){
                 if (ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     return true;
-                } else if (ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
+                } else if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else if (ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return true;
@@ -266,9 +269,12 @@ public class BlockModel extends BaseObservable {
             }
 
             int dndSelected = OfftimeApp.get().getUserSP().getInt("CONFIG_DND_MODE", 0);
-            // Any DND mode above 0 shows the warning whatever has been granted.
-            if (dndSelected > 0) {
-                return true;
+            // Any DND mode above 0 shows the warning until Do-Not-Disturb access is granted.
+            if (dndSelected > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                NotificationManager notificationManager = (NotificationManager) OfftimeApp.get().getSystemService(Context.NOTIFICATION_SERVICE);
+                if (notificationManager == null || !notificationManager.isNotificationPolicyAccessGranted()) {
+                    return true;
+                }
             }
 
             // Usage access is required for every profile, not only app blocking.
