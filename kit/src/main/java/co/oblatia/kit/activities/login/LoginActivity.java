@@ -34,9 +34,14 @@ public class LoginActivity extends AppCompatActivity implements LoginInterface {
         ActivityLoginBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
 
-        LoginModel loginModel = new LoginModel();
-        loginModel.setMobileDevice(MobileDevice_.getInstance_(this));
-        loginViewModel.setLoginModel(loginModel);
+        if (loginViewModel.getLoginModel() == null) {
+            LoginModel loginModel = new LoginModel();
+            loginModel.setMobileDevice(MobileDevice_.getInstance_(this));
+            loginViewModel.setLoginModel(loginModel);
+        } else {
+            // The kept model's device is bound to this activity instead of the destroyed one.
+            ((MobileDevice_) loginViewModel.getLoginModel().getMobileDevice()).rebind(this);
+        }
         loginViewModel.setLoginInterface(this);
 
         binding.setLoginM(loginViewModel.getLoginModel());
