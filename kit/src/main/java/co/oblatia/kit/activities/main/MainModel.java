@@ -289,6 +289,7 @@ public class MainModel extends BaseObservable {
             String[] parts = eventEditionPunctual.getDuration().split(":");
             String dur = parts[0] + OfftimeApp.get().getString(R.string.hours_acronym_label)+ " " + parts[1] + OfftimeApp.get().getString(R.string.minutes_acronym_label);
             this.setTotalBlockEditionPunctual(dur);
+            notifyPropertyChanged(BR.eventEditionPunctual);
         }
 
         private String repeatEdition;
@@ -888,9 +889,9 @@ public class MainModel extends BaseObservable {
         DateTime timeStart = localTimeStart.toDateTimeToday();
         LocalTime localTimeEnd = dtf2.parseLocalTime(this.getEventHourEndCD());
         DateTime timeEnd = localTimeEnd.toDateTimeToday();
-        // Only an end strictly before the start moves to the next day. For example 23:00 to 01:30
-        // gives "02:30:00", and equal times give "00:00:00" here.
-        if(timeEnd.isBefore(timeStart)){
+        // An end at or before the start moves to the next day. For example 23:00 to 01:30
+        // gives "02:30:00", and equal times give "24:00:00" here.
+        if(!timeEnd.isAfter(timeStart)){
             timeEnd = timeEnd.plusDays(1);
         }
 
