@@ -1430,6 +1430,7 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                return;
                             }
                         }
 
@@ -1538,6 +1539,7 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                return;
                             }
                         }
 
@@ -1599,6 +1601,8 @@ public class MainViewModel extends AndroidViewModel {
                     } catch (IOException e) {
                         AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                         e.printStackTrace();
+                        getMainModel().restoreUserConfig();
+                        return;
                     }
                 }
 
@@ -1650,6 +1654,8 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                getMainModel().restoreUserConfig();
+                                return;
                             }
                         }
 
@@ -1700,6 +1706,9 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                OfftimeApp.get().getSP().edit().remove("SHARE_EVENT").apply();
+                                getMainModel().restoreUserConfig();
+                                return;
                             }
                         }
 
@@ -1753,6 +1762,8 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                getMainModel().restoreUserConfig();
+                                return;
                             }
                         }
 
@@ -1806,6 +1817,8 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                getMainModel().restoreUserConfig();
+                                return;
                             }
                         }
 
@@ -1860,6 +1873,9 @@ public class MainViewModel extends AndroidViewModel {
                     } catch (IOException e) {
                         AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                         e.printStackTrace();
+                        mainModel.setRefreshingPunctual(false);
+                        mainModel.setRefreshingDaily(false);
+                        return;
                     }
                 }
 
@@ -1929,6 +1945,8 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                getMainModel().restoreUserConfig();
+                                return;
                             }
                         }
 
@@ -1977,6 +1995,8 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                getMainModel().restoreUserConfig();
+                                return;
                             }
                         }
 
@@ -2063,6 +2083,16 @@ public class MainViewModel extends AndroidViewModel {
                     @Override
                     public void onResponse(@NotNull Call<OfftimeResponse> call, @NotNull Response<OfftimeResponse> response) {
                         OfftimeResponse offtimeResponse = response.body();
+                        if(offtimeResponse == null){
+                            try {
+                                offtimeResponse = new ObjectMapper().readValue(response.errorBody().string(), OfftimeResponse.class);
+                            } catch (Exception e) {
+                                mainModel.setLoading(false);
+                                AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
+                                e.printStackTrace();
+                                return;
+                            }
+                        }
 
                         try {
                             if(offtimeResponse.isSuccess()){
@@ -2112,6 +2142,7 @@ public class MainViewModel extends AndroidViewModel {
                             } catch (IOException e) {
                                 AppToast.showAppToast(R.string.info_dialog_error_server_not_response_msj, true);
                                 e.printStackTrace();
+                                return;
                             }
                         }
 
