@@ -203,9 +203,9 @@ public class OfftimeFragment extends Fragment {
         circularSeekBar.setStartAngle(calculaAngulo(now));
 
 
-        // In the afternoon the end angle needs an extra turn to convert back to hours 12–23. This
-        // runs on every resume, so the turn is set rather than added.
-        acumulado = LocalTime.now().getHourOfDay() >= 12 ? 360 : 0;
+        // Ends from 15:00 to 02:59 lie past the 3 o'clock seam and need an extra turn to convert
+        // back to hours. This runs on every resume, so the turn is set rather than added.
+        acumulado = (now.plusHours(1).getHourOfDay() >= 15 || now.plusHours(1).getHourOfDay() < 3) ? 360 : 0;
         // End defaults to one hour ahead. The end tag keeps the LocalTime that later conversions
         // compare against.
         circularSeekBar.setEndAngle(calculaAngulo(now.plusHours(1)));
@@ -393,6 +393,7 @@ public class OfftimeFragment extends Fragment {
         LocalTime now = LocalTime.now();
         String aux;
         aux = now.toString("HH:mm");
+        LocalTime previous = (LocalTime) startHour.getTag();
         startHour.setText(aux);
         startHour.setTag(now);
         // Start thumb moves with the clock each minute.
@@ -400,15 +401,20 @@ public class OfftimeFragment extends Fragment {
         try {
             if (endHour.getTag() != null) {
                 LocalTime endHourLocalTime = (LocalTime) endHour.getTag();
+                // An end already before the previous start, without the clock passing midnight,
+                // lies on the next day.
+                boolean overnight = previous != null && !now.isBefore(previous) && endHourLocalTime.isBefore(previous);
                 // End is pushed to now + 1 min when it falls before that.
-                if (endHourLocalTime.isBefore(now.plusMinutes(1))) {
+                if (!overnight && endHourLocalTime.isBefore(now.plusMinutes(1))) {
                     endHourLocalTime = now.plusMinutes(1);
                     circularSeekBar.setEndAngle(calculaAngulo(endHourLocalTime));
                     endHour.setText(endHourLocalTime.toString("HH:mm"));
                     endHour.setTag(endHourLocalTime);
                 }
 
-                Period period = new Period(now, endHourLocalTime, PeriodType.standard());
+                Period period = overnight
+                        ? new Period(now.toDateTimeToday(), endHourLocalTime.toDateTimeToday().plusDays(1), PeriodType.standard())
+                        : new Period(now, endHourLocalTime, PeriodType.standard());
 
                 String hora = OfftimeApp.get().getApplicationContext().getString(R.string.hours_acronym_label) + " ";
                 String minutos = OfftimeApp.get().getApplicationContext().getString(R.string.minutes_acronym_label);
