@@ -100,9 +100,9 @@ public class ParticipantEditionAdapter extends RecyclerView.Adapter<ParticipantE
      */
     @Override
     public ParticipantEditionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type equals the position, so position 3 always gets the plus-number layout.
+        // Positions 0 to 2 use their position as view type; position 3 gets the plus-number layout.
         // With exactly four participants, that slot shows "+1".
-        if(viewType != 3) {
+        if(viewType < 3) {
             ItemParticipantEditBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_participant_edit, parent, false);
             return new ParticipantEditionHolder(binding.getRoot(), null);
         }
@@ -148,11 +148,11 @@ public class ParticipantEditionAdapter extends RecyclerView.Adapter<ParticipantE
     /**
      * Method to get the view type of an item
      * @param position usual position
-     * @return The position as a view type
+     * @return The position as a view type, or for position 3 a type that also reflects the list size
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return position < 3 ? position : 3 + participantList.size();
     }
 
 }
