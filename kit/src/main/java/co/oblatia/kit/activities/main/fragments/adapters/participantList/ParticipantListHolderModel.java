@@ -43,8 +43,8 @@ public class ParticipantListHolderModel extends BaseObservable {
 
     @Bindable
     public String getSiglasUsuario(){
-        String[] parts=this.participant.getUser().getName().split(" ");
-        String siglas=""+parts[0].charAt(0);
+        String[] parts=this.participant.getUser().getName().trim().split("\\s+");
+        String siglas=parts[0].isEmpty()?"":""+parts[0].charAt(0);
         if(parts.length>1){
             siglas+=parts[1].charAt(0);
         }
