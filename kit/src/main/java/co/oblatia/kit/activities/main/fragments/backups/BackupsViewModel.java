@@ -322,6 +322,9 @@ public class BackupsViewModel extends AndroidViewModel {
                     mainModel.setLoading(false);
                     //Show success message.
                     AppToast.showAppToast(R.string.backup_restored, false);
+                }, throwable -> {
+                    mainModel.setLoading(false);
+                    throwable.printStackTrace();
                 });
     }
 }
