@@ -167,7 +167,7 @@ public class EditDailyLimitFragment extends Fragment implements EditDailyLimitIn
                     if (appDTOs != null) {
                         edlVM.getEditDailyLimitModel().setAppList(appDTOs);
                     }
-                });
+                }, throwable -> mainVM.getMainModel().setLoading(false));
 
     }
 
