@@ -94,7 +94,7 @@ public class EditDailyLimitViewModel extends AndroidViewModel {
                         BackupJob.runBackupJobImmediately();
                     }
                     editDailyLimitModel.getMainVM().setActiveFragment("DAILY_LIMITS_3");
-                });
+                }, throwable -> editDailyLimitModel.getMainVM().setActiveFragment("DAILY_LIMITS_3"));
     };
 
 
