@@ -58,9 +58,9 @@ public class DailyLimitsViewModel extends AndroidViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dailyLimitList -> {
                     dailyLimitsModel.getMainVM().getMainModel().setLoading(false);
-                    // An empty result only clears the loading flag. The previous list and adapter
-                    // contents stay as they were.
-                    if (dailyLimitList != null && dailyLimitList.size() > 0){
+                    // An empty result also replaces the previous list, so the model reflects the
+                    // current contents of the DB.
+                    if (dailyLimitList != null){
                         dailyLimitsModel.setDailyLimitList(dailyLimitList);
                     }
                 });
