@@ -183,6 +183,10 @@ public class GeneralSettingsFragment extends Fragment implements GeneralSettings
             Uri selectedImageUri = data.getData();
             try {
                 Log.d(TAG,"URI->"+selectedImageUri.getPath());
+                String sourcePath = getPath(selectedImageUri);
+                if (sourcePath == null) {
+                    return;
+                }
                 // Images live in an offtime_pictures folder inside the app-specific external files
                 // directory.
                 File offtimeStorage = new File(getContext().getExternalFilesDir(null) + "/offtime_pictures");
@@ -197,7 +201,7 @@ public class GeneralSettingsFragment extends Fragment implements GeneralSettings
                     Log.d(TAG,"Imagen previa borrada ->"+deletedPreviousImage);
                 }
                 blockScreenImageFile.createNewFile();
-                File sourceImg = new File(getPath(selectedImageUri));
+                File sourceImg = new File(sourcePath);
                 FileChannel src = new FileInputStream(sourceImg).getChannel();
                 FileChannel dst = new FileOutputStream(blockScreenImageFile).getChannel();
                 // Copies the whole source file in one transferFrom call.
@@ -222,9 +226,15 @@ public class GeneralSettingsFragment extends Fragment implements GeneralSettings
         String[] projection = {MediaStore.Images.Media.DATA};
         CursorLoader loader = new CursorLoader(getActivity(), uri, projection, null, null, null);
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String result = null;
+        if (column_index >= 0 && cursor.moveToFirst()) {
+            result = cursor.getString(column_index);
+        }
+        cursor.close();
         return result;
     }
 
