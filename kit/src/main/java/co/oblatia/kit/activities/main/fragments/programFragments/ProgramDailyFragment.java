@@ -38,6 +38,7 @@ public class ProgramDailyFragment extends Fragment {
         // It is built only once, so it keeps the click listener of the first fragment instance
         // that created it.
         if(mainVM.getMainModel().getEventAdapter() == null) {
+            clickEvent = newClickEvent(mainVM);
             EventAdapter eventAdapter = new EventAdapter(getActivity(), clickEvent);
             // Stable ids need unique getItemId values from the adapter, and must be set before the
             // adapter is attached.
@@ -69,16 +70,26 @@ public class ProgramDailyFragment extends Fragment {
      * Each row's tag must be an Event, or the cast throws. A null tag passes a null event on to
      * the edit screen.
      */
-    private View.OnClickListener clickEvent = v -> {
+    private View.OnClickListener clickEvent;
 
-        Object tag = v.getTag();
-        Event event = (Event) tag;
+    private static View.OnClickListener newClickEvent(final MainViewModel mainVM) {
+        return v -> {
 
-        mainVM.getMainModel().setEventEdition(event);
+            Object tag = v.getTag();
+            Event event = (Event) tag;
 
-        mainVM.setActiveFragment("EDIT_EVENT_DAILY_3");
+            mainVM.getMainModel().setEventEdition(event);
 
-    };
+            mainVM.setActiveFragment("EDIT_EVENT_DAILY_3");
+
+        };
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.parentLayout.setAdapter(null);
+        super.onDestroyView();
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
