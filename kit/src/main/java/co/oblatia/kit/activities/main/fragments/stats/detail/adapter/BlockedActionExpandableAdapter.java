@@ -153,7 +153,8 @@ public class BlockedActionExpandableAdapter extends BaseExpandableListAdapter {
             for (BlockedAction call : calls) {
                 SummaryItem item = new SummaryItem();
                 item.setPackageName(call.getPackageName());
-                item.setTextLeft(getContactName(context, call.getName()));
+                String contactName = getContactName(context, call.getName());
+                item.setTextLeft(contactName != null ? contactName : call.getName());
                 // Only the time of day is shown, so calls on different days can look identical.
                 item.setTextRight(call.getDate().toString("HH:mm"));
                 try {
