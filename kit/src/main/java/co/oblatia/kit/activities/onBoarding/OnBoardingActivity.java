@@ -88,6 +88,13 @@ public class OnBoardingActivity extends FragmentActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        mViewPager.clearOnPageChangeListeners();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void autoScrollPager() {
         // Clearing all pending callbacks keeps a single auto-advance queued; every scroll or
         // selection event reschedules it, so paging happens 5000 ms after the last movement.
