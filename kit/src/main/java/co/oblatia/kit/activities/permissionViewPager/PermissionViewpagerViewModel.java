@@ -112,14 +112,14 @@ public class PermissionViewpagerViewModel extends AndroidViewModel {
             if (readPhoneStatesPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 permissionViewpagerModel.setTelephoneGranted(false);
             } else {
-                permissionViewpagerModel.setTelephoneGranted(true);
+                permissionViewpagerModel.setTelephoneGranted(permissionViewpagerModel.getTelephoneGranted());
             }
 
             callLogPermissionCheck = ContextCompat.checkSelfPermission(context,Manifest.permission.READ_CALL_LOG);
             if (callLogPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 permissionViewpagerModel.setTelephoneGranted(false);
             } else {
-                permissionViewpagerModel.setTelephoneGranted(true);
+                permissionViewpagerModel.setTelephoneGranted(permissionViewpagerModel.getTelephoneGranted());
             }
         }
 
