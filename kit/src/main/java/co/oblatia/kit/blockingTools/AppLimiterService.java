@@ -133,8 +133,8 @@ public class AppLimiterService extends Service {
 
                     dateUltimoEscaneo = DateTime.now().toString("dd/MM/yyyy");
 
-                    // Clears all stored usage so each day starts from zero. This runs on the io
-                    // thread before the limits are read back.
+                    // Resets stored usage from earlier days to zero and keeps today's, so each day
+                    // starts from zero. This runs on the io thread before the limits are read back.
                     OfftimeApp.get().getDB().limitedAppDao().updateAllAppUsage(null, null);
 
                     List<DailyLimit> dailyLimitList = new ArrayList<>();
@@ -193,6 +193,8 @@ public class AppLimiterService extends Service {
 
     private void startAppWatcher() {
 
+        handler.removeCallbacks(appWatcher);
+        handler.removeCallbacks(checkNotifListener);
         handler.post(appWatcher);
         handler.post(checkNotifListener);
     }
@@ -346,6 +348,7 @@ public class AppLimiterService extends Service {
 
             }
 
+            boolean sesionPendiente = ultimoValidoDebeGuardar;
             ultimoValidoDebeGuardar = true;
 
             for (int i = 0; i < dailyLimitListForApp.size(); i++) {
@@ -423,14 +426,13 @@ public class AppLimiterService extends Service {
                                 ) {
                                     Long timeBeforeReminder = (long) (dailyLimit.getMinutesNotification() * 60 * 1000);
 
-                                    // timeLeft is the reminder window minus today's group use
-                                    // including the open session. Example: allowance 30, reminder
-                                    // 5, remaining 900,000 and session 600,000 gives 300,000 -
-                                    // (1,800,000 - 900,000 + 600,000) = -1,200,000, so the warning
-                                    // fires.
-                                    Long timeLeft = timeBeforeReminder - ((currentDailyLimitAllowance * 60 * 1000L)
-                                            - limiteRestanteDespuesApp
-                                            + usageTimeForGroup);
+                                    // timeLeft is the group time still left after the open
+                                    // session, minus the reminder window. Example: remaining
+                                    // 900,000, session 600,000 and reminder 300,000 gives
+                                    // 900,000 - 600,000 - 300,000 = 0, so the warning fires.
+                                    Long timeLeft = (limiteRestanteDespuesApp
+                                            - usageTimeForGroup)
+                                            - timeBeforeReminder;
 
                                     //si en al menos una app queda menos tiempo que el time for reminder hay que avisar
                                     if (timeLeft <= 0) {
@@ -444,8 +446,9 @@ public class AppLimiterService extends Service {
                         } else {
 
                             // lastTimeUsed changed, so the previous session has ended. Store it
-                            // first, then start tracking the new one.
-                            saveUsageStat(ultimoValido, startTime.getMillis());
+                            // first if it is not stored yet, then start tracking the new one.
+                            if (sesionPendiente)
+                                saveUsageStat(ultimoValido, startTime.getMillis());
                             ultimoValido = ultimaApp;
                         }
 
