@@ -475,9 +475,9 @@ public class BlockDeviceService extends Service {
     }
 
     /**
-     * The channel is deleted and recreated on every call because an app cannot change a channel's
-     * importance or sound once it is created. Id 2 is posted only if it is not already showing, so
-     * it does not alert on every poll.
+     * The channel is deleted and recreated on every call made while id 2 is not showing, because an
+     * app cannot change a channel's importance or sound once it is created. Id 2 is posted only if
+     * it is not already showing, so it does not alert on every poll.
      */
     private void notifyBlock() {
         String notificationText = OfftimeApp.get().getString(R.string.notification_tittle);
@@ -486,6 +486,7 @@ public class BlockDeviceService extends Service {
                 fullScreenIntent, 0);
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         String NOTIFICATION_CHANNEL_ID = "OFFTIME BLOCK NOTIFICATION";
+        if (isNotificationVisible()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setSound(null, null);
@@ -1087,6 +1088,7 @@ public class BlockDeviceService extends Service {
         UsageEvents.Event currentEvent = new UsageEvents.Event();
         UsageEvents.Event lastEvent = null;
         while (usageEvents.hasNextEvent()) {
+            currentEvent = new UsageEvents.Event();
             usageEvents.getNextEvent(currentEvent);
             if (currentEvent.getPackageName().equals(usageNow.getPackageName())
             ) {
