@@ -153,8 +153,10 @@ public class NotificationListener extends NotificationListenerService {
                     // The 12321 notification exists only to fire its full-screen intent; it is
                     // cancelled at once so it does not stay in the shade.
                     notificationManager.cancel(12321);
-                    if (muteApps)
-                        aManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, volumenAnteriorNotificacion, 0);
+                    if (muteApps) {
+                        aManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_UNMUTE, 0);
+                        aManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volumenAnteriorNotificacion, 0);
+                    }
 
                     // Collapses the notification shade so the blocked notification cannot be
                     // opened from it.
@@ -166,7 +168,8 @@ public class NotificationListener extends NotificationListenerService {
                         public void run() {
                             // restore the previous audio settings
                             if (muteApps) {
-                                aManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, volumenAnteriorNotificacion, 0);
+                                aManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_UNMUTE, 0);
+                                aManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, volumenAnteriorNotificacion, 0);
                                 aManager.setRingerMode(modoAnterior);
                                 aManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, vibrarAnterior);
                             }
