@@ -56,10 +56,9 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             }
         }
 
-        // Only RINGING counts as incoming; IDLE is ignored. A missing state or OFFHOOK is handled
+        // Only RINGING counts as incoming; IDLE and OFFHOOK are ignored. A missing state is handled
         // as outgoing.
-        if( phoneState != null &&
-                !phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+        if( phoneState != null ) {
 
             if ( phoneState.equals( TelephonyManager.EXTRA_STATE_RINGING ))
             {
@@ -132,15 +131,15 @@ public class PhoneCallReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Ends the current call only when READ_PHONE_STATE, CALL_PHONE and ANSWER_PHONE_CALLS are all
-     * granted; otherwise it returns without ending it or logging.
+     * Ends the current call only when READ_PHONE_STATE, CALL_PHONE and (from API 26)
+     * ANSWER_PHONE_CALLS are all granted; otherwise it returns without ending it or logging.
      */
     public void hangCall(Context context, String pn){
         try {
 
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) return;
             if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ) return;
-            if (context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED ) return;
+            if (Build.VERSION.SDK_INT >= 26 && context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED ) return;
 
             // MODO 1 BLOCK
             TelecomManager mTelecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
