@@ -52,10 +52,9 @@ public class PhoneCallReceiver_old extends BroadcastReceiver {
             }
         }
 
-        // RINGING is treated as incoming; a missing state or OFFHOOK is treated as outgoing; IDLE
-        // is ignored.
-        if( phoneState != null &&
-                !phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+        // RINGING is treated as incoming; a missing state is treated as outgoing; OFFHOOK and
+        // IDLE are ignored.
+        if( phoneState != null) {
 
             if ( phoneState.equals( TelephonyManager.EXTRA_STATE_RINGING ))
             {
