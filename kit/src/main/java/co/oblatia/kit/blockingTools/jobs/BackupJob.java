@@ -141,13 +141,13 @@ public class BackupJob extends Job {
     }
 
     /**
-     * One-off run now under the same tag, so with setUpdateCurrent it also replaces a pending
-     * periodic backup request.
+     * One-off run now under the same tag. It does not replace a pending periodic backup
+     * request.
      */
     public static void runBackupJobImmediately(){
         Log.d(TAG, "runBackupJobImmediately");
         new JobRequest.Builder(TAG)
-                .setUpdateCurrent(true)
+                .setUpdateCurrent(false)
                 .startNow()
                 .build()
                 .schedule();
