@@ -107,6 +107,9 @@ abstract public class BlockingProfileDao {
 
 
         BlockingProfile profile = getByID(profileId);
+        if(profile == null){
+            return null;
+        }
         List<BlockedApp> blockedApps = OfftimeApp.get().getDB().blockedAppDao().loadByProfileId(profile.getProfileId());
         profile.setBlockedApps(blockedApps);
 
