@@ -1,6 +1,7 @@
 package co.oblatia.kit.db.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -289,7 +290,7 @@ public abstract class EventDao {
      * Fills in the events in place and returns the same list instance.
      */
     public List<Event> getAllSchedulableEvents(Integer ownerId, String date) {
-        List<Event> eventList = getAllByOwner(ownerId);
+        List<Event> eventList = getAllSchedulableTodayByOwner(ownerId, date);
 
         if (eventList.isEmpty())
             return eventList;
@@ -360,7 +361,7 @@ public abstract class EventDao {
     @Query("SELECT * FROM Event where startTime < :date and endTime > :date and userId = :ownerId and lastExecution is null")
     public abstract List<Event> getAllSchedulableTodayByOwner(Integer ownerId, String date);
 
-    @Update()
+    @Delete()
     public abstract int delete(Event event);
 
     //---------------------------------------------------------------
