@@ -368,7 +368,7 @@ public final class EventDao_Impl extends EventDao {
         // The seven placeholders are numbered left to right, and the WHERE placeholder comes last.
         // The bind indices in updateProfile refer to these positions, not to the method's
         // parameter order.
-        final String _query = "UPDATE event set profileName = ?, blockApps = ?, blockSMS = ?, blockIncomingPhoneCalls = ?, blockOutgoingPhoneCalls = ?, blockOutgoingPhoneCalls = ?  WHERE  event.profileId = ?";
+        final String _query = "UPDATE event set profileName = ?, blockApps = ?, blockSMS = ?, blockIncomingPhoneCalls = ?, blockOutgoingPhoneCalls = ?, blockedPhones = ?  WHERE  event.profileId = ?";
         return _query;
       }
     };
