@@ -1,6 +1,7 @@
 package co.oblatia.kit.db.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -110,7 +111,7 @@ public abstract class EventStatDao {
     public abstract long[] insertAll(List<EventStat> events);
 //---------------------------------------------------------------
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Delete
     public abstract void delete(EventStat eventStat);
 //---------------------------------------------------------------
 
