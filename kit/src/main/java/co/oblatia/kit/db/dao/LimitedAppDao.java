@@ -106,7 +106,7 @@ public abstract class LimitedAppDao {
             {
                 for (LimitedApp limitedApp :
                         oldApps) {
-                    if (newapps.stream().anyMatch(l->limitedApp.getBundleId().equals(l.getBundleId())))
+                    if (newapps.stream().anyMatch(l->limitedApp.getBundleId().equals(l.getBundleId())) && (!limitId.equals(limitedApp.getDailyLimitId()) || newapps.stream().anyMatch(l -> l == limitedApp)))
                     {
                         filteredApps.add(limitedApp);
                     }
@@ -133,7 +133,7 @@ public abstract class LimitedAppDao {
     //=================================================================
 
     @Query("SELECT LimitedApp.* FROM Limite " +
-            "left join LimitedApp on LimitedApp.limitId = Limite.limitId " +
+            "inner join LimitedApp on LimitedApp.limitId = Limite.limitId " +
             "where Limite.userId = :userId")
     @Transaction
     public abstract List<LimitedApp> getAll(Integer userId);
