@@ -291,18 +291,21 @@ public class Event {
             if ((this.getWeekDays() != null && !this.getWeekDays().isEmpty()) && this.getWeekDays() != null && !this.getWeekDays().isEmpty()){//this is weekly event or periodic (not one time event)
                 // Joda numbers Monday 1 through Sunday 7, so minus one gives the index into
                 // weekDays. weekDays shorter than 7 chars throws on later days.
-                int currentDayWeek = dtNow.getDayOfWeek();
-                if (this.getWeekDays().charAt(currentDayWeek - 1) == '1') {//today is week day of event
-                    dateTimeStart = DateTime.now().withHourOfDay(localTimeStart.getHourOfDay()).withMinuteOfHour(localTimeStart.getMinuteOfHour()).withSecondOfMinute(localTimeStart.getSecondOfMinute());
+                // Today and the previous day are checked, so a window running past midnight counts.
+                for (int daysBack = 0; daysBack <= 1; daysBack++) {
+                    int currentDayWeek = dtNow.minusDays(daysBack).getDayOfWeek();
+                    if (this.getWeekDays().charAt(currentDayWeek - 1) == '1') {//this day is week day of event
+                        dateTimeStart = DateTime.now().minusDays(daysBack).withHourOfDay(localTimeStart.getHourOfDay()).withMinuteOfHour(localTimeStart.getMinuteOfHour()).withSecondOfMinute(localTimeStart.getSecondOfMinute());
 
-                    if (durationArray.length >= 2){
-                        durationHours = Integer.parseInt(durationArray[0]);
-                        durationMinutes = Integer.parseInt(durationArray[1]);
-                        endTime = dateTimeStart.plusHours(durationHours).plusMinutes(durationMinutes);
-                    }
-                    // Weekly window includes the start instant and excludes the end.
-                    if ((dtNow.isAfter(dateTimeStart) || dtNow.equals(dateTimeStart)) && dtNow.isBefore(endTime)){//this is active now
-                        return true;
+                        if (durationArray.length >= 2){
+                            durationHours = Integer.parseInt(durationArray[0]);
+                            durationMinutes = Integer.parseInt(durationArray[1]);
+                            endTime = dateTimeStart.plusHours(durationHours).plusMinutes(durationMinutes);
+                        }
+                        // Weekly window includes the start instant and excludes the end.
+                        if ((dtNow.isAfter(dateTimeStart) || dtNow.equals(dateTimeStart)) && dtNow.isBefore(endTime)){//this is active now
+                            return true;
+                        }
                     }
                 }
             }
