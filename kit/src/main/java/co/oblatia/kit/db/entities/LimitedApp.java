@@ -8,6 +8,8 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.NullSerializer;
 
 import java.io.IOException;
 import java.util.List;
@@ -66,6 +68,10 @@ public class LimitedApp {
         this.appName = appName;
     }
 
+    /**
+     * An icon can't be written as JSON, so the field is always written as null.
+     */
+    @JsonSerialize(using = NullSerializer.class)
     public Drawable getImgApp() {
         return imgApp;
     }
