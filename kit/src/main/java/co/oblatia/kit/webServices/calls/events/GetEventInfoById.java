@@ -99,6 +99,6 @@ public class GetEventInfoById {
                 // Jobs are rescheduled only when the save returns a non-null result.
                 EventJobScheduler.scheduleNextEvent();
             }
-        });
+        }, Throwable::printStackTrace);
     }
 }
