@@ -111,7 +111,7 @@ public class GetUserProfiles {
                 if (res != null) {
                     EventJobScheduler.scheduleNextEvent();
                 }
-            });
+            }, Throwable::printStackTrace);
         }
     }
 }
