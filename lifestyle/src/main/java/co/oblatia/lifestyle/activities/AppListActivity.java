@@ -234,9 +234,10 @@ public class AppListActivity extends BaseActivity {
             }
         });
 
-        // The fragment on the right side
+        // The fragment on the right side. replace drops the one restored with a recreated
+        // activity, so only this one is shown.
         this.appInfoFragment = new AppsInfoFragment(12);
-        this.getSupportFragmentManager().beginTransaction().add(R.id.app_list_appFragment, this.appInfoFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.app_list_appFragment, this.appInfoFragment).commit();
 	}
 
     @Override
@@ -428,10 +429,10 @@ public class AppListActivity extends BaseActivity {
             // Only rows not already checked are added to the info fragment.
             if(!item.isChecked()) {
                 appInfoFragment.addItem(item.app);
+                visible.add(item.app);
             }
 
             item.setChecked(true);
-            visible.add(item.app);
         }
 
         this.selectedApps.addAll(visible);
@@ -596,6 +597,14 @@ public class AppListActivity extends BaseActivity {
             AppListActivity.this.recentApps = filter(allApps, ial.getRecentApps());
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+                dialog = null;
+            }
         }
 
         @Override
