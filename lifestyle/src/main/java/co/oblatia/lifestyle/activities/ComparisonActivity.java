@@ -169,9 +169,10 @@ public class ComparisonActivity extends BaseActivity implements View.OnClickList
 
         setData(retrieved);
 
-        // Fetches new limits at most once per 7 days. The check is marked fresh before fetching,
-        // so a failed or empty fetch is not retried until it is stale again.
-        boolean doCpmparisonUpdate = TimeCheck.isStale(TimeCheck.Checkable.Comparisons, 7, TimeCheck.Period.DAYS);
+        // Fetches new limits at most once per 7 days, or again for the current period when an
+        // earlier fetch did not complete. The check is marked fresh before fetching, so a failed or
+        // empty fetch is not retried until it is stale again.
+        boolean doCpmparisonUpdate = asyncTask != null || TimeCheck.isStale(TimeCheck.Checkable.Comparisons, 7, TimeCheck.Period.DAYS);
         if (doCpmparisonUpdate) {
             TimeCheck.markAsFresh(TimeCheck.Checkable.Comparisons);
 
