@@ -490,7 +490,7 @@ public class ContactListActivity extends BaseActivity implements
 			favContacts.addAll(getStarred(allContacts));
 			// 7 * 24 * 3600 * 1000 = 604,800,000, which still fits in an int.
 			int week = 7 * 24 * 3600 * 1000;
-			favContacts.addAll(getRecent(allContacts, week));
+			favContacts.addAll(getRecent(allContacts, System.currentTimeMillis() - week));
 			// Selected contacts are those whose lookupKey the profile already allows.
 			selectedContacts = filterWhitelisted(allContacts);
 			return null;
@@ -517,6 +517,14 @@ public class ContactListActivity extends BaseActivity implements
 				dialog.dismiss();
 				dialog = null;
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
 		}
 	}
 
