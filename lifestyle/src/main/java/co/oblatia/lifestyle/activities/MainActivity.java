@@ -218,6 +218,8 @@ public class MainActivity extends BaseActivity {
 
         // A stored PIN locks the app (at the start, and when this screen closes): it is asked here.
         if (AccessControl.isLocked()) PINDialog.overlay((ViewGroup) findViewById(android.R.id.content));
+
+        respondToIntent();
     }
 
     @Override protected void onNewIntent(Intent intent) {
