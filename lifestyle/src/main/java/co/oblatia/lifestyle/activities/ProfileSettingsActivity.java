@@ -205,9 +205,9 @@ public class ProfileSettingsActivity extends BaseActivity implements AdapterView
 	protected void onResume() {
 		super.onResume();
 		AnalyticsFactory.getAnalytics().enterScreen("ProfileSettings");
-		// Replaces the profile loaded in onCreate with whatever profile is selected at resume
+		// Reloads the profile opened in onCreate so changes stored elsewhere are shown at resume
 		// time.
-		profile = pp.getSelectedProfile();
+		profile = pp.get(profile.getId());
 		displayProfile(profile);
 
 		// move the focus to the top layout instead of the name field
