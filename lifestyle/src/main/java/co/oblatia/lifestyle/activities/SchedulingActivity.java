@@ -146,20 +146,26 @@ public class SchedulingActivity extends BaseActivity {
         boolean is24hr = android.text.format.DateFormat.is24HourFormat(ctx);
         String startPostfix = "";
         String endPostfix = "";
-        // In 12-hour mode an hour over 12 loses 12 and gets " pm", so 15:05 shows " 3:05 pm". Any
-        // other hour keeps its value with " am".
+        // In 12-hour mode an hour of 12 or more loses 12 and gets " pm", so 15:05 shows " 3:05 pm". Any
+        // other hour gets " am", and hour 0 then shows as 12.
         if (!is24hr) {
-          if (startHours > 12) {
+          if (startHours >= 12) {
             startHours -= 12;
             startPostfix = " pm";
           } else {
             startPostfix = " am";
           }
-          if (endHours > 12) {
+          if (startHours == 0) {
+            startHours = 12;
+          }
+          if (endHours >= 12) {
             endHours -= 12;
             endPostfix = " pm";
           } else {
             endPostfix = " am";
+          }
+          if (endHours == 0) {
+            endHours = 12;
           }
         }
 
