@@ -49,6 +49,7 @@ public class WizardActivity extends BaseActivity implements WizardFragment.Liste
     public static final String PROFILE_TYPE_KEY = "profileTypeIndex";
 
     @InstanceState public Permission[] permissions;
+    @InstanceState boolean profileCreated;
     @ViewById ViewPager pager;
 
     @Extra(WIZARD_TYPE_KEY)
@@ -97,8 +98,11 @@ public class WizardActivity extends BaseActivity implements WizardFragment.Liste
         // A new profile is created and selected as soon as the add flow opens, before any page is
         // filled in.
         if(flow == WizardNavigator.EntryFlow.AddProfile) {
-            currentProfile = pp.createNewProfile();
-            pp.selectProfile(currentProfile);
+            if (!profileCreated) {
+                currentProfile = pp.createNewProfile();
+                pp.selectProfile(currentProfile);
+                profileCreated = true;
+            }
         } else if (profileId >= 0) {
             currentProfile = pp.get(profileId);
         }
