@@ -184,10 +184,10 @@ public class AccountEditActivity extends BaseActivity {
     }
 
     private void populate(Account account) {
-        // Empty names leave whatever the field already shows, which matters when switching
+        // Names are always set, so an empty name clears the field, which matters when switching
         // accounts.
-        if (!TextUtils.isEmpty(account.firstName)) firstName.setText(account.firstName);
-        if (!TextUtils.isEmpty(account.lastName)) lastName.setText(account.lastName);
+        firstName.setText(account.firstName);
+        lastName.setText(account.lastName);
         // Temporary accounts have no email shown.
         if (!account.isTemporary) email.setText(account.email);
 
