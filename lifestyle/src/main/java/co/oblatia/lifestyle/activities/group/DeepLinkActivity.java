@@ -156,7 +156,9 @@ public class DeepLinkActivity extends BaseActivity {
             @Override
             public void onFailure(Call<EventsApi.JoinCodeResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                button.setVisibility(View.VISIBLE);
+                if (eventId != null) {
+                    button.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
