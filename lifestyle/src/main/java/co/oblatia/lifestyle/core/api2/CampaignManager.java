@@ -183,6 +183,24 @@ public class CampaignManager {
                     Call<GetStyleResponse> call = Api.Campaigns.getStyle(token, campaignId);
                     call.enqueue(new Api.SuccessHandler<GetStyleResponse>(ctx) {
                         @Override
+                        public void onResponse(Call<GetStyleResponse> call, Response<GetStyleResponse> response) {
+                            super.onResponse(call, response);
+                            if (response.body() == null) {
+                                if (listener != null) {
+                                    listener.onDetailsFailure();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<GetStyleResponse> call, Throwable t) {
+                            super.onFailure(call, t);
+                            if (listener != null) {
+                                listener.onDetailsFailure();
+                            }
+                        }
+
+                        @Override
                         public void onSuccess(GetStyleResponse apiResponse) {
 
                             Campaign.Style style = apiResponse.style;
