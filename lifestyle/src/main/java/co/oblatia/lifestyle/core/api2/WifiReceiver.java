@@ -28,7 +28,7 @@ public class WifiReceiver extends BroadcastReceiver {
         
         // The observer is called on every broadcast while Wi-Fi is connected, not only on the
         // change, so it may be notified repeatedly.
-        if (wifi.isConnected() && observer!=null) {
+        if (wifi != null && wifi.isConnected() && observer!=null) {
         	observer.onWifiConnected();
         } 
     }
