@@ -46,7 +46,7 @@ public class Campaign {
             for (int i=0; i<this.availability.length; i++){
                 Availability a = this.availability[i];
                 if (a.country == null || a.country.toUpperCase().equals(userCountryCode)){
-                    ret = this.availability[i].country.toUpperCase();
+                    ret = a.country == null ? userCountryCode : a.country.toUpperCase();
                     break;
                 }
             }
