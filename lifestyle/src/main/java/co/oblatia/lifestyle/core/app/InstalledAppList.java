@@ -258,7 +258,7 @@ public class InstalledAppList {
                 res = appIndex.get(packageName).title;
             } else {
                 ApplicationInfo info = pkgManager.getApplicationInfo(packageName, 0);
-                res = (String) pkgManager.getApplicationLabel(info);
+                res = pkgManager.getApplicationLabel(info).toString();
             }
         } catch (PackageManager.NameNotFoundException ignored) { }
         return res;
@@ -283,7 +283,15 @@ public class InstalledAppList {
      * @return true if package is installed, false if not...
      */
     public boolean isPackageInstalled(String packageName) {
-        return appIndex.containsKey(packageName);
+        if (appIndex.containsKey(packageName)) {
+            return true;
+        }
+        try {
+            pkgManager.getApplicationInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -295,8 +303,8 @@ public class InstalledAppList {
     public String getLaunchClassName(String packageName) {
         String launchActivityClass = null;
         try {
-            ApplicationInfo androidPackage = pkgManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            launchActivityClass = androidPackage.className;
+            Intent launchIntent = pkgManager.getLaunchIntentForPackage(packageName);
+            launchActivityClass = launchIntent.getComponent().getClassName();
         } catch (Exception ignored) { }
         return launchActivityClass;
     }
