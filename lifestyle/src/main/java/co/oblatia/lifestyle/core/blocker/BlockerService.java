@@ -69,8 +69,8 @@ public class BlockerService extends Service {
     private static BlockListener blockListener = null;
     private AppDetector appDetector;
     /**
-     * Static and shared across instances. It is set when the thread is created and cleared only
-     * when the thread sees stop. shouldStart and shouldStop read it.
+     * Static and shared across instances. It is set when the thread is created and cleared when
+     * the service is destroyed. shouldStart and shouldStop read it.
      */
     private static boolean running = false;
     private InstalledAppList ial;
@@ -137,6 +137,7 @@ public class BlockerService extends Service {
         // The worker checks stop only at the top of each pass, so it can end up to about a second
         // after this.
         stop = true;
+        running = false;
         unregisterReceiver(powerReceiver);
         tdv.removeWindow(this);
         stopSelf();
@@ -163,7 +164,6 @@ public class BlockerService extends Service {
                             }
 
                             workThread = null;
-                            running = false;
                             Log.i(TAG, "Ending blocker service thread");
                             lastLoggedApp = null;
                             return;
@@ -261,6 +261,8 @@ public class BlockerService extends Service {
                             AnalyticsFactory.getAnalytics().info("Beacon reset after 30 seconds delay");
                             GlobalSettingsPrefs.getInstance().setHabitLogging(true);
                             invalidDateChecker = null;
+                        } else {
+                            new Handler(Looper.getMainLooper()).postDelayed(this, 1000 * 30);
                         }
                     }
                 };
