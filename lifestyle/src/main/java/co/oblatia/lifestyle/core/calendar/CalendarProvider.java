@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -604,11 +605,9 @@ public class CalendarProvider {
             uriBuilder = CalendarContract.Instances.CONTENT_URI.buildUpon();
         }
 
-        // The row limit rides on the sort order string, because the provider appends it to its
-        // SQL. For example, maxEvents 3 gives "begin, end ASC LIMIT 3" on API 14 and later.
+        // The row limit is applied while reading, after keyword filtering, so that instances
+        // which do not match never take up a slot.
         String orderBy = projection[3] + ", " + projection[4] + " ASC";
-        if (maxEvents > 0)
-            orderBy += " LIMIT " + maxEvents;
 
         ContentUris.appendId(uriBuilder, startTime);
         ContentUris.appendId(uriBuilder, endTime);
@@ -665,6 +664,8 @@ public class CalendarProvider {
                     if (tmpStartSeconds >= startTime && tmpStartSeconds <= endTime && containsKeywords(keywords.get(tmpCalendarId), tmpTitle, tmpDescription, tmpCalendarName)) {
                         Log.d(TAG, "including");
                         ret.add(new CalendarEvent(tmpEventId, profileId, tmpCalendarId, tmpTitle, tmpCalendarName, tmpStartSeconds, tmpEndSeconds));
+                        if (maxEvents > 0 && ret.size() >= maxEvents)
+                            break;
                     } else {
                         Log.d(TAG, "NOT including");
                     }
@@ -756,7 +757,7 @@ public class CalendarProvider {
 
 
     /**
-     * Get the first event spanning the lookup window around the given moment.
+     * Get the first event running at the given moment, among those inside the lookup window around it.
      * @param profilesToCheck ids of the profiles whose calendars are searched
      * @return the first such event whose profile has not been run from it, or null
      */
@@ -767,14 +768,25 @@ public class CalendarProvider {
         // first, look for events in the window
         long end = timestamp + LOOKUP_WINDOW;
         long start = timestamp - LOOKUP_WINDOW;
-        Set<CalendarEvent> events = new TreeSet<>();
+        Set<CalendarEvent> events = new TreeSet<>(new Comparator<CalendarEvent>() {
+            @Override
+            public int compare(CalendarEvent a, CalendarEvent b) {
+                if (a.startTime != b.startTime)
+                    return a.startTime < b.startTime ? -1 : 1;
+                if (a.eventId != b.eventId)
+                    return a.eventId < b.eventId ? -1 : 1;
+                if (a.linkedProfileId != b.linkedProfileId)
+                    return a.linkedProfileId < b.linkedProfileId ? -1 : 1;
+                return 0;
+            }
+        });
         for (long profileId : profilesToCheck) {
             List<CalendarEvent> found = getEvents(profileId, start, end, 0);
             for (CalendarEvent event : found) {
                 Log.d(TAG, "found : " + event);
-                // An event is kept only when it begins before the window start and ends after the
-                // window end, so it spans the whole window.
-                if (event.startTime < start && event.endTime > end) {
+                // An event is kept only when it begins at or before the given moment and ends
+                // after it, so it crosses the present.
+                if (event.startTime <= timestamp && event.endTime > timestamp) {
                     Log.d(TAG, "crosses the present, including");
                     events.add(event);
                 }
@@ -819,12 +831,12 @@ public class CalendarProvider {
         Log.v(TAG, "getSoonestEvent starting at " + new Date(from).toString());
         CalendarEvent soonest = null;
         for (long calenId : calendarsToCheck) {
-            List<CalendarEvent> events = getEvents(calenId, from, until, 1); // only the first event
+            List<CalendarEvent> events = getEvents(calenId, from, until, 0);
             if (events == null || events.isEmpty()) {
                 continue;
             }
 
-            CalendarEvent event = events.get(0);
+            for (CalendarEvent event : events) {
             Log.v(TAG, "event starts at " + new Date(event.startTime).toString());
 
             if (event.startTime < from) {
@@ -841,6 +853,8 @@ public class CalendarProvider {
             // order is kept.
             if (soonest == null || soonest.startTime > event.startTime) {
                 soonest = event;
+            }
+            break;
             }
         }
 
