@@ -39,7 +39,7 @@ public class ScheduledNotificationReceiver extends BroadcastReceiver {
                 .setData(event.source)
                 .setAction(SCHEDULED_NOTIFICATION);
         int requestCode = SCHEDULED_NOTIFICATION_REQUEST_CODE + (int)event.sp.profileId;
-        return PendingIntent.getBroadcast(ctx, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(ctx, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
