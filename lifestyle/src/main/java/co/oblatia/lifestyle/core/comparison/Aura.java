@@ -175,7 +175,9 @@ public class Aura {
      */
     public long getDailyAverage(TimeUnit tu) {
 
-        if (shouldUpdate()) {
+        // The average is not saved with the stats, so stats restored by a new process come
+        // without it: it is then asked for again.
+        if (shouldUpdate() || averageUsage == 0) {
             queryServer(null);
         }
 
