@@ -127,6 +127,10 @@ public class ContactProvider {
 	 */
 	private static Object initLock = new Object();
 	private static ContentObserver contactsChangedObserver = null;
+	/**
+	 * Guards writes to the shared static caches across instances.
+	 */
+	private static final Object cacheLock = new Object();
 
 	public ContactProvider(Context ctx) {
 		this.ctx = ctx;
@@ -293,6 +297,7 @@ public class ContactProvider {
 	 * resolve rows through getContactById.
 	 */
 	private synchronized void loadAll() {
+		synchronized (cacheLock) {
 		Log.i(TAG, "Loading all contacts");
 		contactCache.clear();
 
@@ -342,6 +347,7 @@ public class ContactProvider {
 		// modified.
 		numberToContacts = mapContactPhones(contacts);
 		mapContactEmails(contacts);
+		}
 	}
 
 	public PhoneContact getContactById(long id) {
@@ -568,7 +574,7 @@ public class ContactProvider {
 		}
 		// For "+4911880" the code is 49, and 8 - 3 = 5 ≤ SHORT_NUMBER_LENGTH, so the number is
 		// treated as short and becomes "11880".
-		if (isShortNumber(number)) {
+		if (number.startsWith("+") && isShortNumber(number)) {
 			number = removeCountryCode(number);
 		}
 		Set<PhoneContact> contacts = new HashSet<ContactProvider.PhoneContact>();
@@ -680,7 +686,9 @@ public class ContactProvider {
 				PhoneContact contact = loadRow(cursor);
 
 				Log.d(TAG, "lookup contact: " + contact);
-				contactCache.put(lookupKey, contact);
+				synchronized (cacheLock) {
+					contactCache.put(lookupKey, contact);
+				}
 				return contact;
 			}
 
@@ -814,7 +822,9 @@ public class ContactProvider {
 	 * entries until the next loadAll.
 	 */
 	public static void clean() {
-		contactsLoaded = false;
-		contactCache.clear();
+		synchronized (cacheLock) {
+			contactsLoaded = false;
+			contactCache.clear();
+		}
 	}
 }
