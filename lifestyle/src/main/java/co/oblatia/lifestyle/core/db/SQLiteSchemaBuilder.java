@@ -192,7 +192,9 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper
         Log.i(TAG, "Creating OFFTIME database");
         // A fresh install runs only the full current script, so it must give the same schema as
         // the update chain.
-        SQLUtils.execSqlFile(ctx, db, "create_" + DB_VERSION + ".sql");
+        if (!SQLUtils.execSqlFile(ctx, db, "create_" + DB_VERSION + ".sql")) {
+            throw new SQLiteException("Failed to run create_" + DB_VERSION + ".sql");
+        }
 	}
 
 	@Override
@@ -207,7 +209,9 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper
                 // From 13 it logs "13 -> 14" and runs update_13_to_14.sql.
                 Log.i(TAG, v + " -> " + ++v);
                 String file = String.format(Locale.US, "update_%d_to_%d.sql", v-1, v);
-                SQLUtils.execSqlFile(ctx, db, file);
+                if (!SQLUtils.execSqlFile(ctx, db, file)) {
+                    throw new SQLiteException("Failed to run " + file);
+                }
                 // Do upgrade from 13 to 14
                 if (v-1 == 13) {
                     // Runs after that script, since it inserts into profile_contact and sets
@@ -220,6 +224,7 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper
             AnalyticsFactory.getAnalytics().customEvent("db", "upgrade", newVersion);
         } catch (Exception e) {
             AnalyticsFactory.getAnalytics().exception("db-upgrade", "upgrade failed", e);
+            throw new RuntimeException("DB upgrade failed", e);
         } finally {
             if (!upgradeSuccess) {
                 // The failure message is shown on development builds only.
