@@ -78,8 +78,8 @@ public class Goal implements Comparable<Goal> {
   private static final String DAILY_QUERY =
     "SELECT sum(period) FROM (" +
       "SELECT period FROM validAppUsage " +
-      "WHERE date(time/1000, 'unixepoch') = date('now', 'localtime') " +
-      "UNION " +
+      "WHERE date(time/1000, 'unixepoch', 'localtime') = date('now', 'localtime') " +
+      "UNION ALL " +
       "SELECT period FROM currentAppUsage);";
 
   private static final String SESSION_QUERY =
