@@ -778,10 +778,12 @@ public class FactManager {
 	private final FactBuilder<Date> dateFactBuilder = new FactBuilder<Date>() {
 		@Override
 		public Date build(String type, Cursor cursor) {
+			if (cursor.isNull(0))
+				return noResult();
 			return new Date(cursor.getLong(0));
 		}
 
-		// On a query error the oldest-fact date falls back to the current time.
+		// With no events, or on a query error, the oldest-fact date falls back to the current time.
 		@Override
 		public Date noResult() {
 			return new Date();
