@@ -151,7 +151,7 @@ public class HabitLogger {
     /**
      * Writes the event in one transaction: a row in NEVENT and, if the event names a table, a
      * detail row whose id is the NEVENT row id. Returns the detail row id, or the NEVENT id when
-     * there is no table, or -1 on any failure.
+     * there is no table, or -1 on any other failure than a full disk, which is thrown on.
      */
     private static long doLog(UserEvent event)
     {
@@ -211,7 +211,7 @@ public class HabitLogger {
             GlobalSettingsPrefs.getInstance().setHabitLogging(false);
             AnalyticsFactory.getAnalytics().warning("db-full", e.getMessage());
 
-            return -1;
+            throw e;
         } catch (SQLiteException e) {
             Log.e(TAG, "SQL error logging event", e);
             AnalyticsFactory.getAnalytics().exception("db-error", e.getMessage(), e);
@@ -444,7 +444,7 @@ public class HabitLogger {
 
                     /* In case the crash recovery was triggered do not clear the settings */
                     if (! GlobalContext.getFlags().IS_CRASH_RECOVERY) {
-                        logEventsPrefs.edit().clear();
+                        logEventsPrefs.edit().clear().commit();
                     }
                 }
 
