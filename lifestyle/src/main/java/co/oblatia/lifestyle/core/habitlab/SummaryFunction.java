@@ -20,7 +20,7 @@ public abstract class SummaryFunction implements Serializable {
         return new SummaryFunction() {
             private static final long serialVersionUID = 1L;
 
-            private long total = 0;
+            private float total = 0;
 
             @Override
             public void includeValue(float value) {
@@ -45,7 +45,7 @@ public abstract class SummaryFunction implements Serializable {
         return new SummaryFunction() {
             private static final long serialVersionUID = 1L;
 
-            private long total = 0;
+            private float total = 0;
             private int count = 0;
 
             @Override
