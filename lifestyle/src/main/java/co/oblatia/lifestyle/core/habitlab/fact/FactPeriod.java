@@ -68,9 +68,8 @@ public abstract class FactPeriod implements Serializable {
     public abstract FactPeriod zoomIn();
 
     public boolean includes(Date date) {
-        // Both comparisons are strict, so a date exactly equal to the start or end is not
-        // included.
-        return getStartDate().before(date) && getEndDate().after(date);
+        // Both bounds are inclusive, so a date exactly equal to the start or end is included.
+        return !date.before(getStartDate()) && !date.after(getEndDate());
     }
 
     // Instantiate
@@ -457,9 +456,10 @@ public abstract class FactPeriod implements Serializable {
         }
 
         public DaySpanPeriodHandler(Date startDate, Date endDate) {
-            // Whole days between the raw inputs, truncated. For example, a start at Monday 00:00
-            // and an end at Thursday 12:00 is 3.5 days, giving 3.
-            this(startDate, endDate, (int) ((endDate.getTime() - startDate.getTime()) / 86400000L));
+            // Calendar days between the day starts of the inputs. For example, a start at Monday
+            // 10:00 and an end at Thursday 08:00 gives 3.
+            this(startDate, endDate, (int) Math.round((Util.getDayStart(endDate).getTime()
+                    - Util.getDayStart(startDate).getTime()) / 86400000.0));
         }
 
         private DaySpanPeriodHandler(Date startDate, Date endDate, int days) {
@@ -467,8 +467,8 @@ public abstract class FactPeriod implements Serializable {
             // example, start at 0 ms and end at 4 days gives an anchor at 2 days.
             super(new Date((endDate.getTime() + startDate.getTime()) / 2));
             this.startDate = co.oblatia.lifestyle.core.util.Util.getDayStart(startDate);
-            // Stored bounds are widened to the day's start and end, but days was computed from the
-            // unwidened inputs.
+            // Stored bounds are widened to the day's start and end. Days comes from the calling
+            // constructor.
             this.endDate = co.oblatia.lifestyle.core.util.Util.getDayEnd(endDate);
             this.days = days;
 
