@@ -128,7 +128,7 @@ public class OfftimeScoreCalculator {
             todayScore = SCORE_DEFAULT;
         }else try {
             // An empty cursor counts as no usage.
-            if (!cur.moveToFirst()) {
+            if (!cur.moveToFirst() || cur.isNull(0)) {
                 todayScore = SCORE_MAX;
             }else {
                 todayScore = cur.getInt(0);
@@ -382,10 +382,10 @@ public class OfftimeScoreCalculator {
         }
         c.close();
 
-        // Guarantees at least one row, stamped 24 hours before now with SCORE_DEFAULT.
+        // Guarantees at least one row, stamped for yesterday by buildDayScore with SCORE_DEFAULT.
         if(scores.size() == 0){
             Log.i(TAG, "no information found, setting yesterday score to " + SCORE_DEFAULT);
-            scores.add(new DayScore(System.currentTimeMillis() - (60 * 60 * 24 * 1000L), SCORE_DEFAULT));
+            scores.add(buildDayScore(todayDay - 1, SCORE_DEFAULT));
         }
 
         saveScores(scores);
