@@ -165,8 +165,8 @@ public class PermissionManager {
 
     /**
      * First makes one combined runtime request for all grouped permissions, then requests each
-     * Permission still reported missing, including settings screens. Returns true if anything was
-     * missing.
+     * other Permission still reported missing, including settings screens. Returns true if
+     * anything was missing.
      */
     public static boolean checkAndRequest(Activity activity, PendingIntent pendingIntent, Permission ...permissions) {
         boolean requiresPermissions = false;
@@ -182,7 +182,9 @@ public class PermissionManager {
             if (!granted) {
                 requiresPermissions = true;
 
-                request(activity, pendingIntent, permissions[i]);
+                if (!isGroupedPermission(permissions[i])) {
+                    request(activity, pendingIntent, permissions[i]);
+                }
             }
         }
 
@@ -351,12 +353,14 @@ public class PermissionManager {
     private static final String INTENT_NOTIFICATION_SETTINGS_SCREEN = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
 
     /**
-     * Counts as granted when no entry is PERMISSION_DENIED, including an empty result array.
-     * requestCode is not consulted, and the saved intent is not cleared after sending, so a later
-     * grant result sends it again.
+     * Counts as granted when the result array is not empty and no entry is PERMISSION_DENIED.
+     * requestCode is not consulted, and the saved intent is cleared once a result arrives, so it
+     * is sent at most once.
      */
     public static void handleRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        boolean granted = true;
+        PendingIntent pendingIntent = savedPendingIntent;
+        savedPendingIntent = null;
+        boolean granted = grantResults.length > 0;
         for(int i = 0; i < permissions.length; i++){
             String permission = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -367,9 +371,9 @@ public class PermissionManager {
 
         if (granted) {
             Toast.makeText(activity, "Thank you", Toast.LENGTH_SHORT).show();
-            if (savedPendingIntent != null) {
+            if (pendingIntent != null) {
                 try {
-                    savedPendingIntent.send();
+                    pendingIntent.send();
                 } catch (PendingIntent.CanceledException e) {
 
                 }
