@@ -191,8 +191,8 @@ public class TopNotificationController implements Goal.GoalListener {
     private void showYesterdayGoalsNotification(Goal daily, Date date) {
         Log.d(TAG, "showYesterdayGoalsNotification");
         boolean reached = daily.accomplishedOn(date);
-        // Nothing is posted unless the daily goal was accomplished on that date.
-        if(reached) {
+        // Posted whether or not the daily goal was accomplished on that date.
+        {
             long minutes = daily.max(TimeUnit.MINUTES);
             String content = ctx.getString(reached
                     ? R.string.daily_goals_reached
@@ -586,7 +586,8 @@ public class TopNotificationController implements Goal.GoalListener {
     }
 
     public void removeInsightsNotification() {
-        this.manager.cancel(MY_DAY_NOTIFICATION_ID);
+        this.manager.cancel("myday", MY_DAY_NOTIFICATION_ID);
+        this.manager.cancel("yesterday", MY_DAY_NOTIFICATION_ID);
         // cancel(false) lets a run already in progress finish, so it can post the notification
         // again.
         if(scheduled != null) scheduled.cancel(false);
