@@ -41,8 +41,10 @@ public class TopNotificationService extends NotificationListenerService{
                 // logging the notification
                 String pkgName = sbn.getPackageName();
                 // Either value is null when the poster set no title or text.
-                String title = sbn.getNotification().extras.getString("android.title");
-                String text = sbn.getNotification().extras.getString("android.text");
+                CharSequence titleSeq = sbn.getNotification().extras.getCharSequence("android.title");
+                CharSequence textSeq = sbn.getNotification().extras.getCharSequence("android.text");
+                String title = titleSeq == null ? null : titleSeq.toString();
+                String text = textSeq == null ? null : textSeq.toString();
                 BlockedNotificationEvent event = new BlockedNotificationEvent(pkgName, title, text);
                 EventLogger.log(event);
 
