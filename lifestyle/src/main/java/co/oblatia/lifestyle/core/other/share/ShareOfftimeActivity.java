@@ -447,9 +447,12 @@ public class ShareOfftimeActivity extends Activity implements Session.StatusCall
             // and picturePath is kept, so the next resume tries again.
             if (this.picturePath != null) {
                 try {
-                    showApprovalDialog(loadScaledBitmap(this.picturePath));
+                    final Bitmap image = loadScaledBitmap(this.picturePath);
+                    if (image != null) {
+                        showApprovalDialog(image);
 
-                    return;
+                        return;
+                    }
                 } catch (final Exception e) {
                     Logger.error("ShareOfftime", "Could not read bitmap file: " + e.getMessage()
                             + " -> " + Logger.stackTrace(e));
