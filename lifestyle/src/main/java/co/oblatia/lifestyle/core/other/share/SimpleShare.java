@@ -67,7 +67,7 @@ public class SimpleShare {
         Bitmap cache = view.getDrawingCache(true);
         // Copy before the cache is disabled below, because disabling it releases the cached
         // bitmap.
-        Bitmap copy = cache.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap copy = cache != null ? cache.copy(Bitmap.Config.ARGB_8888, true) : null;
         if (!enabled) {
             view.setDrawingCacheEnabled(false);
         }
