@@ -429,6 +429,7 @@ public class TestHelperActivity extends Activity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
         Intent intent = new Intent(ctx, TestHelperActivity.class);
+        intent.putExtra("action", TestHelperActivity.GEN_DUMMY_ACTION);
         intent.putExtra(TestHelperActivity.FROM_EXTRA_KEY, sdf.format(from));
         intent.putExtra(TestHelperActivity.TO_EXTRA_KEY, sdf.format(to));
         intent.putExtra(TestHelperActivity.CLOSE_ON_EXIT, closeOnExit);
