@@ -14,7 +14,7 @@ public class WeightedRandomGenerator {
     //generator  according to given weighted distribution for random values in the range [0-1]
     //using inverse cumulative density method
     //distribution parameter must be an array of kind [[x1,w1],...[xi,wi],[xn,wn]], with all xis ordered from lesser to higher and all wis must be below 1;
-    public WeightedRandomGenerator newGenerator(float [][] distribution) {
+    public static WeightedRandomGenerator newGenerator(float [][] distribution) {
         if (distribution.length == 0) {
             return null;
         }
