@@ -256,7 +256,7 @@ public class ProfileManager {
             Event scheduled = ProfileProvider.getEvent();
             boolean eventsBlocked = ProfileManager.getInstance().stopProfile(false);
 
-            if (!showGoodJob) {
+            if (showGoodJob) {
                 TopNotificationController.getInstance(ctx).showGoodJob(duration, scheduled);
             }
             return eventsBlocked;
@@ -365,7 +365,9 @@ public class ProfileManager {
                 restoreNetworkingState(prefs);
             }
 
-            restoreAppSync(prefs);
+            if (profile.getBlockages().isSyncBlocked()) {
+                restoreAppSync(prefs);
+            }
 
             PhoneState.onEvent(PhoneState.Event.ProfileNotRunning);
 
