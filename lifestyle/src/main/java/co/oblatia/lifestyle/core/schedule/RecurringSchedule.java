@@ -150,9 +150,12 @@ public class RecurringSchedule {
             return String.format(Locale.US, "%2d:%02d", h, m);
         }
         boolean pm = h >= 12;
-        // For example, 13:05 (47100000) becomes " 1:05 pm". %2d pads single-digit hours with a
-        // space.
+        // For example, 13:05 (47100000) becomes " 1:05 pm", and noon and midnight show as 12.
+        // %2d pads single-digit hours with a space.
         h = h % 12;
+        if (h == 0) {
+            h = 12;
+        }
         return String.format(Locale.US, "%2d:%02d%s", h, m, pm ? " pm" : " am");
     }
 
@@ -267,13 +270,17 @@ public class RecurringSchedule {
         // default time zone.
         long timeOfDay = cal.get(Calendar.HOUR_OF_DAY) * 3600000L + cal.get(Calendar.MINUTE) * 60000L;
         Log.d(TAG, "shouldRunAt " + timeOfDay + ", " + startTime + " - " + endTime);
-        // Both bounds are inclusive.
-        if (startTime <= timeOfDay && endTime >= timeOfDay) {
+        // Both bounds are inclusive. An end before the start spans midnight, and the part after
+        // midnight belongs to the previous day's schedule.
+        boolean overnight = endTime < startTime;
+        boolean afterMidnight = overnight && endTime >= timeOfDay;
+        if ((startTime <= timeOfDay || overnight) && (endTime >= timeOfDay || overnight)
+                && (!overnight || afterMidnight || startTime <= timeOfDay)) {
             int day = cal.get(Calendar.DAY_OF_WEEK);
             Log.d(TAG, "calendar day: " + day);
             for (Day d : getDays()) {
                 Log.d(TAG, "Check with " + d + " (" + d.calendarDay + ")");
-                if (day == d.calendarDay) {
+                if (day == (afterMidnight ? d.next() : d).calendarDay) {
                     Log.d(TAG, "should run");
                     return true;
                 }
@@ -426,9 +433,9 @@ public class RecurringSchedule {
         cal.set(Calendar.HOUR_OF_DAY, getStartHour());
         cal.set(Calendar.MINUTE, getStartMinute());
         cal.set(Calendar.SECOND, 0);
-        // Checks today plus the next six days. Only a start strictly after from counts, so a start
+        // Checks today plus the next seven days. Only a start strictly after from counts, so a start
         // equal to from moves on to the next flagged day.
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i <= 7; i++) {
             Day day = Day.getFromCalendar(cal.get(Calendar.DAY_OF_WEEK));
             if (runsOn(day)) {
                 long time = cal.getTimeInMillis();
@@ -450,6 +457,7 @@ public class RecurringSchedule {
         cal.set(Calendar.HOUR_OF_DAY, getStartHour());
         cal.set(Calendar.MINUTE, getStartMinute());
         cal.set(Calendar.SECOND, 0);
+        cal.add(Calendar.DAY_OF_WEEK, -1);
         for (int i = 0; i < 7; i++) {
             Day day = Day.getFromCalendar(cal.get(Calendar.DAY_OF_WEEK));
             if (runsOn(day)) {
