@@ -93,8 +93,8 @@ public class ReportingService extends IntentService {
     }
 
     /**
-     * Nested maps and collections become nested JSON. Every other value is stored as its
-     * toString(), so numbers reach the server as strings.
+     * Nested maps and collections become nested JSON. A null element becomes JSON null, and every
+     * other value is stored as its toString(), so numbers reach the server as strings.
      */
     private static <V> JSONArray collectionToJSON(final Collection<V> col) throws JSONException {
         JSONArray array = new JSONArray();
@@ -104,7 +104,7 @@ public class ReportingService extends IntentService {
             } else if (value instanceof Collection) {
                 array.put(collectionToJSON((Collection) value));
             } else {
-                array.put(value.toString());
+                array.put(value == null ? JSONObject.NULL : value.toString());
             }
         }
         return array;
