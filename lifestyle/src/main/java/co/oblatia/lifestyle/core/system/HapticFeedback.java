@@ -72,10 +72,10 @@ public class HapticFeedback {
                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        final int maxRing = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                        final int maxRing = am.getStreamMaxVolume(AudioManager.STREAM_RING);
 
                         // logarithmic scaling of the last adjusted ring volume
-                        double percentage = 1.0 - (Math.log((double) (maxRing - lastAdjustedRing)) / Math.log((double) maxRing));
+                        double percentage = 1.0 - (Math.log((double) Math.max(1, maxRing - lastAdjustedRing)) / Math.log((double) maxRing));
 
                         // Example with maxRing 7 and lastAdjustedRing 3: 1 - ln 4 / ln 7 = 0.29.
                         // Values 0 to maxRing-1 map to 0.0 up to 1.0.
