@@ -87,6 +87,7 @@ public class CampaignInviteReasonDialog extends DarkDialog {
                     // no reason should be asked! return as if we'd clicked ok.  
                     Listener listener = (Listener) getTargetFragment();
                     listener.onReasonResult(null, null, startTime, endTime);
+                    dismiss();
                 } else {
                     if (campaign != null) {
                         title.setText(campaign.lang.alert_title);
