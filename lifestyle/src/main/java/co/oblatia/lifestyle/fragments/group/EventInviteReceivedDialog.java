@@ -97,17 +97,20 @@ public class EventInviteReceivedDialog extends DarkDialog {
         if (TextUtils.isEmpty(event.campaign)) {
             view = inflater.inflate(R.layout.dlg_event_invite_received, container, false);
             showInvited = true;
-            facesRow = FacesRowFragment_.builder()
-                    .faceSize(FaceView.Size.SMALL)
-                    .align(FacesRowFragment.Align.CENTER)
-                    .isEditable(false)
-                    .build();
-            // Allowing state loss lets the child fragment be added even after the state has been
-            // saved. The transaction can then be lost on restore.
-            getChildFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.inviteeFacesContainer, facesRow)
-                    .commitAllowingStateLoss();
+            facesRow = (FacesRowFragment) getChildFragmentManager().findFragmentById(R.id.inviteeFacesContainer);
+            if (facesRow == null) {
+                facesRow = FacesRowFragment_.builder()
+                        .faceSize(FaceView.Size.SMALL)
+                        .align(FacesRowFragment.Align.CENTER)
+                        .isEditable(false)
+                        .build();
+                // Allowing state loss lets the child fragment be added even after the state has been
+                // saved. The transaction can then be lost on restore.
+                getChildFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.inviteeFacesContainer, facesRow)
+                        .commitAllowingStateLoss();
+            }
 
         } else {
             view = inflater.inflate(R.layout.dlg_event_invite_received_campaign, container, false);
@@ -368,7 +371,7 @@ public class EventInviteReceivedDialog extends DarkDialog {
             public void onResponse(Call<EventsApi.JoinResponse> call, Response<EventsApi.JoinResponse> response) {
                 super.onResponse(call, response);
                 if (response.body() == null && ctx != null) {
-                    Toast.makeText(ctx, getString(R.string.api_error, "events.join." + response.errorBody()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, ctx.getString(R.string.api_error, "events.join." + response.errorBody()), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -401,7 +404,7 @@ public class EventInviteReceivedDialog extends DarkDialog {
             @Override
             public void onFailure(Call<EventsApi.JoinResponse> call, Throwable t) {
                 super.onFailure(call, t);
-                Toast.makeText(ctx,  getString(R.string.api_error, "events.join"), Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx,  ctx.getString(R.string.api_error, "events.join"), Toast.LENGTH_LONG).show();
             }
         });
     }
