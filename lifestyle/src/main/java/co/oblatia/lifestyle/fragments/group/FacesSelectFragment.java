@@ -244,7 +244,7 @@ public class FacesSelectFragment extends Fragment {
                             for (int j = 0; j < groupOrContactListItems.size(); j++) {
                                 OfftimeGroupOrContactListItem item = groupOrContactListItems.get(j);
                                 if (item.isContact()) {
-                                    if (item.getContact().contact.id == contactId) {
+                                    if (item.getContact().contact.id == contactId && ctx.contactIds.contains(contactId)) {
                                         item.getContact().setChecked(true);
                                     }
                                 }
