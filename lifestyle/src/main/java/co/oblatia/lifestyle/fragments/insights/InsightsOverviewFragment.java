@@ -132,6 +132,7 @@ public class InsightsOverviewFragment extends BaseFragment implements PastLogger
         @Override
         public void onDetailsRefreshed(Campaign c)
         {
+          if (getActivity() == null) return;
           DisplayMetrics metrics = new DisplayMetrics();
           getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
           // Makes the body taller than the screen when a campaign is shown, e.g. a 1920 px tall
