@@ -64,9 +64,9 @@ public class WizardProfileEditDoBlock extends WizardFragment {
         } else {
             // calls and SMS are blocked differently, so neither option applies
             wizardNavigator.setValid(false);
+            return;
         }
-        // This also runs in the mixed case. If neither radio is checked, block is false and both
-        // flags are written as unblocked.
+        // Not reached in the mixed case, so the flags are written only once a radio is checked.
         selectionUpdated();
     }
 
