@@ -251,7 +251,7 @@ public class BlockInfoPopUpBuilder {
         if (autoReplyLevel != Profile.AutoReplyLevel.OFF) {
             // Every "%endtime" in the reply message is replaced with the profile's end time,
             // formatted for this context.
-            String replyMsg = profile.getReplyMsg().replace("%endtime", Util.DateTime.formatTime(ctx, ProfileProvider.getEndTime()));
+            String replyMsg = profile.getReplyMsg() == null ? "" : profile.getReplyMsg().replace("%endtime", Util.DateTime.formatTime(ctx, ProfileProvider.getEndTime()));
             String msg = String.format(getString(R.string.block_dialog_autoreply), replyMsg);
 
             String sentTo = String.format(getString(R.string.block_dialog_autoreply_sent_to), autoreplyString);
