@@ -18,6 +18,9 @@ public class CalendarTimePicker extends DialogFragment implements TimePickerDial
     private CalendarProvider.CalendarConfig config;
     private TextView timeView;
 
+    public CalendarTimePicker() {
+    }
+
     public CalendarTimePicker(CalendarProvider.CalendarConfig config) {
         this.config = config;
     }
@@ -43,6 +46,9 @@ public class CalendarTimePicker extends DialogFragment implements TimePickerDial
     public void onTimeSet(TimePicker view, int hour, int minute) {
         // The time view's id decides whether the start or the end time is set. Any other id
         // returns without formatting or saving.
+        if (timeView == null || config == null) {
+            return;
+        }
         switch (timeView.getId()) {
             case R.id.calendarSetupTimeframeFromTime:
                 config.setFromHour(hour);
