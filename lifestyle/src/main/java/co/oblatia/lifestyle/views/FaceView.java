@@ -88,17 +88,20 @@ public class FaceView extends RelativeLayout {
 
     public void setImage(Context ctx, String url) {
         final CircularImageView imageView = getImageView();
+        imageView.clearColorFilter();
         Util.loadImageUrl(ctx, url, imageView, R.drawable.ic_contact_picture, R.drawable.ic_contact_picture);
     }
 
     public void setImage(Fragment ctx, String url) {
         final CircularImageView imageView = getImageView();
+        imageView.clearColorFilter();
         Util.loadImageUrl(ctx, url, imageView, R.drawable.ic_contact_picture, R.drawable.ic_contact_picture);
     }
 
     public void setImage(Bitmap bitmap) {
         CircularImageView imageView = getImageView();
         if (bitmap != null) {
+            imageView.clearColorFilter();
             imageView.setImageBitmap(bitmap);
         } else {
             clearImage();
@@ -108,6 +111,7 @@ public class FaceView extends RelativeLayout {
     public void setImage(Drawable drawable) {
         CircularImageView imageView = getImageView();
         if (drawable != null) {
+            imageView.clearColorFilter();
             imageView.setImageDrawable(drawable);
         } else {
             clearImage();
@@ -154,6 +158,7 @@ public class FaceView extends RelativeLayout {
             if (contact.photoId > 0 || !Util.isSafeString(contact.name)) {
                 ContactImageLoader imgLoader = new ContactImageLoader(ctx);
                 Bitmap pic = imgLoader.getBitmap(contact);
+                findViewById(R.id.initials).setVisibility(GONE);
                 setImage(pic);
             } else {
 
