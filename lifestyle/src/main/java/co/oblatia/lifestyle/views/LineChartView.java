@@ -253,10 +253,11 @@ public class LineChartView extends View
 
     Log.d(TAG, "view shown: " + isShown());
 
-    // Off screen, the path is built with the current sizes, and onGlobalLayout rebuilds it once
-    // laid out.
-    if (isShown()) {
+    // Before the first layout, the path is built with the current sizes, and onGlobalLayout
+    // rebuilds it once laid out.
+    if (isShown() || getHeight() > 0) {
       recalculateWidths();
+      updateAvgLabel();
     } else {
       buildPath();
     }
@@ -487,10 +488,21 @@ public class LineChartView extends View
     }
 
     recalculateWidths();
+    updateAvgLabel();
+  }
+
+  private void updateAvgLabel() {
+    if (!(this.getParent() instanceof ViewGroup)) {
+      return;
+    }
 
     // show the Avg label knowing the view position
     LinearLayout avgTextBlock = (LinearLayout) ((ViewGroup) this.getParent()).findViewById(R.id.line_chart_avg_block);
     TextView avgText = (TextView) ((ViewGroup) this.getParent()).findViewById(R.id.line_chart_avg_value);
+    // A parent without the label block shows no average label.
+    if (avgTextBlock == null) {
+      return;
+    }
 
     if (hasAverage()) {
       avgTextBlock.setY(getAvgY() - avgTextBlock.getHeight() / 2);
