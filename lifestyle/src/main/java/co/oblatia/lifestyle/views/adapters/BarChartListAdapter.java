@@ -81,6 +81,10 @@ public class BarChartListAdapter extends ArrayAdapter<BarChartItem> {
             LinearLayout.LayoutParams barRightParams = (LinearLayout.LayoutParams) barRight.getLayoutParams();
             barLeftParams.weight = item.percent;
             barRightParams.weight = 1f - item.percent;
+            icon.setVisibility(View.VISIBLE);
+            icon_mask.setVisibility(View.VISIBLE);
+            barLeft.setVisibility(View.VISIBLE);
+            barRight.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the row's height and alignment.
             icon.setVisibility(View.INVISIBLE);
@@ -104,6 +108,8 @@ public class BarChartListAdapter extends ArrayAdapter<BarChartItem> {
                     popup.show();
                 }
             });
+        } else {
+            view.setOnClickListener(null);
         }
 
         // Runs after all text is set, so the replaced font covers every label in the row.
