@@ -55,6 +55,7 @@ public class OfftimeGroupListAdapter extends ArrayAdapter<ArrayList<Long>> {
         break;
       }
       ContactProvider.PhoneContact contact = contactProvider.getContactById(id);
+      if (contact == null) continue;
       if (i > 0) labelText += ", ";
       labelText += contact.name;
     }
