@@ -77,6 +77,7 @@ public class OfftimeGroupOrContactListAdapter extends ArrayAdapter<OfftimeGroupO
           break;
         }
         ContactProvider.PhoneContact contact = contactProvider.getContactById(id);
+        if(contact == null) continue;
         if(i > 0) labelText += ", ";
         labelText += contact.name;
       }
