@@ -22,13 +22,12 @@ public class StopProfileHolder extends EventLogItem {
 
     @Override
     public void initializeView() {
-        // Event times are in milliseconds; the duration becomes seconds plus one minute. For
-        // example, 150000 ms gives 150 + 60 = 210 s.
-        final long time = (this.event.getTime() - this.event.getStartTime()) / 1000 + 60;
+        // Event times are in milliseconds; the duration becomes seconds. For
+        // example, 150000 ms gives 150 s.
+        final long time = (this.event.getTime() - this.event.getStartTime()) / 1000;
         String timeString = Util.formatTimeUnit(this.ctx, time, 2) + " ( OFFTIME )";
 
-        // Because of the added 60, this branch runs only when the end lies at least one second
-        // before the start.
+        // This branch runs when the duration is less than one minute.
         if (time < 60) {
             final String minuteString = this.ctx.getResources().getQuantityString(R.plurals.minutes, 1);
             timeString = String.format(minuteString, "< 1") + " ( OFFTIME ) ";
