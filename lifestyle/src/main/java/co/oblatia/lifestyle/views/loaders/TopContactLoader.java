@@ -50,6 +50,7 @@ public class TopContactLoader extends InfoSnippetLoader {
     @Override
     protected int load(FactPeriod factPeriod) {
         ContactImageLoader contactImageLoader = new ContactImageLoader(ctx);
+        mostContacted = null;
 
         List<KeyValueFact<String, Long>> topContactsList = fm.getTopContactsCount(factPeriod, 1);
         // An empty period falls back to the all-time top contact, and the flag switches the text
