@@ -166,7 +166,7 @@ public class AnalyticsGoogleAndOfftime extends AnalyticsGoogle {
 		data.put("model", Build.MANUFACTURER + " " + Build.MODEL);
 		data.put("osversion", Build.VERSION.RELEASE + "," + Build.VERSION.SDK_INT);
 		data.put("country", Util.getCountryIso());
-		data.put("language", Locale.getDefault().getCountry());
+		data.put("language", Locale.getDefault().getLanguage());
 		
 		// The raw offset ignores daylight saving. Hours are rounded to two decimals, e.g. 19800000
 		// ms gives 5.5 and 20700000 ms gives 5.75.
