@@ -57,6 +57,8 @@ public class ContactPicture {
 			path = Uri.withAppendedPath(base,
 					ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 		}
+		if (cur != null)
+			cur.close();
 		return path;
 	}
 
