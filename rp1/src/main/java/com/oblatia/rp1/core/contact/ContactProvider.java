@@ -170,6 +170,7 @@ public class ContactProvider extends BaseDataAccess {
 			} else {
 				Log.d(TAG, "findContact no contact found");
 			}
+			cur.close();
 		}
 
 		return contact;
@@ -223,6 +224,12 @@ public class ContactProvider extends BaseDataAccess {
 
 		List<Contact> contacts = new ArrayList<Contact>();
 
+		if (cur == null) {
+			Log.w(TAG, "Null cursor on Find contacts");
+			return contacts;
+		}
+
+		try {
 		while (cur.moveToNext()) {
 			String name = cur.getString(FULL_PROJ_NAME_INDEX);
 			String number = cur.getString(FULL_PROJ_NUMBER_INDEX);
@@ -241,6 +248,9 @@ public class ContactProvider extends BaseDataAccess {
 			if (contact != null) {
 				contacts.add(contact);
 			}
+		}
+		} finally {
+			cur.close();
 		}
 
 		return contacts;
