@@ -178,7 +178,9 @@ public class ProfileProvider extends BaseDataAccess {
 		try {
 			if (cur.moveToFirst()) {
 				profile = getProfile(cur);
-				prepareProfile(profile);
+				if (profile != null) {
+					prepareProfile(profile);
+				}
 			}
 		} finally {
 			if (cur != null) {
@@ -198,7 +200,9 @@ public class ProfileProvider extends BaseDataAccess {
 		} else {
 			profile = getProfile(cur);
 			cur.close();
-			prepareProfile(profile);
+			if (profile != null) {
+				prepareProfile(profile);
+			}
 		}
 
 		return profile;
@@ -228,17 +232,19 @@ public class ProfileProvider extends BaseDataAccess {
 	}
 
 	public void removeContactFromWhiteList(Contact oldContact) {
+		Profile profile = get();
+		String whitelistId = Long.toString(profile.getWhiteList().getId());
 		for (ContactNumber oldNumberFromContact : oldContact.getNumbersAsArray()) {
-			getDataBase().delete(NUMBER_TABLE, "number = ? ",
-					new String[] { oldNumberFromContact.getNumber() });
+			getDataBase().delete(NUMBER_TABLE, "number = ? AND contactId IN (SELECT id FROM "
+					+ CONTACT_TABLE + " WHERE " + WHERE_WHITELIST_ID + ")",
+					new String[] { oldNumberFromContact.getNumber(), whitelistId });
 		}
 
-		getDataBase().delete(CONTACT_TABLE, NAME_FIELD + " = ?",
-				new String[] { oldContact.getName() });
+		getDataBase().delete(CONTACT_TABLE, NAME_FIELD + " = ? AND " + WHERE_WHITELIST_ID,
+				new String[] { oldContact.getName(), whitelistId });
 
 		// The cache is refreshed from the selected profile after the contact is dropped from its
 		// in-memory whitelist.
-		Profile profile = get();
 		WhiteList whiteList = profile.getWhiteList();
 		whiteList.remove(oldContact);
 
@@ -571,8 +577,8 @@ public class ProfileProvider extends BaseDataAccess {
 			if (profile.isNotificationOff()) {
 				boolean isNotificationAccessApproved = CoreProxyFactory
 						.getProxy(ctx).confirmNotificationHandling();
-				if (isNotificationAccessApproved) {
-					profile.setMobileDataOff(false);
+				if (!isNotificationAccessApproved) {
+					profile.setNotificationOff(false);
 				}
 			}
 
