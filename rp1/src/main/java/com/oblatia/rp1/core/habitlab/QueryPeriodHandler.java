@@ -318,10 +318,9 @@ public abstract class QueryPeriodHandler implements Serializable{
 		}
 		
 		public DaySpanPeriodHandler(Date startDate, Date endDate) {
-			// Days are the floor of the raw millisecond difference, taken before the dates are
-			// widened to day start and end. From Monday 18:00 to Wednesday 09:00 is 39 hours, so
-			// days is 1, although the stored span covers three calendar days.
-			this(startDate, endDate, (int)((endDate.getTime() - startDate.getTime()) / (1000*60*60*24)));
+			// Days are the calendar days the span covers, both ends included, so the time of day
+			// does not matter. From Monday 18:00 to Wednesday 09:00 days is 3.
+			this(startDate, endDate, (int)Math.round((Util.getDayStart(endDate).getTime() - Util.getDayStart(startDate).getTime()) / (double)(1000L*60*60*24)) + 1);
 		}
 		
 		private DaySpanPeriodHandler(Date startDate, Date endDate, int days) {
