@@ -20,8 +20,10 @@ import com.oblatia.rp1.core.util.AppPrefs;
 import com.oblatia.rp1.core.util.Util;
 
 import java.io.Serializable;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -117,8 +119,8 @@ public class FactManager {
 		 */
 		Hourly("hour", "strftime('%Y%m%d%H', time/1000, 'unixepoch', 'localtime')", HSDF_DATE, 60 * 60), Daily(
 				"day", "strftime('%Y-%m-%d', time/1000, 'unixepoch', 'localtime')", SDF_DATE,
-				60 * 60 * 24), Weekly("week", "strftime('%W', time/1000,  'unixepoch', 'localtime')", WSDF_DATE,
-				60 * 60 * 24 * 7), Monthly("month", "strftime('%m', time/1000,  'unixepoch', 'localtime')",
+				60 * 60 * 24), Weekly("week", "strftime('%Y-%m-%d', time/1000,  'unixepoch', 'localtime', 'weekday 0', '-6 days')", WSDF_DATE,
+				60 * 60 * 24 * 7), Monthly("month", "strftime('%Y-%m', time/1000,  'unixepoch', 'localtime')",
 				MSDF_DATE, 60 * 60 * 24 * 30);
 
 		public final String fieldName, selectString;
@@ -183,7 +185,7 @@ public class FactManager {
 
 	private static final String MOST_USED_APP_QUERY = "select packgName, count(packgName) from nappstart group by packgName order by count (packgName) desc limit 1";
 
-	private static final String DAILY_DEVICE_USAGE_QUERY = "select date(time/1000, 'unixepoch', 'localtime') as day, sum(period) as usage from nDevEnd natural join nevent where day BETWEEN ? AND ? order by day ASC";
+	private static final String DAILY_DEVICE_USAGE_QUERY = "select date(time/1000, 'unixepoch', 'localtime') as day, sum(period) as usage from nDevEnd natural join nevent where day BETWEEN ? AND ? group by day order by day ASC";
 
 	private static final String TODAY_DEVICE_TIME_QUERY = "select sum(period) from nDevEnd natural join nevent where date('now' , 'localtime')=date(time/1000, 'unixepoch', 'localtime')";
 
@@ -221,10 +223,23 @@ public class FactManager {
 	private static final SimpleDateFormat HSDF_DATE = new SimpleDateFormat("yyyyMMddHH");
 
 	@SuppressLint("SimpleDateFormat")
-	private static final SimpleDateFormat WSDF_DATE = new SimpleDateFormat("w");
+	private static final SimpleDateFormat WSDF_DATE = new SimpleDateFormat("yyyy-MM-dd") {
+		private static final long serialVersionUID = 1L;
+
+		// Weeks are keyed by their Monday, matching the weekly bucket in SQL.
+		@Override
+		public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			Calendar c = (Calendar) calendar.clone();
+			c.setTime(date);
+			while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+				c.add(Calendar.DAY_OF_MONTH, -1);
+			}
+			return super.format(c.getTime(), toAppendTo, pos);
+		}
+	};
 
 	@SuppressLint("SimpleDateFormat")
-	private static final SimpleDateFormat MSDF_DATE = new SimpleDateFormat("M");
+	private static final SimpleDateFormat MSDF_DATE = new SimpleDateFormat("yyyy-MM");
 
 	private static final String[] ALL_TABLES = new String[] { "NAPPEND", "NAPPSTART", "NCOMEND", "NCOMSTART", "NDEVEND",
 			"NDEVSTART", "NPROFILEEND", "NPROFILESTART", "NEVENT" };
@@ -446,8 +461,8 @@ public class FactManager {
 		String query = String.format(baseQuery, params.toArray());
 
 		// The bounds are formatted with the grouping's own pattern, so BETWEEN compares strings of
-		// the same layout as the strftime bucket. For the hourly and daily patterns, fixed-width
-		// zero-padded digits make string order equal time order.
+		// the same layout as the strftime bucket. Every pattern starts with the year and has
+		// fixed-width zero-padded digits, so string order equals time order.
 		return queryFacts(type, query, new DateLongFactBuilder(tg.sdf), formatDates(tg.sdf, from, to));
 	}
 
