@@ -169,6 +169,7 @@ public class OfftimeScoreDAO {
 		int last = 0;
 		int cur_day = 0;
 		int score = DEFAULT_SCORE;
+		boolean has_events = false;
 		Cursor cur_ts = getDataBase().rawQuery(QUERY_LAST_TIMESTAMP, null);
 		timeZoneDiff = TimeZone.getDefault().getRawOffset();
 
@@ -194,6 +195,11 @@ public class OfftimeScoreDAO {
 				for(; cur_day<day; cur_day++){  // days not included in the result get the default score
 					logScoreFast(cur_day, score);
 					score = DEFAULT_SCORE;
+					has_events = false;
+				}
+				if(!has_events){  // a day with events starts from the base score of 100
+					score = 100;
+					has_events = true;
 				}
 				
 				score -= sub_points;
@@ -207,7 +213,7 @@ public class OfftimeScoreDAO {
 		}
 		cur.close();
 		// The placeholder row is saved too, so getScoreYesterday has a value on first use.
-		if(rows.size()==0){
+		if(rows.size()==0 && last==0){
 			Log.i(TAG, "no information found, setting yesterday score to "+DEFAULT_SCORE);
 			rows.add(new Row(System.currentTimeMillis()-1000*24*3600, DEFAULT_SCORE));  // For first day, show yesterday as default score
 		}
