@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
 
@@ -118,6 +120,7 @@ public class TopAppsDAO {
 		
 		private void addTopAccessed(final TopAppsFact fact, List<String> appPkg){
 	        Log.d(TAG, "addTopAccessed");
+	        int sumAcc=0; int sumUse=0;
 	    	Cursor cur = queryWithParams(TOP_ACCESSED_QUERY, excludePackages);
 	        int idx = 0;  
 	        int acc=0; int use=0;
@@ -127,11 +130,11 @@ public class TopAppsDAO {
 	            acc = cur.getInt(1);
 	            use = cur.getInt(2);
 	            fact.getTopAccessed().addApp(idx, getName(pkg), "TEST", acc, use);
+	            sumAcc+=acc; sumUse+=use;
 	            idx++;
 	            appPkg.add(pkg);
 	        }
 	        cur.close();
-	        fact.getTopAccessed().addOthers(acc, use);
 
 	        // Get totals for feature accessed
 			cur = queryWithParams(TOTAL, excludePackages);
@@ -140,6 +143,7 @@ public class TopAppsDAO {
 			cur.moveToFirst();
 			acc=cur.getInt(0); use=cur.getInt(1);
 			cur.close();
+			fact.getTopAccessed().addOthers(acc-sumAcc, use-sumUse);
 			fact.getTopAccessed().addTotal(acc, use);            
 		}
 		
@@ -154,7 +158,7 @@ public class TopAppsDAO {
 	                final int hour = cur.getInt(0);
 	                final int accessed = cur.getInt(1);
 	                // Add the accessed times for each top app
-	                final int idxList = (hour != 0) ? hour-1 : hour; 
+	                final int idxList = hour;
 	                sumAccessed.set(idxList, sumAccessed.get(idxList)+accessed);
 	                fact.getTopAccessedGraph(i).set(idxList, accessed);
 	            }
@@ -166,7 +170,7 @@ public class TopAppsDAO {
 	        while(cur.moveToNext()){
 	            final int hour = cur.getInt(0);
 	            final int totalAccessed = cur.getInt(1);
-	            final int idxList = (hour != 0) ? hour-1 : hour; 
+	            final int idxList = hour;
 	            // Graph 4 holds everything outside the top apps (hour total minus their sum);
 	            // graph 5 holds the hour total.
 	            fact.getTopAccessedGraph(4).set(idxList, totalAccessed-sumAccessed.get(idxList));
@@ -177,6 +181,7 @@ public class TopAppsDAO {
 		
 		private void addTopUsed(final TopAppsFact fact, List<String> appPkg){
 	        Log.d(TAG, "addTopUsed");
+	        int sumAcc=0; int sumUse=0;
 	    	Cursor cur = queryWithParams(TOP_USED_QUERY, excludePackages);
 	        int idx = 0;  
 	        int acc=0; int use=0;
@@ -186,17 +191,18 @@ public class TopAppsDAO {
 	            acc = cur.getInt(1);
 	            use = cur.getInt(2);
 	            fact.getTopUsed().addApp(idx, getName(pkg), decode(getIcon(pkg)), acc, use);
+	            sumAcc+=acc; sumUse+=use;
 	            idx++;
 	            appPkg.add(pkg);
 	        }
 	        cur.close();
-	        fact.getTopUsed().addOthers(acc, use);
 
 	        // Get totals
 			cur = queryWithParams(TOTAL, excludePackages);
 			cur.moveToFirst();
 			acc=cur.getInt(0); use=cur.getInt(1);
 			cur.close();
+			fact.getTopUsed().addOthers(acc-sumAcc, use-sumUse);
 			fact.getTopUsed().addTotal(acc, use);             
             
         }
@@ -211,7 +217,7 @@ public class TopAppsDAO {
 	                final int hour = cur.getInt(0);
 	                final int use = cur.getInt(2);
 	                // Add the usage for each top app
-	                final int idxList = (hour != 0) ? hour-1 : hour; 
+	                final int idxList = hour;
 	                sumUsage.set(idxList, sumUsage.get(idxList)+use);
 	                fact.getTopUsedGraph(i).set(idxList, use);
 	            }
@@ -223,7 +229,7 @@ public class TopAppsDAO {
 	        while(cur.moveToNext()){
 	            final int hour = cur.getInt(0);
 	            final int totalUsed = cur.getInt(2);
-	            final int idxList = (hour != 0) ? hour-1 : hour; 
+	            final int idxList = hour;
 	            fact.getTopUsedGraph(4).set(idxList, totalUsed-sumUsage.get(idxList));
 	            fact.getTopUsedGraph(5).set(idxList, totalUsed);
 	        }
@@ -254,8 +260,16 @@ public class TopAppsDAO {
 	        try {
 	            // A package that is not installed gives a null icon, which decode turns into an
 	            // empty string.
-	            BitmapDrawable drawable = (BitmapDrawable) (pkgManager.getApplicationIcon(pkg));
-	            img = drawable.getBitmap();
+	            Drawable icon = pkgManager.getApplicationIcon(pkg);
+	            if (icon instanceof BitmapDrawable) {
+	                img = ((BitmapDrawable) icon).getBitmap();
+	            } else {
+	                img = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+	                        Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+	                Canvas canvas = new Canvas(img);
+	                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+	                icon.draw(canvas);
+	            }
 	        } catch (PackageManager.NameNotFoundException e) {
 	            Logger.log("Could not set app icon "+e.getMessage());
 	        }       
