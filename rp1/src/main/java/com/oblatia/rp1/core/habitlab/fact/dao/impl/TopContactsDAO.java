@@ -58,7 +58,7 @@ public class TopContactsDAO {
 			+ " from nevent natural join nComStart s left outer"
 			+ " join nComEnd e on s.id=e.comStartid"
 			+ " where time > (strftime('%s','now')-604800)*1000"
-			+ " and number=?"
+			+ " and ifnull(comName, number)=?"
 			+ " group by w;";
 	/**
 	 * Same as TOP_CONTACTED_QUERY but ranked by summed period instead of count.
@@ -124,17 +124,15 @@ public class TopContactsDAO {
 				who = "unkown_number";
 			}
 			int contacted = cur.getInt(1);
-			sumContacted = contacted;
+			sumContacted += contacted;
 			int time = cur.getInt(2);
-			sumTime = time;
+			sumTime += time;
 			fact.getTopContacted().addContact(idx, who, null, contacted, time);
 
 			idx++;
-			numbers.add(who);
+			numbers.add(cur.getString(0) != null ? cur.getString(0) : who);
 		}
 		cur.close();
-
-		fact.getTopContacted().addOthers(sumContacted, sumTime);
 
 		/*
 		 * Get total comStarts for a complete week
@@ -145,6 +143,7 @@ public class TopContactsDAO {
 		int totalContacted = cur.getInt(0);
 		int totalTime = cur.getInt(1);
 
+		fact.getTopContacted().addOthers(totalContacted - sumContacted, totalTime - sumTime);
 		fact.getTopContacted().addTotal(totalContacted, totalTime);
 
 		cur.close();
@@ -201,23 +200,22 @@ public class TopContactsDAO {
 				who = "unkown_number";
 			}
 			int contacted = cur.getInt(1);
-			sumContacted = contacted;
+			sumContacted += contacted;
 			int time = cur.getInt(2);
-			sumTime = time;
+			sumTime += time;
 			fact.getTopTimespent().addContact(idx, who, null, contacted, time);
 			idx++;
-			numbers.add(who);
+			numbers.add(cur.getString(0) != null ? cur.getString(0) : who);
 		}
 		cur.close();
-
-		fact.getTopTimespent().addOthers(sumContacted, sumTime);
 
 		cur = db.rawQuery(TOTAL, null);
 		cur.moveToFirst();
 		int totalContacted = cur.getInt(0);
 		int totalTime = cur.getInt(1);
 
-		fact.getTopContacted().addTotal(totalContacted, totalTime);
+		fact.getTopTimespent().addOthers(totalContacted - sumContacted, totalTime - sumTime);
+		fact.getTopTimespent().addTotal(totalContacted, totalTime);
 
 		cur.close();
 	}
