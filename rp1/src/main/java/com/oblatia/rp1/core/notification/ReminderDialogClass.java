@@ -91,7 +91,7 @@ public class ReminderDialogClass {
 	 * pauses the timer, unless it was stopped
 	 */
 	public void pause() {
-		if (!wasStopped) {// can be paused!
+		if (isRunning && !wasStopped) {// can be paused!
 			wasPaused = true;
 			timer.cancel();
 		}
