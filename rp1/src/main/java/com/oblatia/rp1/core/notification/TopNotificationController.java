@@ -372,7 +372,7 @@ public class TopNotificationController {
         builder.setContentIntent(PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         notification = builder.build();
         // set SMS app to open on notification click
-        notification.setLatestEventInfo(ctx, "SMS", text, PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        notification.setLatestEventInfo(ctx, nameOrNumber, text, PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // The fixed id 0 means a new SMS notification replaces the previous one.
         manager.notify(0, notification);
