@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import java.util.UUID;
+
 import com.oblatia.rp1.core.log.Logger;
 import com.oblatia.rp1.core.proxy.CoreProxy;
 import com.oblatia.rp1.core.proxy.CoreProxyFactory;
@@ -22,9 +24,11 @@ public class TopNotificationService extends NotificationListenerService {
 
 	private static final String ACTION_NAME = "offtime.top.notification.service";
 
+	private final String token = UUID.randomUUID().toString();
+
 	/**
 	 * Only the last posted notification's package, tag and id are kept. The receiver cancels
-	 * whatever is stored when it runs.
+	 * the notification named in the broadcast it receives.
 	 */
 	private int id;
 	private String pkg, tag;
@@ -57,11 +61,16 @@ public class TopNotificationService extends NotificationListenerService {
 	public void onNotificationPosted(StatusBarNotification notification) {
 		Logger.log("notification posted");
 		Intent i = new Intent(ACTION_NAME);
+		i.setPackage(getPackageName());
+		i.putExtra("token", token);
 		// treat system notifications also as top notifications
 		pkg = notification.getPackageName();
 		tag = notification.getTag();
 		// Stored on every post, even when nothing will be cancelled.
 		id = notification.getId();
+		i.putExtra("pkg", pkg);
+		i.putExtra("tag", tag);
+		i.putExtra("id", id);
 
 		// cancel only if the profile is active and notifications are off
 		if (this.coreProxy.isProfileActive() && this.coreProxy.isNotificationOff()) {
@@ -83,8 +92,11 @@ public class TopNotificationService extends NotificationListenerService {
 	private class TopNotificationReceiver extends BroadcastReceiver {
 
 		public void onReceive(Context c, Intent i) {
-			// cancel the most recently posted notification
-			cancelNotification(pkg, tag, id);
+			if (!token.equals(i.getStringExtra("token"))) {
+				return;
+			}
+			// cancel the notification named in the broadcast
+			cancelNotification(i.getStringExtra("pkg"), i.getStringExtra("tag"), i.getIntExtra("id", 0));
 			Logger.log("onReceive");
 		}
 	}
