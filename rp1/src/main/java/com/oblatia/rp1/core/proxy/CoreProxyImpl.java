@@ -177,10 +177,13 @@ public class CoreProxyImpl implements CoreProxy {
     	this.saveProfile(profile);
         //update any profile name widget with new value
         AppWidgetManager manager = AppWidgetManager.getInstance(this.ctx);
-        // Walks every installed widget provider and refreshes each widget id it reports, not only
-        // the widgets that show the profile name.
+        // Walks the installed widget providers of this app and refreshes each widget id they
+        // report.
         List<AppWidgetProviderInfo> providerInfo = manager.getInstalledProviders();
         for (AppWidgetProviderInfo appWidgetProviderInfo : providerInfo) {
+            if (!this.ctx.getPackageName().equals(appWidgetProviderInfo.provider.getPackageName())) {
+                continue;
+            }
             // we do this to determine which widget number we need to update
             // since the user might have many different widgets outstanding
             int appWidgetIds[] = manager.getAppWidgetIds(appWidgetProviderInfo.provider);
