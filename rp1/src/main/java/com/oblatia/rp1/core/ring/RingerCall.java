@@ -37,16 +37,20 @@ public class RingerCall {
 	private RingerCall(Context ctx) {
 		this.ctx = ctx;
 		am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-		// The ringer mode is read once here, so play() checks the mode as it was when the instance
-		// was created.
+		// The ringer mode is read here and read again on each play(), so play() checks the
+		// current mode.
 		ringerMode = am.getRingerMode();
 		simulator = new HapticSimulator(ctx);
 	}
 
 	public void play(final int lastAdjustedRing) {
+		ringerMode = am.getRingerMode();
 		// Do nothing if the ringer is different than silent or normal
 		if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 			try {
+				if (mp != null) {
+					mp.release();
+				}
 				mp = new MediaPlayer();
 				mp.setDataSource(ctx, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
 				mp.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -86,9 +90,11 @@ public class RingerCall {
 	 * Releases the player and clears the field, so isPlaying() then reports false.
 	 */
 	public void stop() {
-		mp.stop();
-		mp.release();
-		mp = null;
+		if (mp != null) {
+			mp.stop();
+			mp.release();
+			mp = null;
+		}
 		simulator.cancelVibration();
 	}
 
