@@ -44,7 +44,7 @@ public class ScheduledProfileReceiver extends BroadcastReceiver {
 		Intent tmpIntent = new Intent( context, ScheduledProfileReceiver.class );
 		tmpIntent.setAction( intentAction );
 
-		return PendingIntent.getBroadcast( context, rcId, tmpIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+		return PendingIntent.getBroadcast( context, rcId, tmpIntent, 0 );
 	}
 	
 	public static PendingIntent getStartPendingIntent(final Context context, final long id) {
@@ -52,7 +52,7 @@ public class ScheduledProfileReceiver extends BroadcastReceiver {
 	}
 	
     public static PendingIntent getStopPendingIntent(final Context context, final long id) {
-        return createBroadcastIntent(context, "offtime.profile.start", (int) ( 2000000L + id ));
+        return createBroadcastIntent(context, "offtime.profile.stop", (int) ( 2000000L + id ));
     }
 
 	public static PendingIntent getManualStartIntent( final Context context, final ScheduledEvent event ) {
