@@ -200,8 +200,10 @@ public class SendToServerQueued extends Service {
 				Log.v(TAG, "SendToServerQueued new task");
 				tasks.add((Serializable) intent.getSerializableExtra("data"));
 				// run now
-				sendRunnable.run();
-				// Schedules a new periodic run DELAY seconds from now and keeps its handle.
+				scheduler.execute(sendRunnable);
+				// Replaces the periodic run with one DELAY seconds from now and keeps its handle.
+				if (senderHandle != null)
+					senderHandle.cancel(false);
 				resetSenderHandle();
 				break;
 			}
