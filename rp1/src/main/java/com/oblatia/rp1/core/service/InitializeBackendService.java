@@ -91,6 +91,8 @@ public class InitializeBackendService extends Service {
 		// registered, so these calls must stay paired with registerReceiversForScreenUsage.
 		unregisterReceiver(lockReceiver);
 		unregisterReceiver(unlockReceiver);
+		getContentResolver().unregisterContentObserver(calendarObserver);
+		getContentResolver().unregisterContentObserver(smsOutgoingObserver);
 
 		Logger.log("Registry key components on destroy");
 	}
