@@ -48,7 +48,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					message.toString());
 			smsHandler.handleIncomingSmsWhenProfileIsActive();
 		} else {
-			HabitLogger.logBlockedIncomingSms(incomingNumber.getNumber(),
+			HabitLogger.logIncomingSms(incomingNumber.getNumber(),
 					message.toString());
 		}
 
