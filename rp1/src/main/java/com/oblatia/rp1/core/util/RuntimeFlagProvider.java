@@ -75,7 +75,7 @@ public class RuntimeFlagProvider {
         }
 
         //check if the app version number scheme is using natural numbers separated by periods
-        flags.IS_LIVE_VERSION = flags.APP_VERSION.matches("\\D*\\.\\d+\\.\\d+(\\.\\d+)*$");
+        flags.IS_LIVE_VERSION = flags.APP_VERSION.matches("\\d+\\.\\d+(\\.\\d+)*$");
     }
 
     public class RuntimeFlags {
