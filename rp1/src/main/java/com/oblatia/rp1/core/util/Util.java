@@ -344,7 +344,7 @@ public final class Util {
 
 		Date curr = Calendar.getInstance().getTime();
 
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.setTime(new Date(endTime - curr.getTime()));
 		return cal.get(cal.MINUTE) + "";
 	}
@@ -362,10 +362,9 @@ public final class Util {
 		Date leftTime = new Date(endTime - cal.getTime().getTime());
 
 		cal.setTime(leftTime);
-		// Only the hour-of-day and minute fields of the difference are counted. For example, 45 s
+		// The whole difference is counted in minutes. For example, 45 s
 		// left gives 0 minutes, so the result is true.
-		int totalMinutes = cal.get(Calendar.HOUR_OF_DAY) * 60
-				+ cal.get(Calendar.MINUTE);
+		long totalMinutes = leftTime.getTime() / (60 * 1000);
 
 		return totalMinutes <= 0;
 	}
@@ -776,8 +775,8 @@ public final class Util {
 			return (BitmapDrawable) drawableIn;
 		} else {
 			// render the drawable into a new bitmap
-			Bitmap bit = Bitmap.createBitmap(drawableIn.getIntrinsicWidth(),
-					drawableIn.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap bit = Bitmap.createBitmap(Math.max(1, drawableIn.getIntrinsicWidth()),
+					Math.max(1, drawableIn.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bit);
 			drawableIn.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawableIn.draw(canvas);
