@@ -63,6 +63,7 @@ public class DummyUsageGenerator extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		Log.d(TAG, "onCreate");
+		boolean generating = false;
 		
 		// Falls back to the launching intent's extras when the activity is not being restored.
 		if(savedInstanceState == null) {
@@ -95,6 +96,7 @@ public class DummyUsageGenerator extends Activity {
 					// generate returns as soon as the background task starts, so the prefs below
 					// are written before generation finishes.
 					DummyUsageGenerator.generate(this, from, to, false);
+					generating = true;
 					AppPrefs prefs = new AppPrefs(this);
 					prefs.setDatabaseReseted(true);
 					prefs.setDbResetTime(from.getTime());
@@ -107,7 +109,7 @@ public class DummyUsageGenerator extends Activity {
 			}
 		}
 		
-		if(closeOnExit) {
+		if(closeOnExit && !generating) {
 			finish();
 		}
 	}
@@ -203,6 +205,10 @@ public class DummyUsageGenerator extends Activity {
 				
 				if(prevInsightsNotif) {
 					gsp.setInsightsNotificationShown(true);
+				}
+				
+				if(ctx instanceof DummyUsageGenerator && ((DummyUsageGenerator) ctx).closeOnExit) {
+					((Activity) ctx).finish();
 				}
 			}
 			
