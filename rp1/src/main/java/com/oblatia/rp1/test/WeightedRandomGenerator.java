@@ -12,7 +12,7 @@ public class WeightedRandomGenerator {
 		this.random = new Random();
 	}
 
-	public WeightedRandomGenerator newGenerator(float[][] distribution) {
+	public static WeightedRandomGenerator newGenerator(float[][] distribution) {
 		
 		if(distribution.length == 0) {
 			return null;
