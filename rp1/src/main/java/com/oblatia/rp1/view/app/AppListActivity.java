@@ -53,8 +53,8 @@ public class AppListActivity  extends BaseActivity implements AdapterView.OnItem
 	private Context 					ctx				= this;
 	private boolean						searchVisible	= false;
 	/**
-	 * Count shown in the selected-apps spinner label; only item clicks change it, so it starts at
-	 * zero on every creation.
+	 * Count shown in the selected-apps spinner label; set from the loaded selection and changed by
+	 * item clicks.
 	 */
 	private int							howManySelected;
 	private List<AppListItem> 			listItems;
@@ -351,6 +351,8 @@ public class AppListActivity  extends BaseActivity implements AdapterView.OnItem
 			Log.d(AppListActivity.TAG, "onPostExecute");
 			// Uses the filter that is current when loading ends, which may have changed meanwhile.
 			updateAppList(getList(filterType));
+			howManySelected = selectedApps.size();
+			updateSelectedItemLabel();
 			
 			// No dismiss once the activity is finishing; isShowing also prevents a second dismiss.
 			if (dialog != null && dialog.isShowing() && !isFinishing()) {
