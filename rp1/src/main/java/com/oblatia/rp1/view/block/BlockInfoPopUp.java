@@ -226,11 +226,13 @@ public class BlockInfoPopUp
         // When the app block is inactive, the app line is hidden entirely.
         if ( coreProxy.getBlackList().isBlockActive() )
         {
-            String infoString = getString( R.string.block_dialog_apps_none );
-            if ( cnt <= 2 )
-                infoString += String.format( getString( R.string.block_dialog_exceptions ), TextUtils.join( ", ", list ) );
+            String infoString;
+            if ( cnt == 0 )
+                infoString = getString( R.string.block_dialog_apps_none );
+            else if ( cnt <= 2 )
+                infoString = String.format( getString( R.string.block_dialog_exceptions ), TextUtils.join( ", ", list ) );
             else
-                infoString += String.format( getString( R.string.block_dialog_exceptions_more ), TextUtils.join( ", ", list ), cnt - 2);
+                infoString = String.format( getString( R.string.block_dialog_exceptions_more ), TextUtils.join( ", ", list ), cnt - 2);
 
             appInfo.setText( infoString );
         }
