@@ -68,6 +68,7 @@ public class ContactListActivity extends BaseActivity implements View.OnFocusCha
 	private ContactsInfoFragment ciFrag;
 	private String ciF_TAG = "this is c.i.f bozo!";
 	private boolean initialized = false;
+	private AsyncContactsLoader contactsLoader;
 	
 	private AlphaAnimation alphaIn =new AlphaAnimation(0.0f, 1.0f);
 	private AlphaAnimation alphaOut=new AlphaAnimation(1.0f, 0.0f);	
@@ -165,7 +166,19 @@ public class ContactListActivity extends BaseActivity implements View.OnFocusCha
 		super.onResume();
 		
 		// perform load asynchronously to keep ui response intact
-		new AsyncContactsLoader().execute();	
+		contactsLoader = new AsyncContactsLoader();
+		contactsLoader.execute();	
+	}
+
+	
+	@Override
+	protected void onPause() {
+		// onResume starts a new loader with its own dialog
+		if (contactsLoader != null && contactsLoader.dialog != null) {
+			contactsLoader.dialog.dismiss();
+			contactsLoader.dialog = null;
+		}
+		super.onPause();
 	}
 
 	
@@ -390,14 +403,13 @@ public class ContactListActivity extends BaseActivity implements View.OnFocusCha
 			// favorite contacts load
 			favContacts = coreProxy.getFavoriteContacts();
 			Log.v(TAG, "favContacts loaded: " + favContacts.size());
+			final Contact privateContact = Contact.getPrivateContact(ctx);
+			privateContact.addNumber(ContactNumber.UNKNOWN_NUMBER);
+			// Placed first in the all-contacts list.
+			allContacts.add(0, privateContact);					
 			// selectedContacts load			
 			selectedContacts = filterWhitelisted(allContacts);				
 			Log.v(TAG, "selectedContacts filtered: " + selectedContacts);			
-			
-			final Contact privateContact = Contact.getPrivateContact(ctx);
-			privateContact.addNumber(ContactNumber.UNKNOWN_NUMBER);
-			// Placed first, and only in the all-contacts list.
-			allContacts.add(0, privateContact);					
 			return null;			
 		}
 
