@@ -67,7 +67,7 @@ public class EmulatedCallHolder extends BaseEventHolder {
 		this.setTitle();
 		this.setCallIcon();
 		this.setTime();
-		Logger.log("callerId: " + callerId.toString());
+		Logger.log("callerId decrypted");
 		this.setContactPhoto();
 		
 		this.disableRowWhenMarked(eventTime);
