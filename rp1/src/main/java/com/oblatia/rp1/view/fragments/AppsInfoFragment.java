@@ -1,7 +1,6 @@
 package com.oblatia.rp1.view.fragments;
 
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +37,7 @@ public class AppsInfoFragment extends InfoFragment<App> {
         Drawable drawable;
         try {
             drawable = ctx.getPackageManager().getApplicationIcon(item.getPkg());
-            imageView.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+            imageView.setImageDrawable(drawable);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
