@@ -126,7 +126,7 @@ public class ContactsInfoFragment extends InfoFragment<Contact> {
 			// no numbers known
 			return 0;
 		} else if (c.getNumbers().size() == 1
-				&& c.getNumbers().get(0).getNumber() == "unkown_number") {
+				&& "unkown_number".equals(c.getNumbers().get(0).getNumber())) {
 			return 1;
 		} else {
 			final String[] numbers = new String[c.getNumbers().size()];
