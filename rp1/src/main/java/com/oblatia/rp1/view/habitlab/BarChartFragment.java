@@ -150,10 +150,10 @@ public class BarChartFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Saved state is read first. The build() arguments are only used when there is no saved
-		// state.
-		if (savedInstanceState == null) {
-			// saved state is null, onCreate was called the first time
+		// Saved state is read first. The build() arguments are used when there is no saved
+		// state or it holds no fact.
+		if (savedInstanceState == null || !savedInstanceState.containsKey("fact")) {
+			// nothing was saved, so read the build() arguments
 			savedInstanceState = getArguments();
 		}
 		if (savedInstanceState != null) { // getArguments() could also be null
@@ -336,8 +336,8 @@ public class BarChartFragment extends Fragment implements
 			items.add(item);
 		}
 		Context ctx = getActivity();
-		// The activity may be gone by the time loading ends, and then the result is dropped.
-		if (ctx != null) {
+		// The activity or view may be gone by the time loading ends, and then the result is dropped.
+		if (ctx != null && listView != null) {
 			BarChartListAdapter adapter = new BarChartListAdapter(ctx,
 					R.layout.bar_chart_item, items);
 			listView.setAdapter(adapter);
