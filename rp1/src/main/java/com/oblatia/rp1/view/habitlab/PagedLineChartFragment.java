@@ -153,8 +153,8 @@ public class PagedLineChartFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Without saved state, the build() arguments are read under the same keys.
-		if (savedInstanceState == null)
+		// Without saved state holding these keys, the build() arguments are read under the same keys.
+		if (savedInstanceState == null || !savedInstanceState.containsKey("fact"))
 			savedInstanceState = getArguments();
 
 		if (savedInstanceState != null) {
