@@ -118,8 +118,8 @@ public class BarChartFragment extends Fragment implements Loader.OnLoadCompleteL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// without a saved state fall back to the arguments
-		Bundle args = (savedInstanceState == null) ? getArguments() : savedInstanceState;
+		// the arguments are kept across recreation, so they are always read from there
+		Bundle args = getArguments();
 		if (args != null){
 			// chartColor is static because the static converters below read it. Every instance
 			// shares the value that was read here last.
@@ -173,6 +173,10 @@ public class BarChartFragment extends Fragment implements Loader.OnLoadCompleteL
 	public void onDestroyView() {
 		super.onDestroyView();
 		Log.d(TAG, "onDestroyView");
+		if(this.loader != null){
+			this.loader.unregisterListener(this);
+			this.loader = null;
+		}
 		view = null;
 		listView = null;
 		titleView = null;
@@ -266,7 +270,7 @@ public class BarChartFragment extends Fragment implements Loader.OnLoadCompleteL
 			
 			Context ctx = getActivity();
 			// The fragment may be detached by the time the load finishes.
-			if (ctx != null) {
+			if (ctx != null && listView != null) {
 				BarChartListAdapter adapter = new BarChartListAdapter(ctx, 
 					R.layout.bar_chart_item, items);
 				listView.setAdapter(adapter);
