@@ -121,7 +121,7 @@ public class PagedLineChartFragment extends Fragment implements Loader.OnLoadCom
     }
 
     /**
-     * Reads the chart settings from the saved state or the arguments
+     * Reads the chart settings from the arguments
      */
     @Override
     public void onCreate (final Bundle savedInstanceState) {
@@ -131,16 +131,17 @@ public class PagedLineChartFragment extends Fragment implements Loader.OnLoadCom
             args = getArguments();
         }
         else {
-            // A non-null saved state is read in place of the arguments, not merged with them.
-            args = savedInstanceState;
+            // The arguments are kept across re-creation, so they are read here as well.
+            args = getArguments();
         }
 
         if (args != null) {
             chartColor = args.getInt("chartColor", chartColor);
             notEnoughDataTextRes = args.getInt("notEnoughDataTextRes", notEnoughDataTextRes);
-            // The solo-period builder stores no "queryType". This line then sets the static field
-            // to null for all instances.
-            queryType = (HabitlabDetailsFragment.QueryType) args.getSerializable("queryType");
+            // The solo-period builder stores no "queryType"; the static field is then left as is.
+            if (args.containsKey("queryType")) {
+                queryType = (HabitlabDetailsFragment.QueryType) args.getSerializable("queryType");
+            }
             fact = (FactManager.PeriodicFact) args.getSerializable("fact");
             formatter = (DataPointFormatter) args.getSerializable("dataPointFormatter");
             localPeriod = (QueryPeriodHandler) args.getSerializable("localPeriod");
