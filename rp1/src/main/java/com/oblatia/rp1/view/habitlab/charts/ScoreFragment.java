@@ -33,6 +33,12 @@ public class ScoreFragment extends Fragment {
     public View onCreateView (final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
 
+        Fragment existingChart = getChildFragmentManager().findFragmentById(R.id.score_chart);
+        Fragment existingTrend = getChildFragmentManager().findFragmentById(R.id.score_trend);
+        if (existingChart instanceof ScoreChartFragment && existingTrend instanceof PagedLineChartFragment) {
+            scoreChartFragment = (ScoreChartFragment) existingChart;
+            scoreTrendFragment = (PagedLineChartFragment) existingTrend;
+        } else {
         // score chart and monthly score trend
         scoreChartFragment = new ScoreChartFragment();
         // The trend chart gets its own month period, so paging it leaves the shared period of
@@ -43,6 +49,7 @@ public class ScoreFragment extends Fragment {
         // commit() only schedules the transaction. The score_chart and score_trend containers are
         // looked up when it runs, after the layout below is returned.
         getChildFragmentManager().beginTransaction().add(R.id.score_chart, scoreChartFragment).add(R.id.score_trend, scoreTrendFragment).commit();
+        }
 
         view = inflater.inflate(R.layout.habitlab_score_fragment, container, false);
 
