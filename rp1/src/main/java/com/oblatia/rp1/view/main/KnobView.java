@@ -652,6 +652,11 @@ public class KnobView extends View implements ViewTreeObserver.OnGlobalLayoutLis
 
 	public void cancelScheduledOfftime(){
         Log.d(TAG,"cancelScheduledOfftime " + scheduledIntent);
+        if(scheduledIntent == null) {
+            Intent intent = new Intent(context, ProfileReceiver.class);
+            intent.setAction("com.oblatia.rp1.core.scheduled.profile");
+            scheduledIntent = PendingIntent.getBroadcast(context, SCHEDULED_START_CODE, intent, PendingIntent.FLAG_NO_CREATE);
+        }
         if(scheduledIntent!=null) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(scheduledIntent);
@@ -686,7 +691,7 @@ public class KnobView extends View implements ViewTreeObserver.OnGlobalLayoutLis
         intent.putExtra("end",endTime);
         intent.setAction("com.oblatia.rp1.core.scheduled.profile");
 
-        scheduledIntent = PendingIntent.getBroadcast(context, SCHEDULED_START_CODE, intent, 0);
+        scheduledIntent = PendingIntent.getBroadcast(context, SCHEDULED_START_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // RTC does not wake the device, so the broadcast arrives at the first wake-up after
         // startTime.
@@ -1124,6 +1129,17 @@ public class KnobView extends View implements ViewTreeObserver.OnGlobalLayoutLis
 				hideTime();
 			}
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopButtonBlinkAnimation();
+		if (handleAnimationRunning) {
+			stopHandleBlinkAnimation();
+			// onGlobalLayout starts the handle blink again while handleAnimator is null.
+			handleAnimator = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@SuppressLint("NewApi")
