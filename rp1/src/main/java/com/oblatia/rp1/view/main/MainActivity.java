@@ -254,6 +254,15 @@ public class MainActivity extends BaseActionBarActivity implements View.OnClickL
 			if(mainFragmentBackstack != null && mainFragmentBackstack.size()>1) {
 				mainFragmentBackstack.remove(currentFragment);
 				currentFragment = mainFragmentBackstack.get(mainFragmentBackstack.size()-1);
+				if (currentFragment == offtimeFragment) {
+					currentScreen = TopScreen.Offtime;
+				} else if (currentFragment == habitlabDetailsFragment) {
+					currentScreen = TopScreen.HabitlabDetails;
+				} else {
+					currentScreen = TopScreen.Habitlab;
+				}
+				prefs.setLastTopScreen(currentScreen);
+				setActionbarTitle(((TopScreenFragment) currentFragment).getTitleStringRes());
 				 
 				super.onBackPressed();
 			} else {
