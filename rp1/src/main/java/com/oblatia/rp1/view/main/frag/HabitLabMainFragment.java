@@ -343,7 +343,7 @@ public class HabitLabMainFragment extends TopScreenFragment implements PastLogge
                     @Override
                     protected Void doInBackground(Void... params) {
                         Log.d(TAG, "doInBackground");
-                        FactManager fm = FactManager.getInstance(getActivity());
+                        FactManager fm = FactManager.getInstance(activity);
                         deviceUnlocks = fm.getUnlocksInLast24h();
                         List<KeyValueFact<String, Long>> topContacts;
                         // Used as seconds: the fallback below and the conversion in onPostExecute
@@ -375,7 +375,7 @@ public class HabitLabMainFragment extends TopScreenFragment implements PastLogge
                         }
                         // Home screen apps are left out so the launcher does not count as the most
                         // used app.
-                        List<String> excludePackages = AppGroup.getHomeApps(getActivity()).getPackageNames();
+                        List<String> excludePackages = AppGroup.getHomeApps(activity).getPackageNames();
                         List<KeyValueFact<String, Long>> topApps = fm.getTopAppsCount(excludePackages, dayStart, dayEnd, 1);
                         if (topApps.size() > 0) {
                             mostUsedApp = topApps.get(0);
