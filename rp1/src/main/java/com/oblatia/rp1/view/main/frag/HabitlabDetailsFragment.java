@@ -234,7 +234,7 @@ public class HabitlabDetailsFragment extends TopScreenFragment implements View.O
 
 		case Device:
 			// Count and Time pick different builders here; Score and Facts ignore the type.
-			fragment = type == QueryType.Count ? getDeviceUnlocksFragment() : getDeviceUsageFragment();
+			fragment = type == QueryType.Count ? getDeviceUsageFragment() : getDeviceUnlocksFragment();
 			break;
 
 		case Communications:
