@@ -43,6 +43,7 @@ public class OfftimeFragment extends TopScreenFragment implements AdapterView.On
 
 	private List<Profile> profiles;
 	private Spinner profilesSpinner;
+	private int lastProfilePos;
 
 	protected AppsInfoFragment appsInfoFragment;
 	protected ContactsInfoFragment contactsInfoFragment;
@@ -52,12 +53,17 @@ public class OfftimeFragment extends TopScreenFragment implements AdapterView.On
 		super.onCreateView(inflater, container, savedInstanceState);
 		Log.d(TAG, "onCreateView");
 
-		// New child fragments are added on every onCreateView; their containers must exist in
+		// Child fragments are added only when not already present; their containers must exist in
 		// knob_screen.
-		appsInfoFragment = new AppsInfoFragment();
-		contactsInfoFragment = new ContactsInfoFragment();
-		getChildFragmentManager().beginTransaction().add(R.id.main_apps_info, appsInfoFragment)
-				.add(R.id.main_contacts_info, contactsInfoFragment).commit();
+		appsInfoFragment = (AppsInfoFragment) getChildFragmentManager().findFragmentById(R.id.main_apps_info);
+		contactsInfoFragment = (ContactsInfoFragment) getChildFragmentManager().findFragmentById(
+				R.id.main_contacts_info);
+		if (appsInfoFragment == null || contactsInfoFragment == null) {
+			appsInfoFragment = new AppsInfoFragment();
+			contactsInfoFragment = new ContactsInfoFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.main_apps_info, appsInfoFragment)
+					.add(R.id.main_contacts_info, contactsInfoFragment).commit();
+		}
 
 		View v = inflater.inflate(R.layout.knob_screen, container, false);
 
@@ -150,7 +156,7 @@ public class OfftimeFragment extends TopScreenFragment implements AdapterView.On
 		// wizard instead of being selected.
 		if (parentView.getItemAtPosition(pos).toString().equals(getString(R.string.menu_add_profile))) {
 			// Moves off the add entry so it does not stay shown as the selection.
-			profilesSpinner.setSelection(0);
+			profilesSpinner.setSelection(lastProfilePos);
 			Log.d(TAG, "is first run: " + prefs.isFirstProfileRun());
 			// on creating first profile, we use the main wizard, because it has
 			// pre selections which are good for easy start but those
@@ -159,6 +165,7 @@ public class OfftimeFragment extends TopScreenFragment implements AdapterView.On
 					: WizardProfileAddFlowActivity.class;
 			startActivity(new Intent(getActivity(), c));
 		} else {
+			lastProfilePos = pos;
 			Profile p = profiles.get(pos);
 			GlobalContext.getCtx().setProfileInCache(p);
 			coreProxy.selectProfile(p);
