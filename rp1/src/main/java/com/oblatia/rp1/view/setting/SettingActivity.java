@@ -76,7 +76,7 @@ public class SettingActivity extends BaseActionBarActivity implements AdapterVie
 
     /**
      * These flags mark whether each spinner's next selection callback is the initial one. They are
-     * set only when the activity is constructed.
+     * set again each time initSpinner gives the spinners new adapters.
      */
     private boolean initPersistenceLevel = true;
     private boolean initRingtoneLevel = true;
@@ -317,6 +317,9 @@ public class SettingActivity extends BaseActionBarActivity implements AdapterVie
         // The item lists are cleared before refilling because this runs on every resume. Without
         // the clear, items would be appended again, and pos would no longer match the adapter
         // index.
+        initPersistenceLevel = true;
+        initRingtoneLevel = true;
+        initAutoReplyLevel = true;
         persistenceLevelItems.clear();
         setPersistenceLevel();
         ringtoneLevelItems.clear();
@@ -439,7 +442,7 @@ public class SettingActivity extends BaseActionBarActivity implements AdapterVie
         } else
             settingProfileSendAutoreplyMessageLayout.setVisibility(View.VISIBLE);
 
-        // The first selection callback after the activity is created only moves the spinner to the
+        // The first selection callback after the spinners are initialized only moves the spinner to the
         // stored level. Saving here would overwrite the profile with whatever item sits at
         // position 0. If setSelection changes the position, Android fires this method again, and
         // the flag is already false, so the stored level is written back unchanged.
