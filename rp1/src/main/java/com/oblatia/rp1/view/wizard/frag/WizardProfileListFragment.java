@@ -96,8 +96,7 @@ public class WizardProfileListFragment extends WizardFragment {
         profileList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                profileList.getChildAt(position).setSelected(true);
-                final int gotoPosition = position;
+                view.setSelected(true);
                 // list positions map to the default profile types in the order of the string array
                 ProfileFactory.ProfileType newProfileType = ProfileFactory.ProfileType.PROFILETYPE_NONE;
                 // Positions past 3 leave PROFILETYPE_NONE.
@@ -136,7 +135,7 @@ public class WizardProfileListFragment extends WizardFragment {
                         public void onClick(DialogInterface dialog, int which) {
                             // Keeping the old profile only clears the row highlight; the temporary
                             // profile is left as it was.
-                            profileList.getChildAt(gotoPosition).setSelected(false);
+                            view.setSelected(false);
                         }
                     });
                     AlertDialog dialog = builder.create();
