@@ -112,7 +112,7 @@ public class BlockViewModel extends AndroidViewModel {
             }
 
                 int dndSelected = OfftimeApp.get().getUserSP().getInt("CONFIG_DND_MODE", 0);
-                if (dndSelected > 0 && !dndListed) {
+                if (dndSelected > 0 && !dndListed && !Utils.hasDNDPermissions()) {
                     msg += OfftimeApp.get().getString(R.string.permission_warning_dnd) + "\n";
                 }
 
