@@ -57,10 +57,10 @@ public class ParticipantEditionHolderModel extends BaseObservable {
     @Bindable
     public String getSiglasUsuario(){
 
-            // Neither trimmed nor guarded: "Ana López" gives "AL", but an empty name or a leading
-            // space makes charAt throw.
-            String[] nombres = participant.getUser().getName().split(" ");
-            String primerNombre = "" + nombres[0].charAt(0);
+            // Trimmed and split on runs of spaces: "Ana López" and " Ana  López" give "AL", and an
+            // empty name gives "".
+            String[] nombres = participant.getUser().getName().trim().split("\\s+");
+            String primerNombre = nombres[0].isEmpty() ? "" : "" + nombres[0].charAt(0);
             String segundoNombre = "";
             if(nombres.length > 1) {
                 segundoNombre = "" + nombres[1].charAt(0);
