@@ -87,7 +87,7 @@ public class AppListFragment extends Fragment {
                     if (appDTOs != null) {
                         mainVM.getMainModel().setAppList(appDTOs);
                     }
-                });
+                }, throwable -> mainVM.getMainModel().setLoading(false));
     }
 
     public List<AppDTO> getApps() {
