@@ -88,7 +88,7 @@ public class ContactListFragment extends Fragment {
                     if (contactsDTOS != null) {
                         mainVM.getMainModel().setContactList(contactsDTOS);
                     }
-                });
+                }, throwable -> mainVM.getMainModel().setLoading(false));
     }
 
     public List<ContactsDTO> getContacts() {
