@@ -366,6 +366,20 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void aDailyEventThatEndsAtItsStartLastsTheFullDayTheFormShows() throws Exception {
+        MainActivity main = openSchedule(registerAndLogIn("fullday@example.org").get(), true);
+        add(main, DialogInterface.BUTTON_POSITIVE);
+        type(main.findViewById(R.id.editTextBlockName), "Detox");
+        pickTime(main.findViewById(R.id.tvTimeStart), 8, 30);
+        pickTime(main.findViewById(R.id.tvTimeEnd), 8, 30);
+        assertEquals("24h 00m", ((TextView) main.findViewById(R.id.tvDuration)).getText().toString());
+        tap(main.findViewById(R.id.periodicityDayWeekAllDaysText));
+        tap(main.findViewById(R.id.sendFeedbackMessageBtn));
+        awaitEvents(main, 1);
+        assertEquals("24:00:00", localEvents(main).get(0).getDuration());
+    }
+
+    @Test
     public void editTurnOffAndDeleteADailyEvent() throws Exception {
         MainActivity main = openSchedule(registerAndLogIn("edit@example.org").get(), true);
         Event made = makeDailyEvent(main, "Reading", 20, 21);
