@@ -19,9 +19,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 
+import androidx.lifecycle.ViewModelProviders;
+
+import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.block.BlockActivity;
+import co.oblatia.kit.activities.block.BlockViewModel;
 import co.oblatia.kit.activities.eventResult.EventResultActivity;
 import co.oblatia.kit.activities.splashScreen.SplashScreenActivity;
 import co.oblatia.kit.blockingTools.blockservices.NotificationListener;
@@ -31,6 +36,8 @@ import co.oblatia.kit.db.entities.BlockedApp;
 import co.oblatia.kit.db.entities.Event;
 import co.oblatia.kit.db.entities.EventStat;
 import co.oblatia.kit.utils.AppSafePreferences;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -99,6 +106,20 @@ public class BlockServicesTest {
         assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
         assertEquals(filterBefore, notifications.getCurrentInterruptionFilter());
         assertFalse(OfftimeApp.get().getSP().contains("BLOCK_INCOMING_CALLS"));
+    }
+
+    @Test
+    public void withDoNotDisturbAccessGrantedTheBlockScreenShowsNoPermissionWarning() throws Exception {
+        OfftimeApp.get().getUserSP().edit().putInt("CONFIG_DND_MODE", 1).apply();
+        ServiceController<BlockDeviceService> block = startBlock(manualEvent(chatProfile(), 1, "0:30"));
+        // Android creates the manifest's providers with the application; Robolectric leaves that out
+        Robolectric.setupContentProvider(PicassoProvider.class, "co.oblatia.kit.com.squareup.picasso");
+        BlockActivity screen = Robolectric.buildActivity(BlockActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        BlockViewModel blockVM = ViewModelProviders.of(screen).get(BlockViewModel.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> blockVM.getBlockModel().getEvent() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.permisos).getVisibility());
+        block.destroy();
     }
 
     @Test
