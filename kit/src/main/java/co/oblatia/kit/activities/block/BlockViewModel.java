@@ -3,6 +3,7 @@ package co.oblatia.kit.activities.block;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -81,9 +82,9 @@ public class BlockViewModel extends AndroidViewModel {
                 if (ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     msg += OfftimeApp.get().getString(R.string.permission_warning_call_log) + "\n";
                 }
-                // Only one telephone line is added, whether ANSWER_PHONE_CALLS or CALL_PHONE is
-                // the one missing.
-                if (ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
+                // Only one telephone line is added, whether ANSWER_PHONE_CALLS (from API 26) or
+                // CALL_PHONE is the one missing.
+                if (Build.VERSION.SDK_INT >= 26 && ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
                     msg += OfftimeApp.get().getString(R.string.permission_warning_telephone) + "\n";
                 } else if (ContextCompat.checkSelfPermission(OfftimeApp.get(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     msg += OfftimeApp.get().getString(R.string.permission_warning_telephone) + "\n";
