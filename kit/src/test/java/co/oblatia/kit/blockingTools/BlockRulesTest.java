@@ -106,6 +106,26 @@ public class BlockRulesTest {
     }
 
     @Test
+    public void anAnsweredCallIsNotEndedWhenOutgoingCallsAreBlocked() throws Exception {
+        BlockingProfile profile = chatProfile();
+        profile.setBlockIncomingPhoneCalls(false);
+        profile.setBlockOutgoingPhoneCalls(true);
+        startBlock(manualEvent(profile, 1, "0:30"));
+
+        ring("699000000");
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK)
+                .putExtra("incoming_number", "699000000"));
+        app().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "611000000"));
+
+        await(() -> !savedActionsOfType(0).isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, savedActionsOfType(0).size());
+        assertEquals("611000000", savedActionsOfType(0).get(0).getName());
+    }
+
+    @Test
     public void notificationsOfOtherAppsAndOfTheAppItselfAreLeftAlone() throws Exception {
         startBlock(manualEvent(chatProfile(), 1, "0:30"));
         NotificationManager notifications = app().getSystemService(NotificationManager.class);
