@@ -209,4 +209,12 @@ public class BackupsJobsTest {
         assertEquals(main.getString(R.string.no_backup_available), ShadowToast.getTextOfLatestToast());
         assertTrue(localEvents().size() == 1);
     }
+
+    @Test
+    public void aBackupRunNowLeavesTheDailyBackupScheduled() throws Exception {
+        profileTab("now@example.org");
+        BackupJob.runBackupJobImmediately();
+        assertTrue(JobManager.instance().getAllJobRequestsForTag(BackupJob.TAG).stream()
+                .anyMatch(request -> request.getIntervalMs() == TimeUnit.DAYS.toMillis(1)));
+    }
 }
