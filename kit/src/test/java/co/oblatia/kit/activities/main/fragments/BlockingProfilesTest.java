@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.oblatia.kit.R;
+import co.oblatia.kit.TestBackend;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.MainActivity;
 import co.oblatia.kit.blockingTools.BlockHost;
@@ -189,5 +190,25 @@ public class BlockingProfilesTest {
         tap(rowWithText(picker(main, 2), R.id.profileName, "Deep work").findViewById(R.id.btnEdit));
         tap(screen(main, "CREATE_BLOCKING_PROFILE_2").findViewById(R.id.tvDeleteProfile));
         await(() -> savedProfiles().isEmpty());
+    }
+
+    @Test
+    public void aProfilesNewPhoneListReachesTheProgramsThatUseIt() throws Exception {
+        AppSafePreferences.setSafePreference("LOGGED_ID", "7");
+        BlockingProfile profile = new BlockingProfile();
+        profile.setProfileName("Calls");
+        profile.setBlockOutgoingPhoneCalls(true);
+        profile.setBlockedPhonesArray(Collections.singletonList("600111222"));
+        TestBackend.io(() -> OfftimeApp.get().getDB().blockingProfileDao().saveBlockingProfileWithSubEntities(profile));
+        TestBackend.io(() -> OfftimeApp.get().getDB().eventDao().saveEventWithSubEntities(BlockHost.manualEvent(profile, -60, "1:00")));
+
+        profile.setBlockedPhones("699000000");
+        TestBackend.io(() -> OfftimeApp.get().getDB().blockingProfileDao().saveBlockingProfileWithSubEntities(profile));
+
+        try (Cursor program = TestBackend.io(() -> OfftimeApp.get().getDB().query("SELECT blockedPhones, blockOutgoingPhoneCalls FROM event", null))) {
+            assertTrue(program.moveToFirst());
+            assertEquals("699000000", program.getString(0));
+            assertEquals(1, program.getInt(1));
+        }
     }
 }
