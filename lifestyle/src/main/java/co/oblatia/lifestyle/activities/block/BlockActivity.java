@@ -176,8 +176,9 @@ public abstract class BlockActivity extends BaseActivity {
         if (findViewById(R.id.block_contactsInfo) != null) {
             ContactsInfoFragment contactsFragment = new ContactsInfoFragment(2);
             // commitAllowingStateLoss avoids an exception if the state was already saved; the
-            // added fragment may then be lost.
-            getSupportFragmentManager().beginTransaction().add(R.id.block_contactsInfo, contactsFragment).commitAllowingStateLoss();
+            // added fragment may then be lost. replace drops the one restored with a recreated
+            // activity.
+            getSupportFragmentManager().beginTransaction().replace(R.id.block_contactsInfo, contactsFragment).commitAllowingStateLoss();
         }
         if (findViewById(R.id.block_appInfo) != null) {
             int flags = 2;
@@ -185,7 +186,7 @@ public abstract class BlockActivity extends BaseActivity {
                 flags |= 4;
             }
             AppsInfoFragment fragment = new AppsInfoFragment(flags);
-            getSupportFragmentManager().beginTransaction().add(R.id.block_appInfo, fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.block_appInfo, fragment).commitAllowingStateLoss();
         }
     }
 
