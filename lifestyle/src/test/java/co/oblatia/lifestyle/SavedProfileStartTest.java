@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.Button;
 
 import co.oblatia.api.ProfileStarter;
+import co.oblatia.lifestyle.activities.MainActivity;
 import co.oblatia.lifestyle.activities.MainActivity_;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
@@ -20,6 +22,7 @@ import co.oblatia.lifestyle.views.KnobView2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -48,6 +51,17 @@ public class SavedProfileStartTest {
 		View knob = screen.findViewById(R.id.knob);
 		assertTrue(knob instanceof KnobView2);
 		assertTrue(knob.isShown());
+	}
+
+	@Test
+	public void theInsightsIntentOpensTheMainScreenOnItsInsightsPage() throws Exception {
+		LifestyleLauncher.saveProfile();
+
+		Intent insights = MainActivity.getIntentForInsights(GlobalContext.getCtx());
+		Activity main = LifestyleLauncher.keep(Robolectric.buildActivity(MainActivity_.class, insights)).get();
+		LifestyleLauncher.idle();
+
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
