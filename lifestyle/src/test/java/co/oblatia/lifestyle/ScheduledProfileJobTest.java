@@ -131,6 +131,30 @@ public class ScheduledProfileJobTest {
 		assertNull(LifestyleLauncher.alarm(ScheduledNotificationReceiver.class.getName()));
 	}
 
+	@Test
+	public void twelveHourLabelsShowNoonAndMidnightAsTwelve() throws Exception {
+		LifestyleLauncher.saveProfile();
+		AccessControl.giveProAccess("test");
+		Settings.System.putString(GlobalContext.getCtx().getContentResolver(), Settings.System.TIME_12_24, "12");
+		Activity main = LifestyleLauncher.start();
+		main.findViewById(R.id.menu_scheduling).performClick();
+		Activity scheduling = LifestyleLauncher.follow(main);
+		BackendSteps.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the schedules' loading dialog
+		LifestyleLauncher.click(scheduling, R.id.add_schedule_button);
+		Dialog editor = ShadowDialog.getLatestDialog();
+
+		// from 12:30 to 0:15 the next day
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		noon.set(Calendar.MINUTE, 30);
+		setTime(editor, R.id.schedule_start_time_line, R.id.startTimePicker, noon, 0);
+		noon.set(Calendar.MINUTE, 15);
+		setTime(editor, R.id.schedule_end_time_line, R.id.endTimePicker, noon, 12);
+
+		assertEquals("12:30 pm", ((TextView) editor.findViewById(R.id.schedule_start_time_value)).getText().toString());
+		assertEquals("12:15 am +1", ((TextView) editor.findViewById(R.id.schedule_end_time_value)).getText().toString());
+	}
+
 	/** Taps the dialog's start or end line and sets its picker to the time the given hours after start. */
 	private static void setTime(Dialog editor, int line, int picker, Calendar start, int hours) {
 		editor.findViewById(line).performClick();
