@@ -200,14 +200,14 @@ public class GlobalContext extends Application {
             APP_VERSION_CODE = packageInfo.versionCode;
          } catch (PackageManager.NameNotFoundException e) {
             // 'version.unknown' does not match the live pattern below, so IS_LIVE_VERSION is
-            // false. The pattern needs a dot before the first digit: "v.2.1" matches, but "2.1.0"
-            // and "v.2.1-beta" do not.
+            // false. The pattern takes numbers separated by periods only: "2.1.0" matches, but
+            // "v.2.1" and "2.1-beta" do not.
             APP_VERSION = "version.unknown";
             APP_VERSION_CODE = 0;
         }
 
         // we assume that LIVE version is without any additional text, only version name
-        IS_LIVE_VERSION = APP_VERSION.matches("\\D*\\.\\d+\\.\\d+(\\.\\d+)*$");
+        IS_LIVE_VERSION = APP_VERSION.matches("\\d+\\.\\d+(\\.\\d+)*$");
 
     }
 }
