@@ -8,6 +8,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.viewpager.widget.ViewPager;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.fragments.stats.detail.adapter.BlockedActionExpandableAdapter;
@@ -66,8 +67,8 @@ public class EventResultModel extends BaseObservable {
             setCurrentEventStat(listadoStats.get(current));
         }
 
-        notifyPropertyChanged(173);
-        notifyPropertyChanged(170);
+        notifyPropertyChanged(BR.textTitulo);
+        notifyPropertyChanged(BR.textFecha);
     }
 
     @Bindable
@@ -155,7 +156,7 @@ public class EventResultModel extends BaseObservable {
             eventResultInterface.recalculateScreenSize();
         }
 
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.currentEventStat);
     }
 
     public List<String> getListadoTagInterrupcion() {
@@ -230,9 +231,9 @@ public class EventResultModel extends BaseObservable {
      */
     public void updateCurrentEvent() {
             setCurrent(getCurrent());
-            notifyPropertyChanged(45);
-            notifyPropertyChanged(187);
-            notifyPropertyChanged(188);
+            notifyPropertyChanged(BR.currentEventStat);
+            notifyPropertyChanged(BR.visibleLeft);
+            notifyPropertyChanged(BR.visibleRight);
     }
 
     /**

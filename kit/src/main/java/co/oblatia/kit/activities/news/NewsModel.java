@@ -6,6 +6,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.viewpager.widget.ViewPager;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.db.entities.New;
 import co.oblatia.kit.db.entities.NewPage;
@@ -42,7 +43,7 @@ public class NewsModel extends BaseObservable {
         return paginaActual;
     }
     public void setPaginaActual(NewPage paginaActual) {
-        this.notifyPropertyChanged(117);
+        this.notifyPropertyChanged(BR.paginaActual);
         this.paginaActual = paginaActual;
     }
 
@@ -77,7 +78,7 @@ public class NewsModel extends BaseObservable {
 
     public void setBtnBackToOfftimeVisible(boolean btnBackToOfftimeVisible) {
         this.btnBackToOfftimeVisible = btnBackToOfftimeVisible;
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.btnBackToOfftimeVisible);
     }
 
     /**

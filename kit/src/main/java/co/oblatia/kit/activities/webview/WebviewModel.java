@@ -3,6 +3,7 @@ package co.oblatia.kit.activities.webview;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 
 public class WebviewModel extends BaseObservable {
@@ -37,6 +38,6 @@ public class WebviewModel extends BaseObservable {
             default:
                 return;
         }
-        notifyPropertyChanged(180);
+        notifyPropertyChanged(BR.url);
     }
 }

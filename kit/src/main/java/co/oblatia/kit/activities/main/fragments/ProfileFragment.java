@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.main.MainViewModel;
 import co.oblatia.kit.databinding.FragmentMain31ProfileBinding;
@@ -42,8 +43,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onViewCreated(View widget, Bundle savedInstanceState) {
         super.onViewCreated(widget, savedInstanceState);
-        // Data binding field id of the main model property to refresh
-        mainViewModel.getMainModel().notifyPropertyChanged(47);
+        mainViewModel.getMainModel().notifyPropertyChanged(BR.currentUserPremium);
     }
 
 

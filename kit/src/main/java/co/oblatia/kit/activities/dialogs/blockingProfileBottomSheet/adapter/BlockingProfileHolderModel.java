@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.activities.main.MainInterface;
 import co.oblatia.kit.db.entities.BlockingProfile;
 
@@ -54,8 +55,7 @@ public class BlockingProfileHolderModel extends BaseObservable {
 
     public void setBlockingProfile(BlockingProfile blockingProfile) {
         this.blockingProfile = blockingProfile;
-        // data binding id of the blockingProfile property
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.blockingProfile);
     }
 
     @Bindable
@@ -65,8 +65,7 @@ public class BlockingProfileHolderModel extends BaseObservable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        // data binding id of the selected property
-        notifyPropertyChanged(136);
+        notifyPropertyChanged(BR.selected);
     }
 
     public View.OnClickListener onSelectBlockingProfile() {

@@ -3,6 +3,7 @@ package co.oblatia.kit.activities.main.fragments.backups;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.activities.main.fragments.backups.adapters.BackupsAdapter;
 import co.oblatia.kit.db.entities.Event;
 import co.oblatia.kit.webServices.calls.backups.DTOs.BackupContentDto;
@@ -36,7 +37,7 @@ public class BackupsModel extends BaseObservable {
 
     public void setVisibilityRecycler(boolean visibilityRecycler) {
         this.visibilityRecycler = visibilityRecycler;
-        notifyPropertyChanged(185);
+        notifyPropertyChanged(BR.visibilityRecycler);
     }
 
     @Bindable
@@ -80,7 +81,7 @@ public class BackupsModel extends BaseObservable {
 
     public void setSelectedBackup(BackupDto selectedBackup) {
         this.selectedBackup = selectedBackup;
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.btnEnabled);
     }
 
     public BackupDto getSelectedBackup() {

@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.BindingAdapter;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.main.MainViewModel;
 
@@ -60,7 +61,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSelectedDNDMode(Integer selectedDNDMode) {
         this.selectedDNDMode = selectedDNDMode;
-        notifyPropertyChanged(139);
+        notifyPropertyChanged(BR.selectedDNDMode);
     }
 
     public GeneralSettingsModel() {
@@ -73,7 +74,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSelectedPositionUnlockMode(Integer selectedPositionUnlockMode) {
         this.selectedPositionUnlockMode = selectedPositionUnlockMode;
-        notifyPropertyChanged(144);
+        notifyPropertyChanged(BR.selectedPositionUnlockMode);
     }
 
     @Bindable
@@ -83,7 +84,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSelectedPositionPhoneCallBlock(Integer selectedPositionPhoneCallBlock) {
         this.selectedPositionPhoneCallBlock = selectedPositionPhoneCallBlock;
-        notifyPropertyChanged(143);
+        notifyPropertyChanged(BR.selectedPositionPhoneCallBlock);
     }
 
     @Bindable
@@ -93,7 +94,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSelectedBlockScreenBG(Integer selectedBlockScreenBG) {
         this.selectedBlockScreenBG = selectedBlockScreenBG;
-        notifyPropertyChanged(137);
+        notifyPropertyChanged(BR.selectedBlockScreenBG);
     }
 
     @Bindable
@@ -103,7 +104,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSelectedBlockScreenText(Integer selectedBlockScreenText) {
         this.selectedBlockScreenText = selectedBlockScreenText;
-        notifyPropertyChanged(138);
+        notifyPropertyChanged(BR.selectedBlockScreenText);
     }
 
     @Bindable
@@ -113,7 +114,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setReceiveNews(boolean receiveNews) {
         this.receiveNews = receiveNews;
-        notifyPropertyChanged(128);
+        notifyPropertyChanged(BR.receiveNews);
     }
 
     @Bindable
@@ -130,7 +131,7 @@ public class GeneralSettingsModel extends BaseObservable {
         }
         // Notified after the background selection may have changed, so the preview rebinds with
         // the final state.
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.blockScreenImage);
     }
 
     @Bindable
@@ -140,7 +141,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSilenceCalls(boolean silenceCalls) {
         this.silenceCalls = silenceCalls;
-        notifyPropertyChanged(147);
+        notifyPropertyChanged(BR.silenceCalls);
     }
 
     @Bindable
@@ -150,7 +151,7 @@ public class GeneralSettingsModel extends BaseObservable {
 
     public void setSilenceNotifications(boolean silenceNotifications) {
         this.silenceNotifications = silenceNotifications;
-        notifyPropertyChanged(148);
+        notifyPropertyChanged(BR.silenceNotifications);
     }
 
     /**

@@ -7,13 +7,15 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.BindingAdapter;
 
+import co.oblatia.kit.BR;
+
 public class AppHolderModel extends BaseObservable {
 
     private AppDTO appDTO;
 
     public AppHolderModel(AppDTO appDTO) {
         this.appDTO = appDTO;
-        this.notifyPropertyChanged(7);
+        this.notifyPropertyChanged(BR.appDTO);
     }
 
     @Bindable
@@ -23,7 +25,7 @@ public class AppHolderModel extends BaseObservable {
 
     public void setAppDTO(AppDTO appDTO) {
         this.appDTO = appDTO;
-        this.notifyPropertyChanged(7);
+        this.notifyPropertyChanged(BR.appDTO);
     }
 
     /**

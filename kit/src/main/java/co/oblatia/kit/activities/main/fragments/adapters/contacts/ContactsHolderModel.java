@@ -8,6 +8,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.BindingAdapter;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 
@@ -33,11 +34,10 @@ public class ContactsHolderModel extends BaseObservable {
         this.contactsDTO = contactsDTO;
         // The picture property always follows the contact's photo URI.
         setContactsDTOPicture(contactsDTO.getPhotoURI());
-        // Identificadores BR de las propiedades enlazadas
-        notifyPropertyChanged(42);
-        notifyPropertyChanged(175);
-        notifyPropertyChanged(43);
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.contactsDTO);
+        notifyPropertyChanged(BR.tieneImagen);
+        notifyPropertyChanged(BR.contactsDTOPicture);
+        notifyPropertyChanged(BR.siglasUsuario);
     }
 
     /**
@@ -58,10 +58,10 @@ public class ContactsHolderModel extends BaseObservable {
     public void setContactsDTO(ContactsDTO contactsDTO) {
         this.contactsDTO = contactsDTO;
         setContactsDTOPicture(contactsDTO.getPhotoURI());
-        notifyPropertyChanged(42);
-        notifyPropertyChanged(175);
-        notifyPropertyChanged(43);
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.contactsDTO);
+        notifyPropertyChanged(BR.tieneImagen);
+        notifyPropertyChanged(BR.contactsDTOPicture);
+        notifyPropertyChanged(BR.siglasUsuario);
     }
 
     /**
@@ -102,7 +102,7 @@ public class ContactsHolderModel extends BaseObservable {
 
     public void setContactsDTOPicture(Uri contactsDTOPhotoUri) {
         this.contactsDTOPicture = contactsDTOPhotoUri;
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.contactsDTOPicture);
     }
 
     @BindingAdapter("app:image")

@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.BindingAdapter;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.db.entities.Participant;
 
@@ -42,11 +43,10 @@ public class ParticipantEditionHolderModel extends BaseObservable {
         this.participant = participant;
         // The participant's user must be non-null.
         setParticipantPicture(participant.getUser().getPicture());
-        // Identificadores BR de las propiedades enlazadas
-        notifyPropertyChanged(119);
-        notifyPropertyChanged(175);
-        notifyPropertyChanged(183);
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.participant);
+        notifyPropertyChanged(BR.tieneImagen);
+        notifyPropertyChanged(BR.userPicture);
+        notifyPropertyChanged(BR.siglasUsuario);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ParticipantEditionHolderModel extends BaseObservable {
 
     public void setParticipantPicture(String participantPicture) {
         this.participantPicture = participantPicture;
-        notifyPropertyChanged(121);
+        notifyPropertyChanged(BR.participantPicture);
     }
 
     @BindingAdapter("app:image")
@@ -107,6 +107,6 @@ public class ParticipantEditionHolderModel extends BaseObservable {
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
-        notifyPropertyChanged(115);
+        notifyPropertyChanged(BR.onClickListener);
     }
 }

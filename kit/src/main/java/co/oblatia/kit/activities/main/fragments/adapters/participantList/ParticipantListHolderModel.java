@@ -6,6 +6,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 import androidx.databinding.BindingAdapter;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.db.entities.Participant;
 
@@ -35,10 +36,10 @@ public class ParticipantListHolderModel extends BaseObservable {
     public void setParticipant(Participant participant) {
         this.participant = participant;
         this.setParticipantPicture(participant.getUser().getPicture());
-        notifyPropertyChanged(119);
-        notifyPropertyChanged(175);
-        notifyPropertyChanged(183);
-        notifyPropertyChanged(146);
+        notifyPropertyChanged(BR.participant);
+        notifyPropertyChanged(BR.tieneImagen);
+        notifyPropertyChanged(BR.userPicture);
+        notifyPropertyChanged(BR.siglasUsuario);
     }
 
     @Bindable
@@ -58,7 +59,7 @@ public class ParticipantListHolderModel extends BaseObservable {
 
     public void setParticipantPicture(String participantPicture) {
         this.participantPicture = participantPicture;
-        notifyPropertyChanged(121);
+        notifyPropertyChanged(BR.participantPicture);
     }
 
     //////////////////////////////////////////////////////////////////////////

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.webServices.calls.backups.DTOs.BackupDto;
 
 import org.joda.time.format.DateTimeFormat;
@@ -28,8 +29,8 @@ public class BackupHolderModel extends BaseObservable {
     }
     public void setBackupDto(BackupDto backupDto) {
         this.backupDto = backupDto;
-        notifyPropertyChanged(170);
-        notifyPropertyChanged(169);
+        notifyPropertyChanged(BR.textFecha);
+        notifyPropertyChanged(BR.textDevice);
     }
 
     @Bindable
@@ -38,7 +39,7 @@ public class BackupHolderModel extends BaseObservable {
     }
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
-        notifyPropertyChanged(115);
+        notifyPropertyChanged(BR.onClickListener);
     }
 
     @Bindable

@@ -9,6 +9,7 @@ import android.widget.Switch;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.MainViewModel;
@@ -85,10 +86,7 @@ public class EditDailyLimitModel extends BaseObservable {
 
             dailyLimit.setMinutesMonday(minutos);
 
-            // This raw id must equal the generated BR id for mondayStringValue. A mismatch
-            // refreshes the wrong binding or none at all, and the same holds for every numeric id
-            // in this class.
-            notifyPropertyChanged(107); // mondayStringValue
+            notifyPropertyChanged(BR.mondayStringValue);
         };
 
         // A null value opens the dialog at 0h 0m, since the fragment maps null to position 0.
@@ -113,7 +111,7 @@ public class EditDailyLimitModel extends BaseObservable {
 
             dailyLimit.setMinutesTuesday(minutos);
 
-            notifyPropertyChanged(179); // tuesdayStringValue
+            notifyPropertyChanged(BR.tuesdayStringValue);
         };
 
         anInterface.showDurationDialog(dailyLimit.getMinutesTuesday(), view, positive);
@@ -137,7 +135,7 @@ public class EditDailyLimitModel extends BaseObservable {
 
             dailyLimit.setMinutesWednesday(minutos);
 
-            notifyPropertyChanged(189); // wednesdayStringValue
+            notifyPropertyChanged(BR.wednesdayStringValue);
         };
 
         anInterface.showDurationDialog(dailyLimit.getMinutesWednesday(), view, positive);
@@ -161,7 +159,7 @@ public class EditDailyLimitModel extends BaseObservable {
 
             dailyLimit.setMinutesThursday(minutos);
 
-            notifyPropertyChanged(174); // thursdayStringValue
+            notifyPropertyChanged(BR.thursdayStringValue);
         };
 
         anInterface.showDurationDialog(dailyLimit.getMinutesThursday(), view, positive);
@@ -186,7 +184,7 @@ public class EditDailyLimitModel extends BaseObservable {
 
             dailyLimit.setMinutesFriday(minutos);
 
-            notifyPropertyChanged(91); // fridayStringValue
+            notifyPropertyChanged(BR.fridayStringValue);
         };
 
         anInterface.showDurationDialog(dailyLimit.getMinutesFriday(), view, positive);
@@ -211,7 +209,7 @@ public class EditDailyLimitModel extends BaseObservable {
 
             dailyLimit.setMinutesSaturday(minutos);
 
-            notifyPropertyChanged(133); // saturdayStringValue
+            notifyPropertyChanged(BR.saturdayStringValue);
         };
 
         anInterface.showDurationDialog(dailyLimit.getMinutesSaturday(), view, positive);
@@ -235,7 +233,7 @@ public class EditDailyLimitModel extends BaseObservable {
             }
 
             dailyLimit.setMinutesSunday(minutos);
-            notifyPropertyChanged(167); // sundayStringValue
+            notifyPropertyChanged(BR.sundayStringValue);
         };
 
         anInterface.showDurationDialog(dailyLimit.getMinutesSunday(), view, positive);
@@ -268,13 +266,13 @@ public class EditDailyLimitModel extends BaseObservable {
             dailyLimit.setMinutesSunday(minutos);
 
             // Every day label is refreshed because all seven values changed.
-            notifyPropertyChanged(107); // mondayStringValue
-            notifyPropertyChanged(179); // tuesdayStringValue
-            notifyPropertyChanged(189); // wednesdayStringValue
-            notifyPropertyChanged(174); // thursdayStringValue
-            notifyPropertyChanged(91); // fridayStringValue
-            notifyPropertyChanged(133); // saturdayStringValue
-            notifyPropertyChanged(167); // sundayStringValue
+            notifyPropertyChanged(BR.mondayStringValue);
+            notifyPropertyChanged(BR.tuesdayStringValue);
+            notifyPropertyChanged(BR.wednesdayStringValue);
+            notifyPropertyChanged(BR.thursdayStringValue);
+            notifyPropertyChanged(BR.fridayStringValue);
+            notifyPropertyChanged(BR.saturdayStringValue);
+            notifyPropertyChanged(BR.sundayStringValue);
         };
 
         Integer preset;
@@ -349,13 +347,13 @@ public class EditDailyLimitModel extends BaseObservable {
 
         // Every day label refreshes because the whole limit was replaced. dailyLimit must not be
         // null, since the check above already dereferences it.
-        notifyPropertyChanged(107); // mondayStringValue
-        notifyPropertyChanged(179); // tuesdayStringValue
-        notifyPropertyChanged(189); // wednesdayStringValue
-        notifyPropertyChanged(174); // thursdayStringValue
-        notifyPropertyChanged(91); // fridayStringValue
-        notifyPropertyChanged(133); // saturdayStringValue
-        notifyPropertyChanged(167); // sundayStringValue
+        notifyPropertyChanged(BR.mondayStringValue);
+        notifyPropertyChanged(BR.tuesdayStringValue);
+        notifyPropertyChanged(BR.wednesdayStringValue);
+        notifyPropertyChanged(BR.thursdayStringValue);
+        notifyPropertyChanged(BR.fridayStringValue);
+        notifyPropertyChanged(BR.saturdayStringValue);
+        notifyPropertyChanged(BR.sundayStringValue);
     }
 
     public DailyLimit getDailyLimit() {
@@ -471,9 +469,7 @@ public class EditDailyLimitModel extends BaseObservable {
     public void setSelectedPosition(Integer selectedPosition) {
         this.selectedPosition = selectedPosition;
 
-        // This raw id must equal the generated BR id of selectedPosition, or bound views will not
-        // see the change.
-        notifyPropertyChanged(142); // selectedPosition
+        notifyPropertyChanged(BR.selectedPosition);
     }
 
     /**

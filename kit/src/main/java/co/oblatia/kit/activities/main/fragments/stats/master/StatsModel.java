@@ -6,6 +6,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.main.MainViewModel;
@@ -90,7 +91,7 @@ public class StatsModel extends BaseObservable {
         int secs = p1;
 
         this.qualityTime = hours + OfftimeApp.get().getString(R.string.hours_acronym_label) + " " + minutes + OfftimeApp.get().getString(R.string.minutes_acronym_label) + " " + secs + OfftimeApp.get().getString(R.string.seconds_acronym_label) + " " + OfftimeApp.get().getString(R.string.quality_time);
-        notifyPropertyChanged(127);
+        notifyPropertyChanged(BR.qualityTime);
 
 
     }
@@ -189,7 +190,7 @@ public class StatsModel extends BaseObservable {
 
     public void setSelectedDateText(String s) {
         this.selectedDateText = s;
-        notifyPropertyChanged(140);
+        notifyPropertyChanged(BR.selectedDateText);
     }
 
     private void changeChartData() {
@@ -452,7 +453,7 @@ public class StatsModel extends BaseObservable {
 
     public void setVisibilityRecycler(boolean visible) {
         this.visibilityRecycler = visible;
-        notifyPropertyChanged(185);
+        notifyPropertyChanged(BR.visibilityRecycler);
     }
 
     @Bindable
@@ -564,7 +565,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat1User(String stat1User) {
         this.stat1User = stat1User;
-        notifyPropertyChanged(150);
+        notifyPropertyChanged(BR.stat1User);
     }
 
     @Bindable
@@ -574,7 +575,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat2User(String stat2User) {
         this.stat2User = stat2User;
-        notifyPropertyChanged(152);
+        notifyPropertyChanged(BR.stat2User);
     }
 
     @Bindable
@@ -584,7 +585,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat3User(String stat3User) {
         this.stat3User = stat3User;
-        notifyPropertyChanged(154);
+        notifyPropertyChanged(BR.stat3User);
     }
 
     @Bindable
@@ -594,7 +595,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat4User(String stat4User) {
         this.stat4User = stat4User;
-        notifyPropertyChanged(156);
+        notifyPropertyChanged(BR.stat4User);
     }
 
     @Bindable
@@ -604,7 +605,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat1Community(String stat1Community) {
         this.stat1Community = stat1Community;
-        notifyPropertyChanged(149);
+        notifyPropertyChanged(BR.stat1Community);
     }
 
     @Bindable
@@ -614,7 +615,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat2Community(String stat2Community) {
         this.stat2Community = stat2Community;
-        notifyPropertyChanged(151);
+        notifyPropertyChanged(BR.stat2Community);
     }
 
     @Bindable
@@ -624,7 +625,7 @@ public class StatsModel extends BaseObservable {
 
     public void setStat3Community(String stat3Community) {
         this.stat3Community = stat3Community;
-        notifyPropertyChanged(153);
+        notifyPropertyChanged(BR.stat3Community);
     }
 
     @Bindable
@@ -634,6 +635,6 @@ public class StatsModel extends BaseObservable {
 
     public void setStat4Community(String stat4Community) {
         this.stat4Community = stat4Community;
-        notifyPropertyChanged(155);
+        notifyPropertyChanged(BR.stat4Community);
     }
 }

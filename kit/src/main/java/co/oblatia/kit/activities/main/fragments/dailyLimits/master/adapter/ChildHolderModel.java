@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.db.entities.LimitedApp;
@@ -34,8 +35,8 @@ public class ChildHolderModel extends BaseObservable {
 
     public void setLimitedApp(LimitedApp limitedApp) {
         this.limitedApp = limitedApp;
-        notifyPropertyChanged(97);
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.limitedApp);
+        notifyPropertyChanged(BR.appUsage);
     }
 
     @Bindable
@@ -78,7 +79,7 @@ public class ChildHolderModel extends BaseObservable {
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.alpha);
     }
 
     @Bindable

@@ -3,6 +3,7 @@ package co.oblatia.kit.activities.main.fragments.dailyLimits.master.adapter;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.db.entities.DailyLimit;
@@ -35,14 +36,14 @@ public class ParentHolderModel extends BaseObservable {
             setAlpha(1.0f);
         else
             setAlpha(0.6f);
-        notifyPropertyChanged(48);
-        notifyPropertyChanged(107);
-        notifyPropertyChanged(179);
-        notifyPropertyChanged(189);
-        notifyPropertyChanged(174);
-        notifyPropertyChanged(91);
-        notifyPropertyChanged(133);
-        notifyPropertyChanged(167);
+        notifyPropertyChanged(BR.dailyLimit);
+        notifyPropertyChanged(BR.mondayStringValue);
+        notifyPropertyChanged(BR.tuesdayStringValue);
+        notifyPropertyChanged(BR.wednesdayStringValue);
+        notifyPropertyChanged(BR.thursdayStringValue);
+        notifyPropertyChanged(BR.fridayStringValue);
+        notifyPropertyChanged(BR.saturdayStringValue);
+        notifyPropertyChanged(BR.sundayStringValue);
     }
 
     @Bindable
@@ -105,6 +106,6 @@ public class ParentHolderModel extends BaseObservable {
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.alpha);
     }
 }

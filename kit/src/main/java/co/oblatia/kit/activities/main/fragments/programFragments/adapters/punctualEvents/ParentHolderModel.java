@@ -3,6 +3,8 @@ package co.oblatia.kit.activities.main.fragments.programFragments.adapters.punct
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,8 +27,8 @@ public class ParentHolderModel extends BaseObservable {
     public void setDateEventsItem(DateEventsItem dateEventsItem) {
         this.dateEventsItem = dateEventsItem;
 
-        notifyPropertyChanged(50);
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.dateEventsItem);
+        notifyPropertyChanged(BR.dateLocale);
     }
 
     /**

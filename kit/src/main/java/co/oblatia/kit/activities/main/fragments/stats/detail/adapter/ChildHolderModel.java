@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
+
 /**
  * Binding model for one child row: the summary item plus the shared click listener. Replacing the
  * item notifies bound views.
@@ -26,7 +28,7 @@ public class ChildHolderModel extends BaseObservable {
 
     public void setSummaryItem(SummaryItem summaryItem) {
         this.summaryItem = summaryItem;
-        notifyPropertyChanged(166);
+        notifyPropertyChanged(BR.summaryItem);
     }
 
     @Bindable

@@ -3,6 +3,8 @@ package co.oblatia.kit.activities.main.fragments.stats.detail.adapter;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
+
 /**
  * Binding model for a group header. It wraps one ActionSummaryItem and notifies bound views
  * whenever it is replaced.
@@ -22,6 +24,6 @@ public class ParentHolderModel extends BaseObservable {
 
     public void setActionSummaryItem(ActionSummaryItem actionSummaryItem) {
         this.actionSummaryItem = actionSummaryItem;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.actionSummaryItem);
     }
 }

@@ -6,6 +6,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import co.oblatia.kit.BR;
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.db.entities.EventStat;
@@ -37,7 +38,7 @@ public class StatHolderModel extends BaseObservable {
     }
     public void setEventStat(EventStat eventStat) {
         this.eventStat = eventStat;
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.event);
     }
     @Bindable
     public View.OnClickListener getOnClickListener() {
@@ -45,7 +46,7 @@ public class StatHolderModel extends BaseObservable {
     }
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
-        notifyPropertyChanged(115);
+        notifyPropertyChanged(BR.onClickListener);
     }
 
     @Bindable
