@@ -43,6 +43,7 @@ import co.oblatia.kit.activities.main.fragments.OfftimeFragment;
 import co.oblatia.kit.activities.news.NewsActivity;
 import co.oblatia.kit.activities.permissionViewPager.PermisionViewpagerActivity;
 import co.oblatia.kit.blockingTools.BlockDeviceService;
+import co.oblatia.kit.constants.General_Constants;
 import co.oblatia.kit.databinding.ActivityMainBinding;
 import co.oblatia.kit.db.entities.BlockingProfile;
 import co.oblatia.kit.db.entities.Event;
@@ -320,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 19928:
+            case General_Constants.INTENTS.MY_CAMERA_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // si desime q si a una pedicion de permisos entonces tomamos la foto
                     takeAPhoto();
                 }
@@ -333,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
-                    19928);
+                    General_Constants.INTENTS.MY_CAMERA_REQUEST_CODE);
 
         } else {
             Observable.fromCallable(() -> {

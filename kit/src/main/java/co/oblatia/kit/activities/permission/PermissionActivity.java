@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import co.oblatia.kit.R;
 import co.oblatia.kit.activities.MenuModel;
+import co.oblatia.kit.constants.General_Constants;
 import co.oblatia.kit.databinding.ActivityPermissionsBinding;
 
 import java.util.List;
@@ -54,9 +55,9 @@ public class PermissionActivity extends AppCompatActivity implements PermissionI
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1992 is the code passed in requestSimplePermissions; results with other codes only reach
-        // super.
-        if (requestCode == 1992) {
+        // PERMISSION_MULTIPLE is the code passed in requestSimplePermissions; results with other
+        // codes only reach super.
+        if (requestCode == General_Constants.INTENTS.PERMISSION_MULTIPLE) {
             permiVM.checkPermissions(this, false);
        }
     }
@@ -65,7 +66,7 @@ public class PermissionActivity extends AppCompatActivity implements PermissionI
     public void requestSimplePermissions(List<String> permissions) {
         // A null or empty list sends no request, so no result callback arrives.
         if (permissions != null && !permissions.isEmpty())
-            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1992);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), General_Constants.INTENTS.PERMISSION_MULTIPLE);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AndroidViewModel;
 
 import co.oblatia.kit.activities.OfftimeApp;
+import co.oblatia.kit.constants.General_Constants;
 import co.oblatia.kit.utils.Utils;
 
 import java.util.ArrayList;
@@ -189,13 +190,13 @@ public class PermissionViewModel extends AndroidViewModel {
             else if (!permissionModel.getDrawOverlayGranted() && !goEdition) // Android Go devices skip the overlay permission
                 permissionInterface.requestSpecialPermission(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 19924);
             else if (!permissionModel.getUsageGranted())
-                permissionInterface.requestSpecialPermission(Settings.ACTION_USAGE_ACCESS_SETTINGS, 19924);
+                permissionInterface.requestSpecialPermission(Settings.ACTION_USAGE_ACCESS_SETTINGS, General_Constants.INTENTS.PERMISSION_USAGE_STATS_PERMISSION);
             else if (!permissionModel.getNotificationGranted())
-                permissionInterface.requestSpecialPermission(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, 19925);
+                permissionInterface.requestSpecialPermission(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, General_Constants.INTENTS.PERMISSION_NOTIFICATION_ADMIN_PERMISSION);
             else if (!permissionModel.getNotificationListenerGranted())
-                permissionInterface.requestSpecialPermission(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, 19926);
+                permissionInterface.requestSpecialPermission(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, General_Constants.INTENTS.PERMISSION_NOTIFICATION_LISTENER_PERMISSION);
             else if (!permissionModel.getBatteryOptimization())
-                permissionInterface.requestSpecialPermission(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, 19927);
+                permissionInterface.requestSpecialPermission(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, General_Constants.INTENTS.PERMISSION_IGNORE_BATTERY_OPTIMIZATION);
         }
     }
 }

@@ -16,6 +16,7 @@ import co.oblatia.kit.R;
 import co.oblatia.kit.activities.MenuModel;
 import co.oblatia.kit.activities.OfftimeApp;
 import co.oblatia.kit.activities.news.NewsActivity;
+import co.oblatia.kit.constants.General_Constants;
 import co.oblatia.kit.databinding.ActivityPermissionViewPagerBinding;
 
 import java.util.List;
@@ -134,7 +135,7 @@ public class PermisionViewpagerActivity extends FragmentActivity implements Perm
             String[] perms = permissions.toArray(new String[permissions.size()]);
             // This request code must match the case in onRequestPermissionsResult; otherwise the
             // result causes no re-check.
-            ActivityCompat.requestPermissions(this, perms, 1992);
+            ActivityCompat.requestPermissions(this, perms, General_Constants.INTENTS.PERMISSION_MULTIPLE);
         }
     }
 
@@ -144,14 +145,14 @@ public class PermisionViewpagerActivity extends FragmentActivity implements Perm
         // runtime request.
         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(intent, 19926);
+        startActivityForResult(intent, General_Constants.INTENTS.PERMISSION_NOTIFICATION_LISTENER_PERMISSION);
     }
 
     @Override
     public void requestDND() {
         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(intent, 19925);
+        startActivityForResult(intent, General_Constants.INTENTS.PERMISSION_NOTIFICATION_ADMIN_PERMISSION);
     }
 
     @Override
@@ -165,14 +166,14 @@ public class PermisionViewpagerActivity extends FragmentActivity implements Perm
     public void requestUsageStats() {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(intent, 19924);
+        startActivityForResult(intent, General_Constants.INTENTS.PERMISSION_USAGE_STATS_PERMISSION);
     }
 
     @Override
     public void requestBattery() {
         Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(intent, 19927);
+        startActivityForResult(intent, General_Constants.INTENTS.PERMISSION_IGNORE_BATTERY_OPTIMIZATION);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class PermisionViewpagerActivity extends FragmentActivity implements Perm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1992: {
+            case General_Constants.INTENTS.PERMISSION_MULTIPLE: {
                 permissionViewpagerViewModel.checkPermissions(this);
             }
         }
