@@ -2,10 +2,10 @@ package co.oblatia.kit.constants;
 
 public class WS_Constants {
     /**
-     * This equals LEVEL_PRODUCTION_OFFTIME, so getHost returns the production host; a value
-     * matching no level, such as -1, falls through to URL_DEV.
+     * getHost returns the production host for this level; a value matching no level, such as -1,
+     * falls through to URL_DEV.
      */
-    private static final int BUILD_LEVEL = 2;
+    private static final int BUILD_LEVEL = GENERAL.LEVEL_PRODUCTION_OFFTIME;
     public static String TOKEN_EXPIRED = "TOKEN_EXPIRED";
 
     public static String getURL() {
