@@ -5,6 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import co.oblatia.kit.constants.DB_Constants;
 import co.oblatia.kit.db.dao.BlockedActionDao;
 import co.oblatia.kit.db.dao.BlockedAppDao;
 import co.oblatia.kit.db.dao.BlockingProfileDao;
@@ -41,7 +42,7 @@ import co.oblatia.kit.db.entities.User;
         DailyLimit.class,
         LimitedApp.class,
     },
-    version = 2
+    version = DB_Constants.GENERAL.DB_VERSION
 )
 public abstract class AppDB extends RoomDatabase {
 
