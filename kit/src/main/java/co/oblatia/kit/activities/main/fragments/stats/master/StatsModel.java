@@ -81,14 +81,10 @@ public class StatsModel extends BaseObservable {
      */
     public void setQualityTime(int seconds) {
 
-        int p1 = seconds % 60;
-        int p2 = seconds / 60;
-        int p3 = p2 % 60;
-        p2 = p2 / 60;
-
-        int hours = p2;
-        int minutes = p3;
-        int secs = p1;
+        int secs = seconds % 60;
+        int totalMinutes = seconds / 60;
+        int minutes = totalMinutes % 60;
+        int hours = totalMinutes / 60;
 
         this.qualityTime = hours + OfftimeApp.get().getString(R.string.hours_acronym_label) + " " + minutes + OfftimeApp.get().getString(R.string.minutes_acronym_label) + " " + secs + OfftimeApp.get().getString(R.string.seconds_acronym_label) + " " + OfftimeApp.get().getString(R.string.quality_time);
         notifyPropertyChanged(BR.qualityTime);
