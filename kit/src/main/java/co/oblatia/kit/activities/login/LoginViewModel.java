@@ -466,8 +466,8 @@ public class LoginViewModel extends AndroidViewModel {
 
     private void rememberPasswordWS(){
         loginModel.setLoadingLogin(true);
-        PostPasswordRecovery stormcall = new PostPasswordRecovery();
-        Call<OfftimeResponse> call = stormcall.getCall(loginModel.getEmailRememberPW());
+        PostPasswordRecovery postPasswordRecovery = new PostPasswordRecovery();
+        Call<OfftimeResponse> call = postPasswordRecovery.getCall(loginModel.getEmailRememberPW());
         call.enqueue(new Callback<OfftimeResponse>() {
             @Override
             public void onResponse(Call<OfftimeResponse> call, Response<OfftimeResponse> response) {
