@@ -60,10 +60,10 @@ public class NewsViewModel extends AndroidViewModel {
         // Sin noticia... o id invalido que no se da de alta para esta marca? salgo...
         if (getNewsModel().getNoticia() == null || getNewsModel().getNoticia().getId() <= 0) return;
         // Marco como vista
-        PostNewAsRead postActivity = new PostNewAsRead();
+        PostNewAsRead postNewAsRead = new PostNewAsRead();
         // The request runs asynchronously. A non-200 reply has its error body parsed as
         // OfftimeResponse, and every failure is only printed.
-        Call<OfftimeResponse> call = postActivity.getCall(getNewsModel().getNoticia().getId());
+        Call<OfftimeResponse> call = postNewAsRead.getCall(getNewsModel().getNoticia().getId());
         call.enqueue(new Callback<OfftimeResponse>() {
             @Override
             public void onResponse(Call<OfftimeResponse> call, Response<OfftimeResponse> response) {
