@@ -364,17 +364,16 @@ public class BlockDeviceService extends Service {
         Integer horasBloqueo = Integer.parseInt(blockingEvent.getDuration().split(":")[0]);
         Integer minutosBloqueo = Integer.parseInt(blockingEvent.getDuration().split(":")[1]);
         DateTime horaFin = dateTime.plusHours(horasBloqueo).plusMinutes(minutosBloqueo);
-        // Despite its name, endMinuteOfDay holds a second-of-day value. ahora is minute-of-day
-        // times 60, so the current seconds are dropped and progress can be off by up to 59
-        // seconds.
-        int endMinuteOfDay = horaFin.getSecondOfDay();
+        // ahora is minute-of-day times 60, so the current seconds are dropped and progress can be
+        // off by up to 59 seconds.
+        int endSecondOfDay = horaFin.getSecondOfDay();
         int ahora = minuteOfDay * 60;
         // An end earlier in the day than now is taken to fall after midnight. Example: end 00:30
         // (1800) and now 23:30 (84600) gives 1800 + 86400 - 84600 = 3600 seconds remaining.
-        if (endMinuteOfDay < ahora) {
-            endMinuteOfDay += 60 * 60 * 24;
+        if (endSecondOfDay < ahora) {
+            endSecondOfDay += 60 * 60 * 24;
         }
-        instance.currentProgress = instance.maxProgress - (endMinuteOfDay - ahora);
+        instance.currentProgress = instance.maxProgress - (endSecondOfDay - ahora);
         // A negative result means the remaining time is longer than maxProgress. Progress is
         // clamped to 0 and the event is marked finished.
         if (currentProgress < 0) {
