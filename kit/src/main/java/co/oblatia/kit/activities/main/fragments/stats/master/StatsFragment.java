@@ -85,8 +85,8 @@ public class StatsFragment extends Fragment {
         // Each view creation installs a fresh StatsModel tied to this view's chart and adapter,
         // replacing the previous one in the shared view model.
         statsVM.setStatsModel(mreModel);
-        GridLayoutManager stagg = new GridLayoutManager(getActivity(), 1);
-        binding.recyclerStats.setLayoutManager(stagg);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
+        binding.recyclerStats.setLayoutManager(layoutManager);
         binding.recyclerStats.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerStats.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         binding.recyclerStats.setAdapter(statsVM.getStatsModel().getStatAdapter());
