@@ -9,9 +9,7 @@ public class WS_Constants {
     public static String TOKEN_EXPIRED = "TOKEN_EXPIRED";
 
     public static String getURL() {
-        String aux =  getHost() + GENERAL.SERVER;
-
-        return aux;
+        return getHost() + GENERAL.SERVER;
     }
 
 
