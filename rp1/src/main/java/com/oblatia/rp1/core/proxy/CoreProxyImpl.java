@@ -904,7 +904,7 @@ public class CoreProxyImpl implements CoreProxy {
                                 // request code 101. Any other context just opens the settings
                                 // screen.
                                 if (ctx instanceof Activity) {
-                                    ((Activity) ctx).startActivityForResult(i, 101);
+                                    ((Activity) ctx).startActivityForResult(i, ACTIVITY_RESULT_NOTIFICATION_HANDLING);
                                 } else {
                                     ctx.startActivity(i);
                                 }

@@ -28,6 +28,7 @@ import com.oblatia.rp1.core.profile.Profile;
 import com.oblatia.rp1.core.profile.Profile.AutoReplyLevel;
 import com.oblatia.rp1.core.profile.Profile.PersistenceLevel;
 import com.oblatia.rp1.core.profile.Profile.RingtoneLevel;
+import com.oblatia.rp1.core.proxy.CoreProxy;
 import com.oblatia.rp1.core.proxy.CoreProxyFactory;
 import com.oblatia.rp1.core.util.AppPrefs;
 import com.oblatia.rp1.core.util.helper.SpinnerItem;
@@ -135,7 +136,7 @@ public class SettingActivity extends BaseActionBarActivity implements AdapterVie
         // Only request code 101 is handled. The notification-off flag is written to the profile
         // only when the proxy confirms notification handling; any other result leaves the profile
         // unchanged.
-        if (requestCode == 101) {
+        if (requestCode == CoreProxy.ACTIVITY_RESULT_NOTIFICATION_HANDLING) {
             if (coreProxy.confirmNotificationHandling()) {
                 coreProxy.updateProfileOnNotificationOffChanged(true);
             }

@@ -23,6 +23,7 @@ import com.oblatia.rp1.core.profile.Profile;
 import com.oblatia.rp1.core.profile.ProfileFactory;
 import com.oblatia.rp1.core.profile.ProfileFactory.ProfileType;
 import com.oblatia.rp1.core.profile.ProfileFactory.State;
+import com.oblatia.rp1.core.proxy.CoreProxy;
 import com.oblatia.rp1.core.util.AppPrefs;
 import com.oblatia.rp1.core.util.Util;
 import com.oblatia.rp1.view.BaseActionBarActivity;
@@ -183,7 +184,7 @@ public abstract class BaseWizardActivity extends BaseActionBarActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101) {
+		if (requestCode == CoreProxy.ACTIVITY_RESULT_NOTIFICATION_HANDLING) {
 			if (coreProxy.confirmNotificationHandling())
 				coreProxy.updateProfileOnNotificationOffChanged(true);
 		} 

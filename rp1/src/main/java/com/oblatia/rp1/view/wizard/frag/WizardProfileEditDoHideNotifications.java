@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.oblatia.rp1.R;
 import com.oblatia.rp1.core.log.Logger;
+import com.oblatia.rp1.core.proxy.CoreProxy;
 import com.oblatia.rp1.view.wizard.BaseWizardActivity;
 import com.oblatia.rp1.view.wizard.WizardFragment;
 
@@ -42,7 +43,7 @@ public class WizardProfileEditDoHideNotifications extends WizardFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// 101: return from the notification handling settings
-    	if (requestCode == 101) {
+    	if (requestCode == CoreProxy.ACTIVITY_RESULT_NOTIFICATION_HANDLING) {
 	    	if (coreProxy.confirmNotificationHandling()) {
 	    		coreProxy.updateProfileOnNotificationOffChanged(true);
 	    		// Confirmed handling replaces the fallback, so sync and mobile data are switched
