@@ -277,7 +277,7 @@ public class ProfileSettingsActivity extends BaseActivity implements AdapterView
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 150 is handled. Android delivers this result before onResume, so
 		// displayProfile then shows the box checked.
-		if (requestCode == 150 && PermissionManager.check(this, Permission.HIDE_NOTIFICATIONS)) {
+		if (requestCode == PermissionManager.ACTIVITY_RESULT_NOTIFICATION_HANDLING && PermissionManager.check(this, Permission.HIDE_NOTIFICATIONS)) {
 			profile.setNotificationOff(true);
 			pp.updateProfile(profile);
 		}
