@@ -173,7 +173,7 @@ public class PermissionManager {
 
         String[] permissionStrings = getGroupedPermissionStrings(permissions);
         if (!checkForGroup(activity, permissionStrings)) {
-            requestForGroup(activity, permissionStrings, pendingIntent, 222);
+            requestForGroup(activity, permissionStrings, pendingIntent, REQUEST_CODE_MULTIPLE_PERMISSIONS);
         }
 
         for (int i = 0; i < permissions.length; i++) {
