@@ -680,9 +680,9 @@ public class Goal implements Comparable<Goal> {
 
 
   public enum Type {
-    Daily("daily", "dailyGoal", DAILY_MIN, 240, DAILY_STEP, 180, PRIORITY_DAILY, DAILY_QUERY),
-    Session("session", "sessionGoal", SESSION_MIN, 60, SESSION_STEP, 10, PRIORITY_SESSION, SESSION_QUERY),
-    App("app", "appGoal", APP_MIN, 60, APP_STEP, 10, PRIORITY_APP, APP_QUERY);
+    Daily("daily", "dailyGoal", DAILY_MIN, DAILY_MAX, DAILY_STEP, DAILY_DEFAULT, PRIORITY_DAILY, DAILY_QUERY),
+    Session("session", "sessionGoal", SESSION_MIN, SESSION_MAX, SESSION_STEP, SESSION_DEFAULT, PRIORITY_SESSION, SESSION_QUERY),
+    App("app", "appGoal", APP_MIN, APP_MAX, APP_STEP, APP_DEFAULT, PRIORITY_APP, APP_QUERY);
 
     public final int min;
     public final int max;
