@@ -263,7 +263,7 @@ public abstract class FactPeriod implements Serializable {
 
         @Override
         public int getNumItems() {
-            return 24;
+            return HOURS_IN_DAY;
         }
 
         @Override
