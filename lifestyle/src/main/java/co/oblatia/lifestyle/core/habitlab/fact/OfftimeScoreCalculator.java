@@ -327,7 +327,7 @@ public class OfftimeScoreCalculator {
 
         Log.d(TAG, "curDay: " + curDay);
 
-        int prevScore = 100;
+        int prevScore = SCORE_MAX;
         boolean savedAScore = false;
         // Binds UTC midnight of curDay. Rows that fall before curDay in local days are dropped by
         // the newday check below. The loop expects rows in ascending h.
@@ -361,7 +361,7 @@ public class OfftimeScoreCalculator {
                 DayScore curDayScore = buildDayScore(curDay, prevScore);
                 savedAScore = true;
                 scores.add(curDayScore);
-                prevScore = 100;
+                prevScore = SCORE_MAX;
                 // then move on to the next
                 curDay = newday;
             }
