@@ -297,15 +297,15 @@ public class InsightsOverviewFragment extends BaseFragment implements PastLogger
     switch (item.getItemId()) {
 
       case R.id.menu_action_control: {
-        // Despite its name, this holds the new logging state: true means logging has just been
-        // switched on, and only then are tracking permissions requested.
-        boolean disabled= !gprefs.isHabitLogging();
-        gprefs.setHabitLogging(disabled);
-        item.setIcon(disabled ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
-        item.setTitle(disabled ? R.string.menu_action_stop : R.string.menu_action_start);
+        // True means logging has just been switched on, and only then are tracking permissions
+        // requested.
+        boolean enabled= !gprefs.isHabitLogging();
+        gprefs.setHabitLogging(enabled);
+        item.setIcon(enabled ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
+        item.setTitle(enabled ? R.string.menu_action_stop : R.string.menu_action_start);
         setBannerVisibility();
-        MainActivity.showLoggingChangeMessage(getActivity(), disabled);
-        if(disabled)
+        MainActivity.showLoggingChangeMessage(getActivity(), enabled);
+        if(enabled)
           AppDetector.getDetector(getActivity()).requestPermissionsIfNeeded( new DialogInterface.OnDismissListener()
           {
             @Override
