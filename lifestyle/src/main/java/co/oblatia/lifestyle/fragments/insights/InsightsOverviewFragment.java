@@ -107,16 +107,16 @@ public class InsightsOverviewFragment extends BaseFragment implements PastLogger
     ctx = getActivity();
     campaign = CampaignManager.getNextCampaign(ctx);
 
-    View venv;
+    View view;
     // The campaign layout is chosen once, at view creation. init repeats the same test, so the
     // campaign callbacks only run with that layout. campaignView is null-checked elsewhere because
     // the other layout may not contain it.
     if (campaign != null && campaign.isActive()) {
-      venv = inflater.inflate(R.layout.fragment_insights_overview2, container, false);
+      view = inflater.inflate(R.layout.fragment_insights_overview2, container, false);
     } else {
-      venv = inflater.inflate(R.layout.fragment_insights_overview, container, false);
+      view = inflater.inflate(R.layout.fragment_insights_overview, container, false);
     }
-    return venv;
+    return view;
   }
 
   private Context ctx;
