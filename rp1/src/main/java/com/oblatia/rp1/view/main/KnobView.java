@@ -777,8 +777,7 @@ public class KnobView extends View implements ViewTreeObserver.OnGlobalLayoutLis
 		int m = cal.get(Calendar.MINUTE);
 		// 720 minutes make 12 hours, and subtracting 90 points 12 o'clock up. Example: 3:30 gives
 		// 210 / 720 × 360 - 90 = 15.
-		float hourAngle = (float) 360 * ((float) ((h * 60 + m)) / 720f) - 90;
-		return hourAngle;
+		return 360 * ((h * 60 + m) / 720f) - 90;
 	}
 
 	private float getMinuteAngle(long time) {
