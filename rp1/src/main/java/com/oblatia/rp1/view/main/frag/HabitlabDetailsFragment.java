@@ -234,7 +234,7 @@ public class HabitlabDetailsFragment extends TopScreenFragment implements View.O
 
 		case Device:
 			// Count and Time pick different builders here; Score and Facts ignore the type.
-			fragment = type == QueryType.Count ? getDeviceUsageFragment() : getDeviceUnlocksFragment();
+			fragment = type == QueryType.Count ? getDeviceUnlocksFragment() : getDeviceUsageFragment();
 			break;
 
 		case Communications:
@@ -254,13 +254,13 @@ public class HabitlabDetailsFragment extends TopScreenFragment implements View.O
 		return fragment;
 	}
 
-	private Fragment getDeviceUsageFragment() {
+	private Fragment getDeviceUnlocksFragment() {
 		return PagedLineChartFragment.build(QueryType.Count, FactManager.PeriodicFact.DeviceUnlocks,
 				DataPointFormatter.CountFormatter, getResources().getColor(R.color.chart_device),
 				R.string.habitlab_notenoughdata_device, R.string.habitlab_device_access_title);
 	}
 
-	private Fragment getDeviceUnlocksFragment() {
+	private Fragment getDeviceUsageFragment() {
 		return PagedLineChartFragment.build(QueryType.Time, FactManager.PeriodicFact.AppUsage,
 				DataPointFormatter.SensibleTimeFormatter, getResources().getColor(R.color.chart_device),
 				R.string.habitlab_notenoughdata_device, R.string.habitlab_device_usage_title);
