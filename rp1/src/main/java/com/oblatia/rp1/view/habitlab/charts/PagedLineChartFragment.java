@@ -126,14 +126,8 @@ public class PagedLineChartFragment extends Fragment implements Loader.OnLoadCom
     @Override
     public void onCreate (final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args;
-        if (savedInstanceState == null) {
-            args = getArguments();
-        }
-        else {
-            // The arguments are kept across re-creation, so they are read here as well.
-            args = getArguments();
-        }
+        // The arguments are kept across re-creation, so they are read with or without a saved state.
+        Bundle args = getArguments();
 
         if (args != null) {
             chartColor = args.getInt("chartColor", chartColor);
