@@ -41,20 +41,18 @@ public class Rp1HabitLogTest {
 		app.getContentResolver().insert(Uri.parse("content://sms/inbox"), row("date", yesterday, "address", "+4915112345678", "body", "Hi", "protocol", 0));
 
 		MainActivity main = (MainActivity) Rp1Launcher.start();
-		main.findViewById(R.id.habitlab_overlay_1_button).performClick();
-		main.findViewById(R.id.habitlab_overlay_2_button).performClick();
-		main.findViewById(R.id.habitlab_overlay_3_button).performClick();
+		Rp1Launcher.pastTips(main);
 		// the two calls, with their lengths in seconds, and the received SMS
-		assertTrue(Rp1Launcher.await(() -> count("ncomstart") == 3 && count("ncomend") == 2));
+		assertTrue(Rp1Launcher.await(() -> Rp1Launcher.count("ncomstart") == 3 && Rp1Launcher.count("ncomend") == 2));
 		assertEquals("120,300", callLengths());
 
 		Rp1Launcher.startServices();
-		int on = count("ndevstart"), off = count("ndevend");
+		int on = Rp1Launcher.count("ndevstart"), off = Rp1Launcher.count("ndevend");
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		assertTrue(Rp1Launcher.await(() -> count("ndevend") > off && count("ndevstart") > on));
+		assertTrue(Rp1Launcher.await(() -> Rp1Launcher.count("ndevend") > off && Rp1Launcher.count("ndevstart") > on));
 		app.getContentResolver().insert(Uri.parse("content://sms/sent"), row("date", System.currentTimeMillis(), "address", "+4915112345678", "body", "Later", "protocol", null));
-		assertTrue(Rp1Launcher.await(() -> count("ncomstart") == 4));
+		assertTrue(Rp1Launcher.await(() -> Rp1Launcher.count("ncomstart") == 4));
 	}
 
 	private static ContentValues row(Object... pairs) {
@@ -77,15 +75,5 @@ public class Rp1HabitLogTest {
 		String lengths = cur.getString(0);
 		cur.close();
 		return lengths;
-	}
-
-	/** The rows of a habit log table. */
-	private static int count(String table) {
-		SQLiteDatabase db = SQLiteSchemaBuilder.getBulder(GlobalContext.getCtx()).getReadableDatabase();
-		Cursor cur = db.rawQuery("SELECT count(*) FROM " + table, null);
-		cur.moveToFirst();
-		int count = cur.getInt(0);
-		cur.close();
-		return count;
 	}
 }

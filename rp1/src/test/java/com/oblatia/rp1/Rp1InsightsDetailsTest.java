@@ -22,9 +22,7 @@ public class Rp1InsightsDetailsTest {
 	@Test
 	public void deviceDetailsByAccessShowTheUnlocksAndBackReturnsToTheInsights() throws Exception {
 		MainActivity main = (MainActivity) Rp1Launcher.start();
-		main.findViewById(R.id.habitlab_overlay_1_button).performClick();
-		main.findViewById(R.id.habitlab_overlay_2_button).performClick();
-		main.findViewById(R.id.habitlab_overlay_3_button).performClick();
+		Rp1Launcher.pastTips(main);
 		Rp1Launcher.idle();
 
 		main.findViewById(R.id.habitlab_main_device_usage_item).performClick();

@@ -7,6 +7,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import co.oblatia.stubs.eventsserver.EventsServer;
+import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.core.db.SQLiteSchemaBuilder;
 import com.oblatia.rp1.core.event.EventProvider;
 import com.oblatia.rp1.core.event.dto.StartProfileEvent;
 import com.oblatia.rp1.view.main.KnobView;
@@ -194,6 +198,23 @@ final class Rp1Launcher {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/** Past the insights' three tips on the main screen. */
+	static void pastTips(Activity main) {
+		main.findViewById(R.id.habitlab_overlay_1_button).performClick();
+		main.findViewById(R.id.habitlab_overlay_2_button).performClick();
+		main.findViewById(R.id.habitlab_overlay_3_button).performClick();
+	}
+
+	/** The rows of a table of the app's database that match, e.g. "ncomstart WHERE blocked = 1". */
+	static int count(String tableAndWhere) {
+		SQLiteDatabase db = SQLiteSchemaBuilder.getBulder(GlobalContext.getCtx()).getReadableDatabase();
+		Cursor cur = db.rawQuery("SELECT count(*) FROM " + tableAndWhere, null);
+		cur.moveToFirst();
+		int count = cur.getInt(0);
+		cur.close();
+		return count;
 	}
 
 	/** The class an explicit intent names. */

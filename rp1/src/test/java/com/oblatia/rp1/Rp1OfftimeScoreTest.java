@@ -3,7 +3,6 @@ package com.oblatia.rp1;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.oblatia.rp1.core.ctx.GlobalContext;
@@ -39,9 +38,9 @@ public class Rp1OfftimeScoreTest {
 		assertEquals(98, score.now);
 		assertEquals(98, score.yesterday);
 
-		int saved = scores(db);
+		int saved = Rp1Launcher.count("scores");
 		facts.getOfftimeScore();
-		assertEquals(saved, scores(db));
+		assertEquals(saved, Rp1Launcher.count("scores"));
 	}
 
 	/** A device start (an unlock) in the habit log at the time. */
@@ -54,13 +53,5 @@ public class Rp1OfftimeScoreTest {
 		start.put("id", id);
 		start.put("period", 0);
 		db.insert("ndevstart", null, start);
-	}
-
-	private static int scores(SQLiteDatabase db) {
-		Cursor cur = db.rawQuery("SELECT count(*) FROM scores", null);
-		cur.moveToFirst();
-		int count = cur.getInt(0);
-		cur.close();
-		return count;
 	}
 }

@@ -508,8 +508,7 @@ public class BlockDeviceService extends Service {
                         .bigText(notificationMessage))
                 .setContentTitle(notificationText)
                 .setContentText(notificationMessage).build();
-        if (!isNotificationVisible())
-            notificationManager.notify(2, blockNotification);
+        notificationManager.notify(2, blockNotification);
 
     }
 

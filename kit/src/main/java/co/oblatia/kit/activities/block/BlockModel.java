@@ -1,8 +1,6 @@
 package co.oblatia.kit.activities.block;
 
 import android.Manifest;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
@@ -270,11 +268,8 @@ public class BlockModel extends BaseObservable {
 
             int dndSelected = OfftimeApp.get().getUserSP().getInt("CONFIG_DND_MODE", 0);
             // Any DND mode above 0 shows the warning until Do-Not-Disturb access is granted.
-            if (dndSelected > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                NotificationManager notificationManager = (NotificationManager) OfftimeApp.get().getSystemService(Context.NOTIFICATION_SERVICE);
-                if (notificationManager == null || !notificationManager.isNotificationPolicyAccessGranted()) {
-                    return true;
-                }
+            if (dndSelected > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Utils.hasDNDPermissions()) {
+                return true;
             }
 
             // Usage access is required for every profile, not only app blocking.

@@ -111,15 +111,11 @@ public class PermissionViewpagerViewModel extends AndroidViewModel {
             readPhoneStatesPermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             if (readPhoneStatesPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 permissionViewpagerModel.setTelephoneGranted(false);
-            } else {
-                permissionViewpagerModel.setTelephoneGranted(permissionViewpagerModel.getTelephoneGranted());
             }
 
             callLogPermissionCheck = ContextCompat.checkSelfPermission(context,Manifest.permission.READ_CALL_LOG);
             if (callLogPermissionCheck != PackageManager.PERMISSION_GRANTED) {
                 permissionViewpagerModel.setTelephoneGranted(false);
-            } else {
-                permissionViewpagerModel.setTelephoneGranted(permissionViewpagerModel.getTelephoneGranted());
             }
         }
 

@@ -274,8 +274,8 @@ public class RecurringSchedule {
         // midnight belongs to the previous day's schedule.
         boolean overnight = endTime < startTime;
         boolean afterMidnight = overnight && endTime >= timeOfDay;
-        if ((startTime <= timeOfDay || overnight) && (endTime >= timeOfDay || overnight)
-                && (!overnight || afterMidnight || startTime <= timeOfDay)) {
+        if (overnight ? startTime <= timeOfDay || afterMidnight
+                : startTime <= timeOfDay && endTime >= timeOfDay) {
             int day = cal.get(Calendar.DAY_OF_WEEK);
             Log.d(TAG, "calendar day: " + day);
             for (Day d : getDays()) {

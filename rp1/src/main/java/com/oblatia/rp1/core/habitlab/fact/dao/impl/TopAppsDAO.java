@@ -5,9 +5,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
 
@@ -80,6 +77,7 @@ public class TopAppsDAO {
 	   	private List<String> excludePackages = null;
 	   	private SQLiteDatabase db = null;
 	   	private PackageManager pkgManager;
+	   	private Context ctx;
 
 	   	/** Initialiser */
 	   	public TopAppsDAO(final Context ctx){
@@ -87,6 +85,7 @@ public class TopAppsDAO {
 	   		excludePackages = AppGroup.getSystemApps(ctx).getPackageNames();
 	   		excludePackages.addAll(AppGroup.getHomeApps(ctx).getPackageNames());  // add home apps to exclude list
 	   		pkgManager = ctx.getPackageManager();
+	   		this.ctx = ctx;
 	   		// The database is opened once here and used by every query of this instance.
 	   		db = SQLiteSchemaBuilder.getBulder(ctx).getWritableDatabase();
 	   	}
@@ -260,16 +259,7 @@ public class TopAppsDAO {
 	        try {
 	            // A package that is not installed gives a null icon, which decode turns into an
 	            // empty string.
-	            Drawable icon = pkgManager.getApplicationIcon(pkg);
-	            if (icon instanceof BitmapDrawable) {
-	                img = ((BitmapDrawable) icon).getBitmap();
-	            } else {
-	                img = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
-	                        Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-	                Canvas canvas = new Canvas(img);
-	                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-	                icon.draw(canvas);
-	            }
+	            img = Util.forceToBitmapDrawable(pkgManager.getApplicationIcon(pkg), ctx).getBitmap();
 	        } catch (PackageManager.NameNotFoundException e) {
 	            Logger.log("Could not set app icon "+e.getMessage());
 	        }       
