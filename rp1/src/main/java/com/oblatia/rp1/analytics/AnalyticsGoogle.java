@@ -91,7 +91,7 @@ public class AnalyticsGoogle implements Analytics {
                              long plannedPeriod, long unusedPeriod, List<BaseEvent> blockedEvents,
                              int contacts, int whiteContacts, int apps, int whiteApps,
                              Profile.PersistenceLevel persistenceLevel, boolean blockIncomingCalls,
-                             boolean softBlock, boolean muteIncomingSMS,
+                             boolean muteIncomingSMS, boolean softBlock,
                              Profile.AutoReplyLevel autoReplyLevel, boolean disableAppNotifications,
                              boolean blockAccessToApps, boolean isCalendarAutoStart) {
 
