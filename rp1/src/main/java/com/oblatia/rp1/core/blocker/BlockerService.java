@@ -123,12 +123,12 @@ public class BlockerService extends Service {
         // not blocked until the next start.
         this.initializeInstalledPkg();
         this.reminder.startIfAllowed();
+        // The blocker is created again on each start command, before the loop can use it.
+        this.blocker = new AppBlocker(this);
         Message msg = this.serviceHandler.obtainMessage();
         msg.arg1 = startId;
         this.serviceHandler.sendMessage(msg);
         this.stop = false;
-        // The blocker is created again on each start command.
-        this.blocker = new AppBlocker(this);
 
         // START_STICKY: if Android kills the service, it is recreated later
         return START_STICKY;
