@@ -129,9 +129,9 @@ public class CoreProxyImpl implements CoreProxy {
         /* -- now we're fully logged and we can set profile to inactive -- */
         profile.setActive(false);
         this.saveProfile(profile);
-        // These branches mirror startProfile but read the profile's current flags, so the unmute
-        // call matches the mute call only if the flags were not edited mid-session.
-        if (profile.getBlockages().isCallBlocked() || profile.getBlockages().isSmsBlocked()) {
+        // These branches mirror startProfile but read the profile's current flags. A full mute
+        // is undone even when call and SMS blocking were unticked mid-session.
+        if (new RingerPrefs(this.ctx).isMuted() || profile.getBlockages().isCallBlocked() || profile.getBlockages().isSmsBlocked()) {
             new RingerPrefs(this.ctx).unmute();
         } else if (profile.isNotificationOff() || profile.isMobileDataOff() || profile.getBlockages().isSyncBlocked()) {
             new RingerPrefs(this.ctx).unmuteNotificationsOnly();

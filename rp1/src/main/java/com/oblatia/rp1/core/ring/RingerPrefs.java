@@ -10,7 +10,7 @@ import com.oblatia.rp1.core.log.Logger;
 
 /**
  * Saves the ringer state before muting and restores it afterwards. Every stored value defaults to
- * -1 until mute() has run once.
+ * -1 until mute() has run once; the muted flag is set by mute() and cleared by unmute().
  */
 public final class RingerPrefs {
 
@@ -18,6 +18,7 @@ public final class RingerPrefs {
     private static final String RINGER_VIBRATE = "ringerVib";
     private static final String RINGER_VOL = "ringerVol";
     private static final String NOTIFICATION_VIBRATE = "notificatinVib";
+    private static final String MUTED = "muted";
     public final static String SHARED_PREF_NAME = "masterslaveringprefs";
 
     private Context ctx;
@@ -45,6 +46,7 @@ public final class RingerPrefs {
         }
         edit.putInt(RINGER_VIBRATE, is);
         edit.putInt(NOTIFICATION_VIBRATE, audio.getVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION));
+        edit.putBoolean(MUTED, true);
         // commit() writes synchronously, so the saved state is on disk before the ringer is
         // silenced.
         edit.commit();
@@ -64,6 +66,14 @@ public final class RingerPrefs {
         audio.setRingerMode(prefs.getInt(RINGER_MODE, -1));
         Settings.System.putInt(resolver, Settings.System.VIBRATE_WHEN_RINGING, prefs.getInt(RINGER_VIBRATE, -1));
         audio.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION, prefs.getInt(NOTIFICATION_VIBRATE, -1));
+        prefs.edit().putBoolean(MUTED, false).commit();
+    }
+
+    /**
+     * True from mute() until the next unmute().
+     */
+    public boolean isMuted() {
+        return prefs.getBoolean(MUTED, false);
     }
 
     /**
