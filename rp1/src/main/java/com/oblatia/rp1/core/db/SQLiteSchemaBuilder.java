@@ -162,8 +162,8 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper {
     {
         Log.d(TAG, "execSqlFile "+sqlFile);
 
-        // A failing statement or a missing asset is only logged. The rest of that file is skipped,
-        // later files still run, and the version is still raised.
+        // A failing statement or a missing asset is logged and thrown on, so SQLiteOpenHelper
+        // rolls the create or upgrade back, keeps the old version and tries again at the next open.
         try {
 
             // read sql statements
@@ -179,9 +179,11 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper {
         }
         catch (SQLException sqle) {
             Log.e(TAG, "SqlEx while exec sql file " + sqle.getMessage());
+            throw sqle;
         }
         catch(IOException ioe) {
             Log.e(TAG, "IOEx while exec sql file " + ioe.getMessage());
+            throw new SQLException("IOEx while exec sql file " + sqlFile, ioe);
         }
     }
 
