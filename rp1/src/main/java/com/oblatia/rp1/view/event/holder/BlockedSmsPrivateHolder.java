@@ -21,6 +21,7 @@ public class BlockedSmsPrivateHolder extends BaseEventHolder {
 	private final String message;
 
 	private TextView title;
+	private TextView smsText;
 	private TextView time;
 	private LinearLayout mainContainer;
 	private ImageView eventIcon;
@@ -44,6 +45,7 @@ public class BlockedSmsPrivateHolder extends BaseEventHolder {
 	public void initializeView() {
 		eventIcon = (ImageView) row.findViewById(R.id.eventIcon);
 		title = (TextView) row.findViewById(R.id.eventListItemTitle);
+		smsText = (TextView) row.findViewById(R.id.eventListItemSMS);
 		time = (TextView) row.findViewById(R.id.eventListItemTime);
 		mainContainer = (LinearLayout) row.findViewById(R.id.event_list_item_callsms);
 
@@ -55,6 +57,7 @@ public class BlockedSmsPrivateHolder extends BaseEventHolder {
 		});
 		// call the setters
 		setTitle();
+		setSMS();
 		setSmsIcon();
 		setTime();
 		disableRowWhenMarked(eventTime);
@@ -62,6 +65,12 @@ public class BlockedSmsPrivateHolder extends BaseEventHolder {
 
 	private void setTitle() {
 		title.setText(ctx.getString(R.string.event_private_sms));
+	}
+
+	private void setSMS() {
+		// Call rows share this layout and leave this view alone, so it is switched on here.
+		smsText.setVisibility(View.VISIBLE);
+		smsText.setText("\"" + message + "\"");
 	}
 
 	private void setSmsIcon() {
