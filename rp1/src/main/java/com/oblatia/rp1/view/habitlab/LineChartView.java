@@ -276,7 +276,7 @@ public class LineChartView extends View {
     }
 
     private void drawMarks(Canvas canvas) {
-        if (markLabels != null && data != null) {
+        if (markLabels != null && markLabels.length > 0 && data != null) {
             for (int i = 0; i < data.size(); i++) {
                 // Labels repeat cyclically when there are more points than labels.
                 String t = markLabels[i % markLabels.length];
