@@ -315,6 +315,8 @@ public class LineChartView extends View {
         // Separators fade from translucent grey at the baseline to transparent.
         gradientPaint.setShader(new LinearGradient(0, chartBottom, chartBottom / 8, 0, 0x40505050, 0x00FFFFFF, Shader.TileMode.CLAMP));
         buildPath();
+        // totalWidth may have changed, and onMeasure reports it.
+        requestLayout();
         invalidate();
     }
 
