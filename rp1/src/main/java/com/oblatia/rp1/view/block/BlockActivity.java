@@ -39,6 +39,7 @@ public class BlockActivity extends BaseActivity
     private RelativeLayout layout;
     private GestureDetector gestureDetector;
     private Timer autoUpdate;
+    private CountDownTimer countdown;
     private BlockInfoPopUp blockInfoPopup;
 
     private AppPrefs prefs;
@@ -127,6 +128,10 @@ public class BlockActivity extends BaseActivity
     {
         super.onDestroy();
         Logger.log( "onDestroy" );
+
+        // A countdown still running would open the stop dialog on a screen that is gone.
+        if ( countdown != null )
+            countdown.cancel();
     }
 
     private void setInfoFragments ()
@@ -262,7 +267,7 @@ public class BlockActivity extends BaseActivity
                             // The 5 ms margin covers the first tick arriving slightly after
                             // start(). For example, with 60 s the first tick still reads 60003 ms,
                             // which floors to 60 instead of 59.
-                            CountDownTimer countdown = new CountDownTimer( countDownValueInMilliSec + 5, 1000 )
+                            countdown = new CountDownTimer( countDownValueInMilliSec + 5, 1000 )
                             {
                                 @Override
                                 public void onTick ( long millisUntilFinished )
