@@ -101,6 +101,13 @@ public class ScoreChartFragment extends Fragment implements Loader.OnLoadComplet
 
     }
 
+    @Override
+    public void onDestroy () {
+        super.onDestroy();
+        // A load still running when the fragment goes must not reach it.
+        loader.unregisterListener(this);
+    }
+
     private Bitmap getPie (final int score) {
         Log.d(TAG, "getPie " + score);
         chartColor = getResources().getColor(R.color.chart_score);
