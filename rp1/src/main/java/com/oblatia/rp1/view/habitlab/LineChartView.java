@@ -276,7 +276,7 @@ public class LineChartView extends View {
     }
 
     private void drawMarks(Canvas canvas) {
-        if (markLabels != null && data != null) {
+        if (markLabels != null && markLabels.length > 0 && data != null) {
             for (int i = 0; i < data.size(); i++) {
                 // Labels repeat cyclically when there are more points than labels.
                 String t = markLabels[i % markLabels.length];
@@ -315,6 +315,8 @@ public class LineChartView extends View {
         // Separators fade from translucent grey at the baseline to transparent.
         gradientPaint.setShader(new LinearGradient(0, chartBottom, chartBottom / 8, 0, 0x40505050, 0x00FFFFFF, Shader.TileMode.CLAMP));
         buildPath();
+        // totalWidth may have changed, and onMeasure reports it.
+        requestLayout();
         invalidate();
     }
 
