@@ -112,10 +112,10 @@ public class ConfigActivity extends BaseActivity {
     	for (Profile profile:profiles) {
     		strings.add(profile.getName());
     	}   
-    	setSelection();
 		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, strings.toArray(new String[0]));
 		spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		profileSpinner.setAdapter(spinnerArrayAdapter);
+    	setSelection();
     }
     
     private void setDurationInSpinner() {  
