@@ -91,8 +91,8 @@ public class WizardProfileDetailFragment extends WizardFragment {
      */
     private void getProfileSetup() {
         profile = bwActivity.getNewTemporaryProfile();
-        // The notifications line follows the sync-blocked flag.
-        if (profile.getBlockages().isSyncBlocked()) {
+        // The notifications line is on when sync is blocked or notifications are off.
+        if (profile.getBlockages().isSyncBlocked() || profile.isNotificationOff()) {
             Logger.log("detailFlowCurrentSetup 1: on;");
             detailFlowCurrentSetup[0] = 0;
         } else detailFlowCurrentSetup[0] = 1;
