@@ -162,8 +162,8 @@ public class TopContactsDAO {
 			while (cur.moveToNext()) {
 				int dat = cur.getInt(0);
 				int contacted = cur.getInt(1);
-				// Turns the %w value into a list index that never exceeds 5.
-				int idxList = dat != 0 ? dat - 1 : dat;
+				// Turns the %w value (0 is Sunday) into a list index from Monday (0) to Sunday (6).
+				int idxList = dat != 0 ? dat - 1 : 6;
 				sumContacted.set(idxList, sumContacted.get(idxList) + contacted);
 				fact.getTopContactedGraph(i).set(idxList, contacted);
 			}
@@ -233,7 +233,7 @@ public class TopContactsDAO {
 			while (cur.moveToNext()) {
 				int dat = cur.getInt(0);
 				int contacted = cur.getInt(1);
-				int idxList = dat != 0 ? dat - 1 : dat;
+				int idxList = dat != 0 ? dat - 1 : 6;
 				sumContacted.set(idxList, sumContacted.get(idxList) + contacted);
 				fact.getTopTimespentGraph(i).set(idxList, contacted);
 			}

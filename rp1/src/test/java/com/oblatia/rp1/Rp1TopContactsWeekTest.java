@@ -1,0 +1,60 @@
+package com.oblatia.rp1;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.oblatia.rp1.core.ctx.GlobalContext;
+import com.oblatia.rp1.core.db.SQLiteSchemaBuilder;
+import com.oblatia.rp1.core.encryption.EncryptionFactory;
+import com.oblatia.rp1.core.habitlab.fact.TopContactsFact;
+import com.oblatia.rp1.core.habitlab.fact.dao.impl.TopContactsDAO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class Rp1TopContactsWeekTest {
+
+	/**
+	 * A call with one contact at noon of the week's Sunday and one of its Monday: the week's
+	 * graphs hold one on Monday (slot 0) and one on Sunday (slot 6).
+	 */
+	@Test
+	public void aSundayAndAMondayCallFillTheirOwnWeekdaySlots() {
+		SQLiteDatabase db = SQLiteSchemaBuilder.getBulder(GlobalContext.getCtx()).getWritableDatabase();
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.HOUR_OF_DAY, 12);
+		day.set(Calendar.MINUTE, 0);
+		for (int daysBack = 0; daysBack < 7; daysBack++) {
+			int weekday = day.get(Calendar.DAY_OF_WEEK);
+			if (weekday == Calendar.SUNDAY || weekday == Calendar.MONDAY) {
+				call(db, day.getTimeInMillis(), "+43 660 1234567");
+			}
+			day.add(Calendar.DAY_OF_MONTH, -1);
+		}
+
+		TopContactsFact fact = new TopContactsDAO(GlobalContext.getCtx()).getFact();
+		assertEquals(Arrays.asList(1, 0, 0, 0, 0, 0, 1), fact.getTopContactedGraph(0));
+		assertEquals(Arrays.asList(1, 0, 0, 0, 0, 0, 1), fact.getTopTimespentGraph(0));
+	}
+
+	/** A call with the number (stored encrypted, as the habit log does) at the time. */
+	private static void call(SQLiteDatabase db, long time, String number) {
+		ContentValues event = new ContentValues();
+		event.put("time", time);
+		event.put("type", "comStart");
+		long id = db.insert("nevent", null, event);
+		ContentValues start = new ContentValues();
+		start.put("id", id);
+		start.put("comType", 0);
+		start.put("number", EncryptionFactory.getEncryption(GlobalContext.getCtx()).encrypt(number));
+		start.put("outgoing", 1);
+		db.insert("ncomstart", null, start);
+	}
+}
