@@ -22,8 +22,9 @@ import java.util.Calendar;
 public class Rp1TopContactsWeekTest {
 
 	/**
-	 * A call with one contact at noon of the week's Sunday and one of its Monday: the week's
-	 * graphs hold one on Monday (slot 0) and one on Sunday (slot 6).
+	 * A call with one contact at noon of the week's Sunday and one of its Monday: the contact's
+	 * week graphs and the totals hold one on Monday (slot 0) and one on Sunday (slot 6), and
+	 * others none.
 	 */
 	@Test
 	public void aSundayAndAMondayCallFillTheirOwnWeekdaySlots() {
@@ -42,6 +43,11 @@ public class Rp1TopContactsWeekTest {
 		TopContactsFact fact = new TopContactsDAO(GlobalContext.getCtx()).getFact();
 		assertEquals(Arrays.asList(1, 0, 0, 0, 0, 0, 1), fact.getTopContactedGraph(0));
 		assertEquals(Arrays.asList(1, 0, 0, 0, 0, 0, 1), fact.getTopTimespentGraph(0));
+		// others (slot 4) and the total (slot 5)
+		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0), fact.getTopContactedGraph(4));
+		assertEquals(Arrays.asList(1, 0, 0, 0, 0, 0, 1), fact.getTopContactedGraph(5));
+		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0), fact.getTopTimespentGraph(4));
+		assertEquals(Arrays.asList(1, 0, 0, 0, 0, 0, 1), fact.getTopTimespentGraph(5));
 	}
 
 	/** A call with the number (stored encrypted, as the habit log does) at the time. */

@@ -174,7 +174,7 @@ public class TopContactsDAO {
 		while (cur.moveToNext()) {
 			int dat = cur.getInt(0);
 			int totalContacted = cur.getInt(1);
-			dat = dat != 0 ? dat - 1 : dat;
+			dat = dat != 0 ? dat - 1 : 6;
 			// Slot 4 is the weekday total minus the top contacts' share. Example: 10 total and 7
 			// from the top contacts gives 3. Slot 5 is the plain total.
 			fact.getTopContactedGraph(4).set(dat,
@@ -244,7 +244,7 @@ public class TopContactsDAO {
 		while (cur.moveToNext()) {
 			int dat = cur.getInt(0);
 			int totalContacted = cur.getInt(1);
-			dat = dat != 0 ? dat - 1 : dat;
+			dat = dat != 0 ? dat - 1 : 6;
 			fact.getTopTimespentGraph(4).set(dat,
 					totalContacted - sumContacted.get(dat));
 			fact.getTopTimespentGraph(5).set(dat, totalContacted);
