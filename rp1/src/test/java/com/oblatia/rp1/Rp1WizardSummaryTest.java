@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class Rp1WizardSummaryTest {
 
 	/**
-	 * With the app's notification handling confirmed, the add wizard's user answers yes to hiding
-	 * notifications (which switches sync blocking off) and goes back to the summary: it shows
-	 * notifications hidden.
+	 * With the app's notification handling confirmed, the add wizard's user answers no to hiding
+	 * notifications, comes back and answers yes (which switches sync blocking off), and goes back to
+	 * the summary: it shows notifications hidden.
 	 */
 	@Test
 	@SuppressWarnings("unchecked") // the profiles spinner holds their names
@@ -50,8 +49,14 @@ public class Rp1WizardSummaryTest {
 		Rp1Launcher.idle();
 		assertTrue(page(wizard) instanceof WizardProfileEditDoHideNotifications);
 
-		// the page's answer is the radio group's choice (the stand-in layout has its buttons beside it)
-		((RadioGroup) wizard.findViewById(R.id.wizard_profile_edit_dohidenotif_radiogrp)).check(R.id.wizard_profile_edit_dohidenotif_yes);
+		// the page comes up on yes (the new profile blocks sync and mobile data): the user answers
+		// no, comes back and answers yes
+		wizard.findViewById(R.id.wizard_profile_edit_dohidenotif_no).performClick();
+		assertTrue(Rp1Launcher.await(() -> !(page(wizard) instanceof WizardProfileEditDoHideNotifications)));
+		wizard.findViewById(R.id.previousButton).performClick();
+		Rp1Launcher.idle();
+		assertTrue(page(wizard) instanceof WizardProfileEditDoHideNotifications);
+		wizard.findViewById(R.id.wizard_profile_edit_dohidenotif_yes).performClick();
 		assertTrue(Rp1Launcher.await(() -> !(page(wizard) instanceof WizardProfileEditDoHideNotifications)));
 		for (int back = 0; back < 5 && !(page(wizard) instanceof WizardProfileDetailFragment); back++) {
 			wizard.findViewById(R.id.previousButton).performClick();
