@@ -92,15 +92,15 @@ public class TopContactsFact {
         Contact total;
 
         public void addContact(int idx, String title, String icon, int contacted, int time) {
-            // Only idx 0, 1, 3 and 4 are stored. Any other value, including 2, is ignored.
+            // Only idx 0 to 3 are stored. Any other value is ignored.
             switch(idx){
                 case 0: this.contact1 = new Contact(title, icon, contacted, time);
                     break;
                 case 1: this.contact2 = new Contact(title, icon, contacted, time);
                     break;
-                case 3: this.contact3 = new Contact(title, icon, contacted, time);
+                case 2: this.contact3 = new Contact(title, icon, contacted, time);
                     break;
-                case 4: this.contact4 = new Contact(title, icon, contacted, time);
+                case 3: this.contact4 = new Contact(title, icon, contacted, time);
                     break;
             }
                 }
@@ -124,15 +124,15 @@ public class TopContactsFact {
         Contact total;
 
         public void addContact(int idx, String title, String icon, int sms, int time) {
-            // Same mapping as TopContacted: only idx 0, 1, 3 and 4 fill a slot.
+            // Same mapping as TopContacted: only idx 0 to 3 fill a slot.
             switch(idx){
                 case 0: this.contact1 = new Contact(title, icon, sms, time);
                     break;
                 case 1: this.contact2 = new Contact(title, icon, sms, time);
                     break;
-                case 3: this.contact3 = new Contact(title, icon, sms, time);
+                case 2: this.contact3 = new Contact(title, icon, sms, time);
                     break;
-                case 4: this.contact4 = new Contact(title, icon, sms, time);
+                case 3: this.contact4 = new Contact(title, icon, sms, time);
                     break;
             }
                 }
