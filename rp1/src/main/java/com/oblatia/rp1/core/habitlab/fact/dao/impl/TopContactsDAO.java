@@ -162,8 +162,8 @@ public class TopContactsDAO {
 			while (cur.moveToNext()) {
 				int dat = cur.getInt(0);
 				int contacted = cur.getInt(1);
-				// Turns the %w value into a list index that never exceeds 5.
-				int idxList = dat != 0 ? dat - 1 : dat;
+				// Turns the %w value (0 is Sunday) into a list index from Monday (0) to Sunday (6).
+				int idxList = dat != 0 ? dat - 1 : 6;
 				sumContacted.set(idxList, sumContacted.get(idxList) + contacted);
 				fact.getTopContactedGraph(i).set(idxList, contacted);
 			}
@@ -174,7 +174,7 @@ public class TopContactsDAO {
 		while (cur.moveToNext()) {
 			int dat = cur.getInt(0);
 			int totalContacted = cur.getInt(1);
-			dat = dat != 0 ? dat - 1 : dat;
+			dat = dat != 0 ? dat - 1 : 6;
 			// Slot 4 is the weekday total minus the top contacts' share. Example: 10 total and 7
 			// from the top contacts gives 3. Slot 5 is the plain total.
 			fact.getTopContactedGraph(4).set(dat,
@@ -233,7 +233,7 @@ public class TopContactsDAO {
 			while (cur.moveToNext()) {
 				int dat = cur.getInt(0);
 				int contacted = cur.getInt(1);
-				int idxList = dat != 0 ? dat - 1 : dat;
+				int idxList = dat != 0 ? dat - 1 : 6;
 				sumContacted.set(idxList, sumContacted.get(idxList) + contacted);
 				fact.getTopTimespentGraph(i).set(idxList, contacted);
 			}
@@ -244,7 +244,7 @@ public class TopContactsDAO {
 		while (cur.moveToNext()) {
 			int dat = cur.getInt(0);
 			int totalContacted = cur.getInt(1);
-			dat = dat != 0 ? dat - 1 : dat;
+			dat = dat != 0 ? dat - 1 : 6;
 			fact.getTopTimespentGraph(4).set(dat,
 					totalContacted - sumContacted.get(dat));
 			fact.getTopTimespentGraph(5).set(dat, totalContacted);
