@@ -10,6 +10,7 @@ import static co.oblatia.lifestyle.BackendSteps.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,8 @@ import java.util.ArrayList;
 /**
  * A campaign the backend runs: the start fetches it with its texts and style, the knob shows its
  * banner on the next start, and the banner opens the campaign's own knob screen; an offtime of the
- * campaign joined by its code or by its link opens that screen too.
+ * campaign joined by its code or by its link opens that screen too. A campaign for the user's
+ * country goes before a global one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobTest {
@@ -90,6 +92,17 @@ public class CampaignJobTest {
 
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor.example/i/" + code));
 		opensCampaign(LifestyleLauncher.keep(Robolectric.buildActivity(DeepLinkActivity_.class, link)).get(), id, "Run with us");
+	}
+
+	@Test
+	public void countryCampaignGoesBeforeAGlobalOne() {
+		Context ctx = GlobalContext.getCtx();
+		long end = System.currentTimeMillis() / 1000 + 86400;
+		String country = ctx.getResources().getConfiguration().locale.getCountry();
+		// the list as the start stores it: a global campaign, then one for the user's country
+		ctx.getSharedPreferences("campaigns", Context.MODE_PRIVATE).edit().putString("list", "[{\"id\": \"all\", \"end\": " + end
+				+ "}, {\"id\": \"home\", \"end\": " + end + ", \"availability\": [{\"country\": \"" + country + "\"}]}]").commit();
+		assertEquals("home", CampaignManager.getNextCampaign(ctx).id);
 	}
 
 	/** The activity goes on to the campaign's knob screen, which shows the campaign's title. */

@@ -68,8 +68,8 @@ public class Campaign {
 
     public boolean isLocal(){
         String isLocal = checkCountry("");
-        // True only when checkCountry gives an actual country code.
-        return !TextUtils.isEmpty(isLocal) && !isLocal.equals(GLOBAL);
+        // With "", checkCountry gives "" when availability lists countries, GLOBAL when it lists none.
+        return !isLocal.equals(GLOBAL);
     }
 
 
