@@ -2,23 +2,34 @@ package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProviderClient;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.preference.Preference;
 import android.widget.ListView;
 
 import co.oblatia.lifestyle.activities.GlobalSettingsActivity;
+import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.ctx.MyTimeMigrator;
 import co.oblatia.lifestyle.core.habitlab.HabitLogger;
 import co.oblatia.lifestyle.core.habitlab.event.DevStartEvent;
 import co.oblatia.lifestyle.core.settings.GlobalSettingsPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 /**
  * The drawer's settings entry opens the settings; turning habit logging off there stops the
- * habit log (no event is taken any more), not only the stored switch.
+ * habit log (no event is taken any more), not only the stored switch. Settings imported from MyTime
+ * keep habit logging off where it was off there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSettingsTest {
@@ -40,5 +51,28 @@ public class GlobalSettingsTest {
 
 		assertFalse(GlobalSettingsPrefs.getInstance().isHabitLogging());
 		assertFalse(HabitLogger.log(new DevStartEvent()));
+	}
+
+	@Test
+	public void myTimeSettingsOffStayOff() throws Exception {
+		// the import step of migrate, which itself asks for MyTime's release signature
+		Robolectric.setupContentProvider(MyTimeConfig.class, "co.oblatia.swisscom.mytime.data");
+		Method copy = MyTimeMigrator.class.getDeclaredMethod("copyConfiguration", ContentProviderClient.class);
+		copy.setAccessible(true);
+		ContentProviderClient client = GlobalContext.getCtx().getContentResolver().acquireContentProviderClient("co.oblatia.swisscom.mytime.data");
+		assertTrue((Boolean) copy.invoke(null, client));
+		client.release();
+
+		assertFalse(GlobalSettingsPrefs.getInstance().isHabitLogging());
+	}
+
+	/** MyTime's config row, with habit logging off. */
+	public static class MyTimeConfig extends QueryOnlyProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"habit_logging"});
+			cursor.addRow(new Object[] {0});
+			return cursor;
+		}
 	}
 }

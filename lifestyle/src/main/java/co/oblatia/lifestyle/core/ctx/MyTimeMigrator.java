@@ -107,7 +107,7 @@ public class MyTimeMigrator {
 					if (name.equals("allow_statistics")) {
 						gPrefs.setAllowingStatistics(value);
 					} else if (name.equals("habit_logging")) {
-						gPrefs.setHabitLogging(true);
+						gPrefs.setHabitLogging(value);
 					} else if (name.equals("show_insights_notif")) {
 						gPrefs.setInsightsNotificationShown(value);
 					} else if (name.equals("filter_apps")) {
