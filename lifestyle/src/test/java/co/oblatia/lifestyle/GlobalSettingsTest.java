@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 /**
  * The drawer's settings entry opens the settings; turning habit logging off there stops the
  * habit log (no event is taken any more), not only the stored switch. Settings imported from MyTime
- * keep habit logging off where it was off there.
+ * keep habit logging and profiles off where they were off there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSettingsTest {
@@ -64,14 +64,15 @@ public class GlobalSettingsTest {
 		client.release();
 
 		assertFalse(GlobalSettingsPrefs.getInstance().isHabitLogging());
+		assertFalse(GlobalSettingsPrefs.getInstance().areProfilesEnabled());
 	}
 
-	/** MyTime's config row, with habit logging off. */
+	/** MyTime's config row, with habit logging and profiles off. */
 	public static class MyTimeConfig extends QueryOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"habit_logging"});
-			cursor.addRow(new Object[] {0});
+			MatrixCursor cursor = new MatrixCursor(new String[] {"habit_logging", "profiles_enabled"});
+			cursor.addRow(new Object[] {0, 0});
 			return cursor;
 		}
 	}

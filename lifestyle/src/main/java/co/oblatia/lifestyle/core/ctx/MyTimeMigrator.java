@@ -113,7 +113,7 @@ public class MyTimeMigrator {
 					} else if (name.equals("filter_apps")) {
 						gPrefs.setFilterApps(value);
 					} else if (name.equals("profiles_enabled")) {
-						gPrefs.setProfilesEnabled(true);
+						gPrefs.setProfilesEnabled(value);
 					}
 				}
 			}
