@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentProviderClient;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,13 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
 /**
  * The drawer's settings entry opens the settings; turning habit logging off there stops the
  * habit log (no event is taken any more), not only the stored switch. Settings imported from MyTime
- * keep habit logging and profiles off where they were off there.
+ * keep habit logging and profiles off where they were off there, and the migration's loading
+ * indicator goes once it has run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSettingsTest {
@@ -65,6 +71,18 @@ public class GlobalSettingsTest {
 
 		assertFalse(GlobalSettingsPrefs.getInstance().isHabitLogging());
 		assertFalse(GlobalSettingsPrefs.getInstance().areProfilesEnabled());
+	}
+
+	@Test
+	public void myTimeMigrationDismissesItsLoadingIndicator() throws Exception {
+		Activity wizard = LifestyleLauncher.start();
+		MyTimeMigrator.offerMigration(wizard);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// MyTime is not here, so the migration fails
+		BackendSteps.await(() -> MyTimeMigrator.getMigrationState(wizard) == MyTimeMigrator.MIGRATION_STATE_FAILED);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
 	}
 
 	/** MyTime's config row, with habit logging and profiles off. */

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 
@@ -223,21 +224,33 @@ public class MyTimeMigrator {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					ProgressDialog loading = Util.getLoadingIndicator(act);
+					final ProgressDialog loading = Util.getLoadingIndicator(act);
 					loading.show();
 					// Pro access is granted before migrating, so it stays even when migration
 					// fails.
 					AccessControl.giveProAccess("mytime");
-					// Runs synchronously inside the click handler, on the main thread.
-					if (MyTimeMigrator.migrate(act)) {
-						// State is stored before the result dialog, so it survives the process
-						// exit that follows success.
-						setMigrationState(act, MIGRATION_STATE_MIGRATED);
-						MyTimeMigrator.migrationOk(act);
-					} else {
-						setMigrationState(act, MIGRATION_STATE_FAILED);
-						MyTimeMigrator.migrationFailed(act);
-					}
+					// Runs in the background while the loading indicator shows; the result is
+					// handled on the main thread, once the indicator is dismissed.
+					new AsyncTask<Void, Void, Boolean>() {
+						@Override
+						protected Boolean doInBackground(Void... params) {
+							return MyTimeMigrator.migrate(act);
+						}
+
+						@Override
+						protected void onPostExecute(Boolean migrated) {
+							loading.dismiss();
+							if (migrated) {
+								// State is stored before the result dialog, so it survives the process
+								// exit that follows success.
+								setMigrationState(act, MIGRATION_STATE_MIGRATED);
+								MyTimeMigrator.migrationOk(act);
+							} else {
+								setMigrationState(act, MIGRATION_STATE_FAILED);
+								MyTimeMigrator.migrationFailed(act);
+							}
+						}
+					}.execute();
 				}
 			}).setNegativeButton(R.string.mytime_migration_dialog_do_not_migrate, new DialogInterface.OnClickListener() {
 			@Override
