@@ -78,10 +78,9 @@ public class StartActivity extends AppCompatActivity {
             skipSplash = true;
 
         if (intent != null) {
-            // After a crash restart, only the toast is shown. Returning here posts no route.
+            // After a crash restart, the toast is shown and the route is posted as usual.
             if (intent.getBooleanExtra("crash", false)) {
                 Toast.makeText(this, R.string.crashHandler_backfromdeath, Toast.LENGTH_LONG).show();
-                return;
             }
 
             Uri uri = intent.getData();
