@@ -1,6 +1,7 @@
 package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 import co.oblatia.lifestyle.activities.CalendarListActivity_;
 import co.oblatia.lifestyle.activities.CalendarSetupActivity_;
 import co.oblatia.lifestyle.core.access.AccessControl;
+import co.oblatia.lifestyle.core.calendar.CalendarProvider;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
+import co.oblatia.lifestyle.core.profile.ProfileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The calendar part of a profile's settings (a paid feature: the test gives pro access by its own
  * call): calendar setup, the calendar list, a calendar linked to the profile and shown back on the
- * setup and settings screens. The device's calendars are one test calendar.
+ * setup and settings screens; the setup's coming events stay where the user scrolled them while the
+ * screen refreshes them. The device's calendars are one test calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSettingsTest {
@@ -61,6 +65,41 @@ public class CalendarSettingsTest {
 		assertEquals("Work", ((TextView) settings.findViewById(R.id.linkedCalendarList)).getText().toString());
 	}
 
+	@Test
+	public void comingEventsKeepTheirScrollAcrossRefreshes() throws Exception {
+		LifestyleLauncher.saveProfile();
+		AccessControl.giveProAccess("test");
+		Shadow.<ShadowApplication>extract(GlobalContext.getCtx()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+		ProviderInfo calendars = new ProviderInfo();
+		calendars.authority = CalendarContract.AUTHORITY;
+		Robolectric.buildContentProvider(ThreeEvents.class).create(calendars);
+		long profileId = ProfileProvider.getInstance().getSelectedProfile().getId();
+		CalendarProvider links = new CalendarProvider(GlobalContext.getCtx());
+		links.linkCalendar(profileId, 7);
+
+		Activity main = LifestyleLauncher.start();
+		main.findViewById(R.id.spinner).performLongClick();
+		Activity settings = LifestyleLauncher.follow(main);
+		LifestyleLauncher.click(settings, R.id.calendar_header);
+		settings.findViewById(R.id.settingProfileCalendarSetup).performClick();
+		Activity setup = LifestyleLauncher.follow(settings);
+		try {
+			ListView events = (ListView) setup.findViewById(R.id.listView);
+			BackendSteps.await(() -> events.getAdapter() != null && events.getAdapter().getCount() == 3);
+			events.setSelection(2);
+			LifestyleLauncher.idle();
+			int scrolled = events.getFirstVisiblePosition();
+			assertTrue(scrolled > 0);
+			Object shown = events.getAdapter().getItem(0);
+			BackendSteps.await(() -> events.getAdapter().getItem(0) != shown); // the next refresh
+			LifestyleLauncher.idle();
+			assertEquals(scrolled, events.getFirstVisiblePosition());
+		} finally {
+			LifestyleLauncher.back(setup, settings);
+			links.unlinkCalendar(profileId, 7); // the class's other test links it through the screens
+		}
+	}
+
 	/** The device's calendar provider, with one visible calendar and no events. */
 	public static class OneCalendar extends QueryOnlyProvider {
 		@Override
@@ -68,6 +107,22 @@ public class CalendarSettingsTest {
 			MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
 			if (uri.getPath().startsWith("/calendars")) {
 				cursor.addRow(new Object[] {7L, "Work", "ada@example.com"});
+			}
+			return cursor;
+		}
+	}
+
+	/** The same calendar with three events in the coming days. */
+	public static class ThreeEvents extends OneCalendar {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (!uri.getPath().startsWith("/instances")) {
+				return super.query(uri, projection, selection, selectionArgs, sortOrder);
+			}
+			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "calendar_id", "title", "description", "calendar_displayName", "begin", "end"});
+			long day = 24 * 60 * 60 * 1000L, now = System.currentTimeMillis();
+			for (long i = 1; i <= 3; i++) {
+				cursor.addRow(new Object[] {i, 7L, "Meeting " + i, "", "Work", now + i * day, now + i * day + 60 * 60 * 1000L});
 			}
 			return cursor;
 		}

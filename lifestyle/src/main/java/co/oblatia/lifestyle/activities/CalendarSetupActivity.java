@@ -111,9 +111,8 @@ public class CalendarSetupActivity extends BaseActivity {
             calAdapter.notifyDataSetChanged();
         } else {
             calAdapter = new CalendarEventListAdapter(this, R.layout.calendar_event_list_item, listItems);
+            listView.setAdapter(calAdapter);
         }
-
-        listView.setAdapter(calAdapter);
     }
 
     @AfterViews
