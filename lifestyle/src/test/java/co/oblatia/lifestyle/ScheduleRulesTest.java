@@ -2,6 +2,7 @@ package co.oblatia.lifestyle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The rules of a later start set on the knob: its alarm is set for its start; an offtime that
- * runs and stops before it drops it, so its alarm starts nothing; when its alarm fires while
- * another offtime runs, it starts no other.
+ * runs and stops before it drops it, and its alarm with it; when its alarm fires while another
+ * offtime runs, it starts no other.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleRulesTest {
@@ -45,14 +46,12 @@ public class ScheduleRulesTest {
 			LifestyleLauncher.idle();
 			Thread.sleep(100);
 		}
-		ShadowAlarmManager alarms = Shadow.extract(ctx.getSystemService(Context.ALARM_SERVICE));
-		alarms.fireAlarm(laterStart);
-		LifestyleLauncher.idle();
-		Thread.sleep(500);
+		assertNull(LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_START));
 		assertFalse(ProfileProvider.isProfileActive());
 
 		scheduler.schedule(ScheduledEvent.manualStart(profile, start, start + HOUR));
 		LifestyleLauncher.runProfile(profile);
+		ShadowAlarmManager alarms = Shadow.extract(ctx.getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(LifestyleLauncher.alarm(ScheduledProfileReceiver.ACTION_START));
 		LifestyleLauncher.idle();
 		assertEquals("external", ProfileProvider.getActiveSource().getScheme());

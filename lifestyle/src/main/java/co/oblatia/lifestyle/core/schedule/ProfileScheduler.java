@@ -66,6 +66,12 @@ public class ProfileScheduler {
 	private PendingIntent scheduledStart;
 
 	/**
+	 * The alarm last set for a manual start. Its intent also carries the event's source as data, so
+	 * cancelManual cancels this one as well.
+	 */
+	private PendingIntent manualStart;
+
+	/**
 	 * The reminder alarm last set. Its intent also carries the event's source as data, so
 	 * cancelScheduledEvent cancels this one too.
 	 */
@@ -113,7 +119,7 @@ public class ProfileScheduler {
 		Log.d(TAG, "scheduleManually " + event);
 		ScheduledProfile sp = event.sp;
 
-		PendingIntent pi = ScheduledProfileReceiver.createManualStartIntent(ctx, event, false);
+		PendingIntent pi = manualStart = ScheduledProfileReceiver.createManualStartIntent(ctx, event, false);
 		am.set(AlarmManager.RTC_WAKEUP, sp.startTime, pi);
 		Log.d(TAG, "scheduleManually -> scheduled for " + sp.startTime);
 
@@ -142,9 +148,12 @@ public class ProfileScheduler {
 	public void cancelManual() {
 		Log.d(TAG, "cancelManual");
 
-		// AlarmManager cancels by PendingIntent equality, so this intent must match the one built
-		// by createManualStartIntent.
+		// AlarmManager cancels by PendingIntent equality. The cancel intent has no data, so it does
+		// not match the one built by createManualStartIntent, which is cancelled itself.
 		am.cancel(ScheduledProfileReceiver.createCancelManualStartIntent(ctx));
+		if (manualStart != null) {
+			am.cancel(manualStart);
+		}
 		ProfileProvider.cleanScheduledProfile();
 		TopNotificationController.getInstance(ctx).removeScheduledNotification();
 	}
