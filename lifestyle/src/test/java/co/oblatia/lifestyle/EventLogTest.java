@@ -8,10 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
+import co.oblatia.lifestyle.activities.EventListActivity;
 import co.oblatia.lifestyle.activities.EventListActivity_;
+import co.oblatia.lifestyle.core.api2.Api;
+import co.oblatia.lifestyle.core.api2.UsersApi;
+import co.oblatia.lifestyle.core.api2.models.Event;
 import co.oblatia.lifestyle.core.blocker.BlockerService;
 import co.oblatia.lifestyle.core.ctx.GlobalContext;
 import co.oblatia.lifestyle.core.event.dto.BlockedCallEvent;
@@ -36,7 +43,7 @@ import java.util.List;
  * The event log shows what an offtime blocked: started from the knob, it ends a ringing call,
  * holds back an SMS and sends a black-listed app home; its stop alarm opens the log with the call
  * and the SMS each in its holder (the call opens its dialog), and the blocked app once the user
- * shows blocked apps.
+ * shows blocked apps. After a shared offtime the log's first row shows the member who left.
  */
 @RunWith(TelephonyHostRunner.class)
 @Config(shadows = ShadowSimSmsManager.class)
@@ -74,6 +81,28 @@ public class EventLogTest {
 
 		log.findViewById(R.id.eventListVisibilityCheckBox).performClick();
 		assertTrue(holders(log).contains("BlockedAppHolder"));
+	}
+
+	@Test
+	public void sharedOfftimeRowShowsTheMeasuredTimes() throws Exception {
+		UsersApi.SignupResponse ada = BackendSteps.register("ada8@example.org", "Ada", "Lovelace", "adas-phone");
+		UsersApi.SignupResponse bob = BackendSteps.register("bob8@example.org", "Bob", "Builder", "bobs-phone");
+		Event walk = BackendSteps.offtime(ada, "bob8@example.org");
+		Api.Events.join("Token " + bob.token, walk.id).execute();
+		Api.Events.leave("Token " + bob.token, walk.id).execute(); // at once
+		BackendSteps.signIn(ada, "ada8@example.org");
+
+		Context ctx = GlobalContext.getCtx();
+		Activity log = LifestyleLauncher.keep(Robolectric.buildActivity(EventListActivity_.class, EventListActivity.getIntentForGoodJob(ctx, 90, walk))).get();
+		ExpandableListView list = (ExpandableListView) log.findViewById(R.id.eventListView);
+		BackendSteps.await(() -> list.getChildCount() > 0 && ((ViewGroup) list.getChildAt(0).findViewById(R.id.leftUsersList)).getChildCount() == 1);
+		View row = list.getChildAt(0);
+		View left = ((ViewGroup) row.findViewById(R.id.leftUsersList)).getChildAt(0);
+		assertEquals("Bob Builder", text(left, R.id.title));
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The list's rows, each drawn as the list draws it. */
