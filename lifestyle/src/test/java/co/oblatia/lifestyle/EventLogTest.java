@@ -43,7 +43,8 @@ import java.util.List;
  * The event log shows what an offtime blocked: started from the knob, it ends a ringing call,
  * holds back an SMS and sends a black-listed app home; its stop alarm opens the log with the call
  * and the SMS each in its holder (the call opens its dialog), and the blocked app once the user
- * shows blocked apps. After a shared offtime the log's first row shows the member who left.
+ * shows blocked apps. After a shared offtime the log's first row shows a member who left at once
+ * as under a minute.
  */
 @RunWith(TelephonyHostRunner.class)
 @Config(shadows = ShadowSimSmsManager.class)
@@ -99,6 +100,7 @@ public class EventLogTest {
 		View row = list.getChildAt(0);
 		View left = ((ViewGroup) row.findViewById(R.id.leftUsersList)).getChildAt(0);
 		assertEquals("Bob Builder", text(left, R.id.title));
+		assertEquals("< 1 minute", text(left, R.id.extraText));
 	}
 
 	private static String text(View root, int id) {

@@ -197,12 +197,8 @@ public class GoodJobItem extends EventLogItem {
                         for (int i = 0; i < response.left.length; i++) {
                             final User user = response.left[i].user;
                             long secondsInEvent = response.left[i].time_in_event;
-                            // Same one-minute addition as the constructor. For example, 30 s
-                            // becomes 90 and goes through formatTimeUnit; only results under 60
-                            // print as "< 1".
-                            if (GoodJobItem.this.event != null) {
-                                secondsInEvent += 60;
-                            }
+                            // Stays under 60 s print as "< 1"; longer ones go through
+                            // formatTimeUnit.
                             String timeString;
                             if (secondsInEvent < 60) {
                                 timeString = String.format(minuteString, "< 1");
