@@ -25,7 +25,9 @@ import co.oblatia.lifestyle.core.event.dto.BlockedCallEvent;
 import co.oblatia.lifestyle.core.event.dto.BlockedSmsEvent;
 import co.oblatia.lifestyle.core.event.dto.KilledAppEvent;
 import co.oblatia.lifestyle.core.event.dto.StopProfileEvent;
+import co.oblatia.lifestyle.core.habitlab.FactManager;
 import co.oblatia.lifestyle.core.schedule.ScheduledProfileReceiver;
+import co.oblatia.lifestyle.core.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +45,8 @@ import java.util.List;
  * The event log shows what an offtime blocked: started from the knob, it ends a ringing call,
  * holds back an SMS and sends a black-listed app home; its stop alarm opens the log with the call
  * and the SMS each in its holder (the call opens its dialog), and the blocked app once the user
- * shows blocked apps. After a shared offtime the log's first row shows a member who left at once
- * as under a minute.
+ * shows blocked apps. After a shared offtime the log's first row shows the time taken as measured,
+ * and a member who left at once as under a minute.
  */
 @RunWith(TelephonyHostRunner.class)
 @Config(shadows = ShadowSimSmsManager.class)
@@ -98,6 +100,8 @@ public class EventLogTest {
 		ExpandableListView list = (ExpandableListView) log.findViewById(R.id.eventListView);
 		BackendSteps.await(() -> list.getChildCount() > 0 && ((ViewGroup) list.getChildAt(0).findViewById(R.id.leftUsersList)).getChildCount() == 1);
 		View row = list.getChildAt(0);
+		assertEquals("1 minute 30 seconds offtime", text(row, R.id.text1));
+		assertEquals(ctx.getString(R.string.event_offtime_total, Util.formatTimeUnit(ctx, 90 + FactManager.getInstance(ctx).getTotalOfftimeTaken(), 2)), text(row, R.id.text2));
 		View left = ((ViewGroup) row.findViewById(R.id.leftUsersList)).getChildAt(0);
 		assertEquals("Bob Builder", text(left, R.id.title));
 		assertEquals("< 1 minute", text(left, R.id.extraText));

@@ -48,12 +48,6 @@ public class GoodJobItem extends EventLogItem {
         this.offtimeTaken = offtimeTaken;
         this.totalOfftime = totalOfftime;
         this.event = event;
-        // With an event, both durations get one extra minute (60). For example, 90 taken becomes
-        // 150. Left users' times get the same addition further down.
-        if (event != null) {
-            this.offtimeTaken += 60;
-            this.totalOfftime += 60;
-        }
     }
 
     @Override
