@@ -48,12 +48,6 @@ public class GoodJobItem extends EventLogItem {
         this.offtimeTaken = offtimeTaken;
         this.totalOfftime = totalOfftime;
         this.event = event;
-        // With an event, both durations get one extra minute (60). For example, 90 taken becomes
-        // 150. Left users' times get the same addition further down.
-        if (event != null) {
-            this.offtimeTaken += 60;
-            this.totalOfftime += 60;
-        }
     }
 
     @Override
@@ -197,12 +191,8 @@ public class GoodJobItem extends EventLogItem {
                         for (int i = 0; i < response.left.length; i++) {
                             final User user = response.left[i].user;
                             long secondsInEvent = response.left[i].time_in_event;
-                            // Same one-minute addition as the constructor. For example, 30 s
-                            // becomes 90 and goes through formatTimeUnit; only results under 60
-                            // print as "< 1".
-                            if (GoodJobItem.this.event != null) {
-                                secondsInEvent += 60;
-                            }
+                            // Stays under 60 s print as "< 1"; longer ones go through
+                            // formatTimeUnit.
                             String timeString;
                             if (secondsInEvent < 60) {
                                 timeString = String.format(minuteString, "< 1");
