@@ -38,17 +38,9 @@ public class CalendarSettingsTest {
 
 	@Test
 	public void calendarLinkedFromTheSettingsIsShownBack() throws Exception {
-		LifestyleLauncher.saveProfile();
-		AccessControl.giveProAccess("test");
-		Shadow.<ShadowApplication>extract(GlobalContext.getCtx()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-		ProviderInfo calendars = new ProviderInfo();
-		calendars.authority = CalendarContract.AUTHORITY;
-		Robolectric.buildContentProvider(OneCalendar.class).create(calendars);
+		paidUserWithCalendars(OneCalendar.class);
 
-		Activity main = LifestyleLauncher.start();
-		main.findViewById(R.id.spinner).performLongClick();
-		Activity settings = LifestyleLauncher.follow(main);
-		LifestyleLauncher.click(settings, R.id.calendar_header);
+		Activity settings = openCalendarSettings();
 		settings.findViewById(R.id.settingProfileCalendarSetup).performClick();
 		Activity setup = LifestyleLauncher.follow(settings);
 		assertEquals(CalendarSetupActivity_.class, setup.getClass());
@@ -67,20 +59,12 @@ public class CalendarSettingsTest {
 
 	@Test
 	public void comingEventsKeepTheirScrollAcrossRefreshes() throws Exception {
-		LifestyleLauncher.saveProfile();
-		AccessControl.giveProAccess("test");
-		Shadow.<ShadowApplication>extract(GlobalContext.getCtx()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-		ProviderInfo calendars = new ProviderInfo();
-		calendars.authority = CalendarContract.AUTHORITY;
-		Robolectric.buildContentProvider(ThreeEvents.class).create(calendars);
+		paidUserWithCalendars(ThreeEvents.class);
 		long profileId = ProfileProvider.getInstance().getSelectedProfile().getId();
 		CalendarProvider links = new CalendarProvider(GlobalContext.getCtx());
 		links.linkCalendar(profileId, 7);
 
-		Activity main = LifestyleLauncher.start();
-		main.findViewById(R.id.spinner).performLongClick();
-		Activity settings = LifestyleLauncher.follow(main);
-		LifestyleLauncher.click(settings, R.id.calendar_header);
+		Activity settings = openCalendarSettings();
 		settings.findViewById(R.id.settingProfileCalendarSetup).performClick();
 		Activity setup = LifestyleLauncher.follow(settings);
 		try {
@@ -98,6 +82,25 @@ public class CalendarSettingsTest {
 			LifestyleLauncher.back(setup, settings);
 			links.unlinkCalendar(profileId, 7); // the class's other test links it through the screens
 		}
+	}
+
+	/** A saved profile of a paid user, with calendar access and the provider as the device's calendars. */
+	private static void paidUserWithCalendars(Class<? extends QueryOnlyProvider> provider) throws InterruptedException {
+		LifestyleLauncher.saveProfile();
+		AccessControl.giveProAccess("test");
+		Shadow.<ShadowApplication>extract(GlobalContext.getCtx()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+		ProviderInfo calendars = new ProviderInfo();
+		calendars.authority = CalendarContract.AUTHORITY;
+		Robolectric.buildContentProvider(provider).create(calendars);
+	}
+
+	/** The profile's settings, opened by a long press on the main screen, with the calendar part open. */
+	private static Activity openCalendarSettings() {
+		Activity main = LifestyleLauncher.start();
+		main.findViewById(R.id.spinner).performLongClick();
+		Activity settings = LifestyleLauncher.follow(main);
+		LifestyleLauncher.click(settings, R.id.calendar_header);
+		return settings;
 	}
 
 	/** The device's calendar provider, with one visible calendar and no events. */

@@ -62,10 +62,11 @@ public class GlobalSettingsTest {
 	@Test
 	public void myTimeSettingsOffStayOff() throws Exception {
 		// the import step of migrate, which itself asks for MyTime's release signature
-		Robolectric.setupContentProvider(MyTimeConfig.class, "co.oblatia.swisscom.mytime.data");
+		String myTime = "co.oblatia.swisscom.mytime.data";
+		Robolectric.setupContentProvider(MyTimeConfig.class, myTime);
 		Method copy = MyTimeMigrator.class.getDeclaredMethod("copyConfiguration", ContentProviderClient.class);
 		copy.setAccessible(true);
-		ContentProviderClient client = GlobalContext.getCtx().getContentResolver().acquireContentProviderClient("co.oblatia.swisscom.mytime.data");
+		ContentProviderClient client = GlobalContext.getCtx().getContentResolver().acquireContentProviderClient(myTime);
 		assertTrue((Boolean) copy.invoke(null, client));
 		client.release();
 

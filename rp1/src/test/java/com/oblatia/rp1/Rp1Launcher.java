@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -215,6 +216,14 @@ final class Rp1Launcher {
 		int count = cur.getInt(0);
 		cur.close();
 		return count;
+	}
+
+	/** A habit log event of the type at the time, as the logger writes it; its row id. */
+	static long logged(SQLiteDatabase db, long time, String type) {
+		ContentValues event = new ContentValues();
+		event.put("time", time);
+		event.put("type", type);
+		return db.insert("nevent", null, event);
 	}
 
 	/** The class an explicit intent names. */

@@ -45,10 +45,7 @@ public class Rp1OfftimeScoreTest {
 
 	/** A device start (an unlock) in the habit log at the time. */
 	private static void unlock(SQLiteDatabase db, long time) {
-		ContentValues event = new ContentValues();
-		event.put("time", time);
-		event.put("type", "devStart");
-		long id = db.insert("nevent", null, event);
+		long id = Rp1Launcher.logged(db, time, "devStart");
 		ContentValues start = new ContentValues();
 		start.put("id", id);
 		start.put("period", 0);

@@ -81,10 +81,7 @@ public class Rp1TopContactsWeekTest {
 	 * the seconds.
 	 */
 	private static void call(SQLiteDatabase db, long time, String number, int seconds) {
-		ContentValues event = new ContentValues();
-		event.put("time", time);
-		event.put("type", "comStart");
-		long id = db.insert("nevent", null, event);
+		long id = Rp1Launcher.logged(db, time, "comStart");
 		ContentValues start = new ContentValues();
 		start.put("id", id);
 		start.put("comType", 0);
