@@ -266,8 +266,10 @@ public class SQLUtils
                 dbFile.delete();
 
             FileOutputStream dst = new FileOutputStream(dbFile);
-            SQLiteSchemaBuilder.getBuilder().copyDBTo(dst);
+            boolean copied = SQLiteSchemaBuilder.getBuilder().copyDBTo(dst);
             dst.close();
+            if (!copied)
+                dbFile.delete();
         } catch (Exception e)
         {
             Log.e("DB", "backupFullDB", e);

@@ -103,10 +103,11 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper
         }
     }
 
-    public void copyDBTo(FileOutputStream fos)
+    public boolean copyDBTo(FileOutputStream fos)
     {
         dbBackupRestoreLock.lock();
         FileChannel in, out;
+        boolean bSuccess = false;
         try
         {
             // Closing the connection first means the file is copied with no open handle. The next
@@ -121,6 +122,8 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper
             out.close();
             in.close();
             fis.close();
+
+            bSuccess = true;
         }
         catch (Exception e)
         {
@@ -131,7 +134,7 @@ public class SQLiteSchemaBuilder extends SQLiteOpenHelper
             Log.d(TAG, "backupFullDB - Cleanup");
             dbBackupRestoreLock.unlock();
         }
-
+        return bSuccess;
     }
 
     /**
