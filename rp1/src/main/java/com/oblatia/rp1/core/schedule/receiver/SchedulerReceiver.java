@@ -13,7 +13,6 @@ import com.oblatia.rp1.core.proxy.CoreProxy;
 import com.oblatia.rp1.core.proxy.CoreProxyFactory;
 import com.oblatia.rp1.core.schedule.ScheduledNotification;
 import com.oblatia.rp1.core.util.Log;
-import com.oblatia.rp1.core.util.RuntimeFlagProvider;
 import com.oblatia.rp1.core.util.Util;
 import com.oblatia.rp1.view.block.BlockActivity;
 
@@ -53,9 +52,9 @@ public abstract class SchedulerReceiver extends BroadcastReceiver {
         if (!isReceivedDataValid(intent)) {
             Log.d(TAG, "received data not valid, skip this intent...");
         } else {
-            // While a profile is active the action goes to skippedActions, so a scheduled start
-            // never replaces a running profile.
-            if (coreProxy.isProfileActive()) {
+            // While a profile is active an action with a skip entry (a start) goes to
+            // skippedActions, so a scheduled start never replaces a running profile.
+            if (coreProxy.isProfileActive() && skippedActions.containsKey(intent.getAction())) {
                 Log.d(TAG, "profile is running now, skip this intent...");
                 skippedActions.get(intent.getAction()).execute();
             } else {
@@ -124,11 +123,9 @@ public abstract class SchedulerReceiver extends BroadcastReceiver {
         // Planned length from the stored times, e.g. start 2000 and end 5000 give 3000.
         long plannedPeriod = endTime  - coreProxy.getProfileStartTime();
         List<BaseEvent> events = coreProxy.getEvents(0);
-        // RuntimeFlagProvider.get() returns null until a RuntimeFlagProvider has been constructed,
-        // and both device counts stay -1 until initExtendedFlags has run.
-        int sizeOfContacts = RuntimeFlagProvider.get().DEVICE_NR_CONTACTS;
+        int sizeOfContacts = coreProxy.getContacts().size();
         int sizeOfWhiteList = coreProxy.getWhiteList().getList().size();
-        int sizeOfInstalledApps = RuntimeFlagProvider.get().DEVICE_NR_APPS;
+        int sizeOfInstalledApps = coreProxy.getInstalledApps().size();
         int sizeOfBlackList = coreProxy.getBlackList().size();
         Profile.PersistenceLevel persistenceLevel = coreProxy.getPersistenceLevel();
         boolean isCallBlocked = coreProxy.isCallBlocked();
