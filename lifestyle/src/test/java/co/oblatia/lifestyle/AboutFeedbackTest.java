@@ -1,5 +1,6 @@
 package co.oblatia.lifestyle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,8 @@ public class AboutFeedbackTest {
 		assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
 		Activity mailer = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
 		Intent chooser = Shadow.<ShadowActivity>extract(mailer).getNextStartedActivity();
-		assertEquals("message/rfc822", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("message/rfc822", mail.getType());
+		assertArrayEquals(new String[]{mailer.getString(R.string.feedback_receiver)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 }

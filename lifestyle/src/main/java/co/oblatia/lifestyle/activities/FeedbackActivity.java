@@ -22,6 +22,7 @@ public class FeedbackActivity extends BaseActivity {
                 + Build.BRAND + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE + "\n" + PhoneState.asHexString();
         Intent mail = new Intent(Intent.ACTION_SEND)
                 .setType("message/rfc822")
+                .putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.feedback_receiver)})
                 .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " feedback")
                 .putExtra(Intent.EXTRA_TEXT, details);
         startActivity(Intent.createChooser(mail, getString(R.string.app_name)));
